@@ -1,0 +1,88 @@
+package com.quaderia.mintour.logister;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quaderia.mintour.R;
+import com.quaderia.mintour.ui.fragment.BaseFragment;
+import com.quaderia.mintour.widget.TitleBar;
+
+public class EmailVerifyFragment extends BaseFragment implements View.OnClickListener {
+
+    //返回键
+    private TitleBar titleBar;
+    private Button nextButton;
+    private EditText emailInput;
+    private String email;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_logister_email;
+    }
+
+    public static EmailVerifyFragment newInstance(String emailAddress){
+        Bundle args = new Bundle();
+        args.putString("EmailAddress", emailAddress);
+        EmailVerifyFragment fragment = new EmailVerifyFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args.getString("EmailAddress") != null)
+            email = args.getString("EmailAddress");
+    }
+
+    @Override
+    protected void initView(View view) {
+        TextView emailText = (TextView) view.findViewById(R.id.tv_emailaddress_fragment_logister_email);
+        emailText.setText(email);
+
+        nextButton = (Button) view.findViewById(R.id.bt_fragment_logister_email);
+        nextButton.setOnClickListener(this);
+
+        emailInput = (EditText) view.findViewById(R.id.et_fragment_logister_email);
+
+        titleBar = (TitleBar) view.findViewById(R.id.titlebar_fragment_logister_email );
+        titleBar.setLeftText("返回");
+        titleBar.setTitleText("忘记密码");
+        titleBar.setLeftImage(R.drawable.icon_back_white);
+        titleBar.setLeftButtonClickListener(new EmailBackClickListener(this));
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == nextButton) {
+            showSetPassword(emailInput.getText().toString());
+        }
+    }
+
+    private void showSetPassword(String emailInput) {
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.hide(this);
+        Fragment setPasswordFragementFragment = getFragmentManager().findFragmentByTag("SetPasswordFragment");
+        if (setPasswordFragementFragment == null) {
+            SetPasswordFragment setPasswordFragementFragment1 = new SetPasswordFragment(emailInput);
+            transaction.add(getId(), setPasswordFragementFragment1, "SetPasswordFragment");
+        } else {
+            transaction.show(setPasswordFragementFragment);
+        }
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        //添加到返回栈
+        transaction.addToBackStack((String) null);
+        transaction.commit();
+    }
+}

@@ -1,0 +1,22 @@
+package com.quaderia.mintour.logister;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.quaderia.mintour.ui.MainActivity;
+
+class LoginErrorDialogListener implements DialogInterface.OnClickListener {
+    final LoginMessageHandler handler;
+
+    LoginErrorDialogListener(LoginMessageHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        Intent intent = new Intent(handler.activity.context, MainActivity.class);
+        handler.activity.startActivity(intent);
+        handler.activity.finish();
+    }
+}

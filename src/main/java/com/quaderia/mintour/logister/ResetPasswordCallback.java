@@ -1,0 +1,38 @@
+package com.quaderia.mintour.logister;
+
+import android.app.ProgressDialog;
+
+import com.quaderia.mintour.callback.DataCallbacks;
+
+/**
+ * Shows the progress dialog while a reset runs. Success closes the hosting activity, and failure
+ * keeps it open and shows a toast with the server message appended to a fixed prefix.
+ */
+class ResetPasswordCallback implements DataCallbacks.ActionCallback {
+
+    final ProgressDialog progressDialog;
+
+    final SetPasswordFragment activity;
+
+    ResetPasswordCallback(SetPasswordFragment activity, ProgressDialog progressDialog) {
+        this.activity = activity;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public void onResetSuccess() {
+        activity.getActivity().finish();
+        progressDialog.dismiss();
+    }
+
+    @Override
+    public void onResetStart() {
+        progressDialog.show();
+    }
+
+    @Override
+    public void onResetError(String errorMsg) {
+        activity.showToast("重置密码失败！" + errorMsg);
+        progressDialog.dismiss();
+    }
+}

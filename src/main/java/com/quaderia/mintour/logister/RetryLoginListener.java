@@ -1,0 +1,17 @@
+package com.quaderia.mintour.logister;
+
+import android.content.DialogInterface;
+
+class RetryLoginListener implements DialogInterface.OnClickListener {
+    final LoginActivity activity;
+
+    RetryLoginListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.doLogin();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,37 @@
+package com.quaderia.mintour.logister;
+
+import android.app.ProgressDialog;
+
+import com.quaderia.mintour.callback.DataCallbacks;
+import com.quaderia.mintour.config.MyApp;
+import com.quaderia.mintour.model.User;
+
+class SendCodeCallback implements DataCallbacks.ActionCallback {
+    final InputAccountFragment owner;
+    final User request;
+    final ProgressDialog dialog;
+
+    SendCodeCallback(InputAccountFragment owner, User request, ProgressDialog dialog) {
+        this.owner = owner;
+        this.request = request;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onSuccess() {
+        owner.goToEmailFragment();
+        MyApp.getInstance().setUser(request);
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onStart() {
+        dialog.show();
+    }
+
+    @Override
+    public void onError(String errMsg) {
+        owner.showToast("获取验证码失败：" + errMsg);
+        dialog.dismiss();
+    }
+}

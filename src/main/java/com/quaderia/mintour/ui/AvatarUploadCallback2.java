@@ -1,0 +1,28 @@
+package com.quaderia.mintour.ui;
+
+import android.graphics.Bitmap;
+
+import com.quaderia.mintour.util.BitmapUtil;
+import com.quaderia.mintour.util.GuideApi;
+
+/**
+ * Shows the loaded avatar and saves it to disk under "avatar" and the user id. Load errors are
+ * ignored.
+ */
+class AvatarUploadCallback2 implements GuideApi.BitmapLoadCallback {
+    final MyInfoActivity activity;
+
+    AvatarUploadCallback2(MyInfoActivity activityRef) {
+        activity = activityRef;
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap, Object tag) {
+        activity.avatarView.setImageBitmap(bitmap);
+        BitmapUtil.saveBitmapAsync(bitmap, "avatar", activity.userInfo.getUserId(), null);
+    }
+
+    @Override
+    public void onBitmapError(String error) {
+    }
+}

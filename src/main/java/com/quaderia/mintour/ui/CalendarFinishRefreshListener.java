@@ -1,0 +1,18 @@
+package com.quaderia.mintour.ui;
+
+import android.view.View;
+
+/**
+ * Click handler that opens the grading flow via gotoGrade.
+ */
+class CalendarFinishRefreshListener implements View.OnClickListener {
+    final CalendarFinishActivity activity;
+    CalendarFinishRefreshListener(CalendarFinishActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.gotoGrade();
+    }
+}

@@ -1,0 +1,36 @@
+package com.quaderia.mintour.ui;
+
+import java.util.List;
+
+import com.quaderia.mintour.data.DataCallbacks;
+
+class GradeOrderCallback implements DataCallbacks.ListCallback<String>
+{
+    final GradeActivity activity;
+
+    GradeOrderCallback(GradeActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart()
+    {
+
+    }
+
+    @Override
+    public void onSuccess(List<String> result)
+    {
+        // The price button is enabled only once the options are stored, since GradeConfirmListener
+        // reads priceOptions.
+        activity.priceOptions = result;
+        activity.priceButton.setEnabled(true);
+    }
+
+    @Override
+    public void onFailure(String info)
+    {
+        activity.showToast("获取订单列表失败");
+    }
+}

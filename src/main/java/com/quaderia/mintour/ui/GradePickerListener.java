@@ -1,0 +1,20 @@
+package com.quaderia.mintour.ui;
+
+import com.quaderia.mintour.widget.PickerView;
+
+class GradePickerListener implements PickerView.ValueChangeListener
+{
+    final GradeActivity activity;
+
+    GradePickerListener(GradeActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onValueChanged(String item)
+    {
+        // Stores the picked value; if nothing was picked, GradeConfirmListener chooses one.
+        activity.price = item;
+    }
+}

@@ -1,0 +1,31 @@
+package com.quaderia.mintour.ui;
+
+import com.quaderia.mintour.data.DataCallbacks;
+
+class IntroSaveCallback implements DataCallbacks.ActionCallback {
+    final IntroSaveListener listener;
+    final String oldIntro;
+
+    IntroSaveCallback(IntroSaveListener listenerRef, String introRef) {
+        listener = listenerRef;
+        oldIntro = introRef;
+    }
+
+    @Override
+    public void onSuccess() {
+        // Success returns RESULT_OK and closes. An error puts the old introduction back and keeps
+        // the screen open.
+        listener.activity.setResult(-1);
+        listener.activity.finish();
+    }
+
+    @Override
+    public void onError(String error) {
+        listener.activity.userInfo.setIntroduction(oldIntro);
+        listener.activity.showToast("保存失败,请检查网络连接!");
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

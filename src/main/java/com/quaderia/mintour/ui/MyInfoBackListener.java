@@ -1,0 +1,29 @@
+package com.quaderia.mintour.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Back button on the profile screen.
+ */
+class MyInfoBackListener implements View.OnClickListener {
+    final MyInfoActivity activity;
+
+    MyInfoBackListener(MyInfoActivity activityRef) {
+        activity = activityRef;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // -1 is Activity.RESULT_OK. The caller reads the new portrait path from "portrait_url".
+        if (activity.tempPath != null) {
+            Intent intent = new Intent(activity, MainActivity.class);
+            intent.putExtra("portrait_url", activity.tempPath);
+            activity.setResult(-1, intent);
+        }
+        if (activity.userInfo.getNickName() != null) {
+            activity.setResult(-1);
+        }
+        activity.finish();
+    }
+}

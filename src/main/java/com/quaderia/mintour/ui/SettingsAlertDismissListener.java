@@ -1,0 +1,18 @@
+package com.quaderia.mintour.ui;
+
+import android.content.DialogInterface;
+
+// 提示对话框中确定按钮点击事件
+class SettingsAlertDismissListener implements DialogInterface.OnClickListener {
+	final SettingsActivity activity;
+
+	SettingsAlertDismissListener(SettingsActivity settingsActivity) {
+		this.activity = settingsActivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Only closes the dialog; the settings screen stays open.
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,35 @@
+package com.quaderia.mintour.ui.fragment;
+
+import com.quaderia.mintour.callback.DataCallbacks;
+import com.quaderia.mintour.model.Order;
+
+import java.util.List;
+
+/**
+ * Results go into the slot fixed at request time. An empty list leaves that slot's previous orders
+ * untouched.
+ */
+class ScheduleCallback implements DataCallbacks.DataCallback<List<Order>> {
+
+    final CalendarFragment outer;
+    final int index;
+
+    ScheduleCallback(CalendarFragment outer, int index) {
+        this.outer = outer;
+        this.index = index;
+    }
+
+    @Override
+    public void onSuccess(List<Order> data) {
+        if (data.size() > 0) {
+            outer.monthData[index].setOrders(data);
+            outer.adapters[index].refreshMonthData(outer.monthData[index]);
+        }
+    }
+
+    @Override
+    public void onFailure(String msg) {
+        // Failure only shows a toast; the slot keeps its current data.
+        outer.showToast("网络不给力，获取档期信息失败！");
+    }
+}

@@ -1,0 +1,46 @@
+package com.quaderia.mintour.util;
+
+import com.android.volley.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class JsonResponseListener implements Response.Listener<JSONObject> {
+    final VolleyRequester requester;
+    final VolleyRequester.ResponseListener listener;
+    final String url;
+
+    JsonResponseListener(VolleyRequester requester, VolleyRequester.ResponseListener listener, String url) {
+        this.requester = requester;
+        this.listener = listener;
+        this.url = url;
+    }
+
+    @Override
+    public void onResponse(JSONObject reponse) {
+        handleResponse(reponse);
+    }
+
+    /**
+     * The body must carry an int code. 1 means success, and the whole object goes to onSuccess.
+     */
+    public void handleResponse(JSONObject reponse) {
+        try {
+            int code = reponse.getInt("code");
+            if (code == 1) {
+                Logger.logInfo(this.getClass().getName(), "response:" + reponse);
+                listener.onSuccess(reponse);
+            } else {
+                // A missing msg throws JSONException here, so the caller gets -1 instead of the
+                // server code.
+                String msg = reponse.getString("msg");
+                Logger.logError("HttpBase ConnectError", "Connection Error Url :" + url + " Error Msg : " + msg + "  code:" + code);
+                requester.deliverError(code, listener);
+            }
+        } catch (JSONException ex) {
+            ex.printStackTrace();
+            // A missing or non-int code also ends here, as -1.
+            listener.onError(new VolleyRequester.ErrorReport(-1));
+        }
+    }
+}

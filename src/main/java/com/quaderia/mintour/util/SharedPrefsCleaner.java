@@ -1,0 +1,45 @@
+package com.quaderia.mintour.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.quaderia.mintour.config.MyApp;
+
+import java.io.File;
+
+/**
+ *
+ * This class helps user to clear the shared
+ * preferences used by the application.
+ *
+ */
+public class SharedPrefsCleaner {
+
+    /**
+     * Read when the class loads, so MyApp must be initialised before first use.
+     */
+    static String filesPath = MyApp.getInstance().getFilesDir().getPath();
+
+    public static void clearSharedPreferences(Context context) {
+        File Folder = new File("/data/data/"+context.getPackageName()+"/shared_prefs");
+        File ChildFiles[] = Folder.listFiles();
+        // listFiles returns null when the folder is missing or unreadable.
+        if (ChildFiles == null) {
+            return;
+        }
+
+        for(File file : ChildFiles) {
+            String fileName = file.getName();
+            // The prefs name is the text before the first dot, so "user.xml" gives "user". The
+            // "protocol" file is kept.
+            String[] delimiters = fileName.split("\\.");
+            if(!delimiters[0].equals("protocol")) {
+                SharedPreferences sharedPrefs = context.getSharedPreferences(delimiters[0], Context.MODE_PRIVATE);
+                // The cached instance is cleared with commit before the file is deleted, so it
+                // does not keep old values.
+                sharedPrefs.edit().clear().commit();
+                file.delete();
+            }
+        }
+    }
+}
