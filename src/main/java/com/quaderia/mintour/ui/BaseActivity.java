@@ -19,7 +19,7 @@ import com.quaderia.mintour.util.Logger;
 import com.pgyersdk.activity.FeedbackActivity;
 import com.pgyersdk.feedback.PgyFeedbackShakeManager;
 
-public abstract class BaseActivity extends android.support.v7.a.n {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
 	/**
 	 * Holds this activity as the context used for toasts, dialogs and inflating.
 	 */

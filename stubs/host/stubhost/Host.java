@@ -1,0 +1,261 @@
+package stubhost;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the Android device's own part under Robolectric: it launches the app from its
+ * manifest's launcher, lets time pass on the main looper while the network answers, follows every
+ * activity the app starts (results handed back, finished ones closed), types and clicks for a
+ * user, and shows each screen: its visible texts printed, a PNG written under target/screens.
+ */
+public class Host {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    private Toast lastToast;
+    private int shots;
+    public boolean print = true;
+
+    /** Starts the launcher activity of the manifest and lets it run for the given time. */
+    public static Host launch(long millis) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Host host = new Host();
+        host.start(intent, -1);
+        host.run(millis);
+        return host;
+    }
+
+    /** Opens one activity of the app directly, as another app or a notification would. */
+    public static Host open(Intent intent, long millis) {
+        Host host = new Host();
+        host.start(intent, -1);
+        host.run(millis);
+        return host;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, int requestCode) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity running = stack.get(i).get();
+            if (running.getComponentName().equals(intent.getComponent())
+                    && ((intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)) != 0
+                    || isSingleTask(running))) {
+                while (stack.size() > i + 1) close();
+                stack.get(i).newIntent(intent);
+                return;
+            }
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            requestCodes.add(requestCode);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean isSingleTask(Activity running) {
+        try {
+            return running.getPackageManager().getActivityInfo(running.getComponentName(), 0).launchMode
+                    == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private void close() {
+        ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
+        int requestCode = requestCodes.remove(requestCodes.size() - 1);
+        Activity finished = top.get();
+        ShadowActivity shadow = shadowOf(finished);
+        top.pause().stop().destroy();
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
+            if (requestCode >= 0) {
+                shadowOf(under.get()).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+            }
+            under.restart().resume();
+        }
+    }
+
+    /** Lets the given time pass, following the activities the app starts and finishes. */
+    public void run(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+        }
+    }
+
+    private void follow() {
+        Activity top = top();
+        if (top == null) return;
+        ShadowActivity.IntentForResult started;
+        List<ShadowActivity.IntentForResult> all = new ArrayList<>();
+        while ((started = shadowOf(top).getNextStartedActivityForResult()) != null) all.add(0, started);
+        while (shadowOf(top).getNextStartedActivity() != null) ;
+        for (ShadowActivity.IntentForResult s : all) {
+            if (s.intent.getComponent() == null) {
+                say("(系统) " + s.intent);
+                continue;
+            }
+            start(s.intent, s.requestCode);
+            shadowOf(Looper.getMainLooper()).idle();
+            show();
+        }
+        boolean closed = false;
+        for (int i = stack.size() - 2; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                stack.remove(i).destroy();
+                requestCodes.remove(i);
+            }
+        }
+        while (!stack.isEmpty() && top().isFinishing()) {
+            close();
+            closed = true;
+        }
+        if (closed && !stack.isEmpty()) show();
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            say("提示: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The dialog in front, if one shows. */
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    private View root() {
+        Dialog d = dialog();
+        return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    /** Finds a view of the screen in front by its id name or by its visible text. */
+    public View find(String name) {
+        int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
+        View v = id == 0 ? null : root().findViewById(id);
+        if (v == null && id != 0) v = top().findViewById(id);
+        if (v == null) v = byText(root(), name);
+        if (v == null) v = byText(top().getWindow().getDecorView(), name);
+        if (v == null) throw new AssertionError("no view " + name + " on " + top().getLocalClassName());
+        return v;
+    }
+
+    private static View byText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public void type(String name, String text) {
+        ((TextView) find(name)).setText(text);
+    }
+
+    public void click(String name) {
+        View v = find(name);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        run(1500);
+        show();
+    }
+
+    public void back() {
+        if (dialog() != null) dialog().cancel();
+        else top().onBackPressed();
+        run(1500);
+        show();
+    }
+
+    /** All visible texts of the screen in front (dialog included). */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), out);
+        if (dialog() != null) collect(dialog().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** Prints the screen in front and writes its picture. */
+    public void show() {
+        if (top() == null || !print) return;
+        say("== " + top().getLocalClassName() + (dialog() != null ? " + 对话框" : "") + ": " + texts());
+        View decor = top().getWindow().getDecorView();
+        if (decor.getWidth() == 0) return;
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        if (dialog() != null) {
+            View d = dialog().getWindow().getDecorView();
+            if (d.getWidth() > 0) {
+                Canvas c = new Canvas(bitmap);
+                c.translate((bitmap.getWidth() - d.getWidth()) / 2f, (bitmap.getHeight() - d.getHeight()) / 2f);
+                d.draw(c);
+            }
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, String.format("%02d-%s.png", ++shots, top().getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            say("(无法保存 " + file + ": " + e + ")");
+        }
+    }
+
+    private void say(String line) {
+        if (print) System.out.println(line);
+    }
+}
