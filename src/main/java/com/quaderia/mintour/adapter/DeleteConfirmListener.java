@@ -24,6 +24,6 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         final ProgressDialog progressDialog = new ProgressDialog(adapter.context);
         progressDialog.setMessage("正在删除");
         progressDialog.show();
-        MyApp.getInstance().getApi().deleteTalk(adapter.items.get(deleteClick.position).getId(), new DeleteResultHandler(this, progressDialog));
+        MyApp.getInstance().getCurrentUser().deleteTalk(adapter.items.get(deleteClick.position).getId(), new DeleteResultHandler(this, progressDialog));
     }
 }

@@ -2,7 +2,7 @@ package com.quaderia.mintour.adapter;
 
 import android.app.ProgressDialog;
 
-import com.quaderia.mintour.data.DataCallbacks;
+import com.quaderia.mintour.callback.DataCallbacks;
 import com.quaderia.mintour.util.Logger;
 
 class DeleteResultHandler implements DataCallbacks.ActionCallback{
@@ -28,7 +28,7 @@ class DeleteResultHandler implements DataCallbacks.ActionCallback{
     }
 
     @Override
-    public void onFinish() {
+    public void onStart() {
 
     }
 

@@ -370,7 +370,7 @@ public class TalkAdapter extends BaseListAdapter<Talk> {
 
         @Override
         public void onClick(View v) {
-            DialogUtil.createDialogWithTwoButtons(context,"删除该说说？", "确定", "取消", new DeleteConfirmListener(TalkAdapter.this, this), new DeleteCancelListener(this)).show();
+            DialogUtil.createTitleTwoButtonsDialog(context,"删除该说说？", "确定", "取消", new DeleteConfirmListener(TalkAdapter.this, this), new DeleteCancelListener(this)).show();
 
         }
     }

@@ -54,7 +54,7 @@ public class MyApp extends Application {
     /**
      * @return 当前登录用户，未登录为null
      */
-    public User getUser() {
+    public User getCurrentUser() {
         return user;
     }
 

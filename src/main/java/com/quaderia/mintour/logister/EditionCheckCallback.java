@@ -42,7 +42,8 @@ class EditionCheckCallback implements VolleyRequester.ResponseListener {
                 editor.putString("item", response.getString("item"));
                 editor.putInt("edition", response.getInt("current_version"));
                 editor.commit();
-                activity.protocolHandler.sendMessage(msg);
+                // 登录后的检查由loginHandler进入主界面
+                (notifyOnFailure ? activity.loginHandler : activity.protocolHandler).sendMessage(msg);
             } else {
                 if (edition < currentVersion && notifyOnFailure) {
                     Message msg = new Message();

@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onBackPressed() {
-        DialogUtil.createDialog(context, "提醒", "退出应用？", "确定", "取消",
+        DialogUtil.createDialogWithTwoButtons(context, "提醒", "退出应用？", "确定", "取消",
                 new ExitDialogListener(this), new CancelDialogListener(this)).show();
     }
 
@@ -131,13 +131,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             doLogin();
         } else {
             if (pushInitPending) {
-                DialogUtil.createChoiceDialog(context, "推送绑定失败！是否重试？", "是", "否",
+                DialogUtil.createTitleTwoButtonsDialog(context, "推送绑定失败！是否重试？", "是", "否",
                         new PushRetryListener(this), new RetryCancelListener(this)).show();
             } else {
                 VolleyRequester.baseUrl = cn.jpush.android.b.f.d(getApplicationContext());
                 if (VolleyRequester.baseUrl == null)
                     VolleyRequester.baseUrl ="123";
-                DialogUtil.createChoiceDialog(context, "TravelApp推送暂时不支持您的手机！", "确定", "取消",
+                DialogUtil.createTitleTwoButtonsDialog(context, "TravelApp推送暂时不支持您的手机！", "确定", "取消",
                         new RetryLoginListener(this), new PushLoginListener(this)).show();
             }
         }

@@ -16,7 +16,7 @@ class LoginRequestCallback implements DataCallbacks.ActionCallback {
 
     @Override
     public void onSuccess() {
-        EMChatManager.getInstance().login(request.getImContact().getId(), "YOUR_IM_PASSWORD", new EmLoginCallback(this));
+        EMChatManager.getInstance().login(request.getImContact().getImUserId(), "YOUR_IM_PASSWORD", new EmLoginCallback(this));
     }
 
     @Override
@@ -25,7 +25,7 @@ class LoginRequestCallback implements DataCallbacks.ActionCallback {
     }
 
     @Override
-    public void onError(String errMsg) {
+    public void onFailure(String errMsg) {
         activity.progressDialog.dismiss();
         Logger.logDebug(this.getClass().getName(), "登陆失败：" + errMsg);
         activity.showToast(errMsg);

@@ -20,18 +20,18 @@ class ResetPasswordCallback implements DataCallbacks.ActionCallback {
     }
 
     @Override
-    public void onResetSuccess() {
+    public void onSuccess() {
         activity.getActivity().finish();
         progressDialog.dismiss();
     }
 
     @Override
-    public void onResetStart() {
+    public void onStart() {
         progressDialog.show();
     }
 
     @Override
-    public void onResetError(String errorMsg) {
+    public void onFailure(String errorMsg) {
         activity.showToast("重置密码失败！" + errorMsg);
         progressDialog.dismiss();
     }

@@ -30,7 +30,7 @@ class SendCodeCallback implements DataCallbacks.ActionCallback {
     }
 
     @Override
-    public void onError(String errMsg) {
+    public void onFailure(String errMsg) {
         owner.showToast("获取验证码失败：" + errMsg);
         dialog.dismiss();
     }

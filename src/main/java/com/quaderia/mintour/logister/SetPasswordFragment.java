@@ -64,7 +64,7 @@ public class SetPasswordFragment extends BaseFragment implements View.OnClickLis
             } else {
                 ProgressDialog progressDialog = new ProgressDialog(getActivity());
                 progressDialog.setMessage("重置密码...");
-                MyApp.getInstance().getUserService().resetPassword(email, retype, new ResetPasswordCallback(this, progressDialog));
+                MyApp.getInstance().getCurrentUser().resetPassword(email, retype, new ResetPasswordCallback(this, progressDialog));
             }
         }
     }

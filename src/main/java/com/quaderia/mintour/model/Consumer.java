@@ -5,59 +5,91 @@ import java.io.Serializable;
 /**
  * Customer details carried inside an Order. It is Serializable so it travels with the Order, so
  * any field added here must also be serializable.
+ * 客户：id、名字、环信id、头像、性别；界面各处用的几种取值名都指向这几项。
  */
 public class Consumer implements Serializable {
 
-	private int userId;
-	private String phone;
-	private String email;
-	private int rating;
-	private int gender;
-	private String address;
-	private String avatar;
+	private int customerId;
+	private String customerName;
+	private String imUserId;
+	private String portrait;
+	private int sex;
 
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
-	}
-
-	public void setRating(int rating) {
-		this.rating = rating;
-	}
-
-	public String getEmail() {
-		return email;
-	}
-
-	public void setEmail(String email) {
-		this.email = email;
-	}
-
-	public int getUserId() {
-		return userId;
+	// customer_id
+	public void setCustomerId(int customerId) {
+		this.customerId = customerId;
 	}
 
 	public void setUserId(int userId) {
-		this.userId = userId;
+		this.customerId = userId;
 	}
 
-	public void setGender(int gender) {
-		this.gender = gender;
+	public int getUserId() {
+		return customerId;
+	}
+
+	public int getId() {
+		return customerId;
+	}
+
+	public int getLongitude() {
+		return customerId;
+	}
+
+	// customer_name
+	public void setCustomerName(String customerName) {
+		this.customerName = customerName;
+	}
+
+	public String getNickName() {
+		return customerName;
 	}
 
 	public String getPhone() {
-		return phone;
+		return customerName;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public String getImContact() {
+		return customerName;
+	}
+
+	// customer_im_user_id
+	public void setImUserId(String imUserId) {
+		this.imUserId = imUserId;
+	}
+
+	public void setImAccount(String imAccount) {
+		this.imUserId = imAccount;
+	}
+
+	public String getEmail() {
+		return imUserId;
+	}
+
+	// customer_portrait
+	public void setPortrait(String portrait) {
+		this.portrait = portrait;
+	}
+
+	public String getPortrait() {
+		return portrait;
 	}
 
 	public String getAddress() {
-		return address;
+		return portrait;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public String getAvatar() {
+		return portrait;
+	}
+
+	public String refresh() {
+		return portrait;
+	}
+
+	// customer_sex
+	public void setSex(int sex) {
+		this.sex = sex;
 	}
 
 }

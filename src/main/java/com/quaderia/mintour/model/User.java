@@ -131,22 +131,10 @@ public class User implements Serializable {
 			callback.onStart();
 
 			// The handler writes the response back into this same User.
-			MyApp.getInstance().getRequester().login(phoneOrEmail, password, VolleyRequester.baseUrl,
+			MyApp.getInstance().getGuideApi().login(phoneOrEmail, password, VolleyRequester.baseUrl,
 					new UserUpdateHandler(this, callback));
 
 		}
-	}
-
-	/**
-	 * The outcome is dropped: no caller is told of success or failure.
-	 */
-	public void refresh() {
-		fetchProfile(new EmptyCallback());
-	}
-
-	public void fetchProfile(DataCallbacks.ActionCallback cb) {
-		MyApp.getInstance().getRequester().getUserInfo(userId, sessionId, VolleyRequester.baseUrl,
-				new ProfileFetchHandler(this, cb));
 	}
 
 	/**
@@ -157,8 +145,8 @@ public class User implements Serializable {
 			callback.onFailure("手机号码或者email为空");
 		} else {
 			callback.onStart();
-			MyApp.getInstance().getRequester()
-					.getVerifyCode(phone, email, new VerifyCodeHandler(this, callback));
+			MyApp.getInstance().getGuideApi()
+					.getValidateCode(phone, email, new VerifyCodeHandler(this, callback));
 		}
 	}
 
@@ -171,7 +159,7 @@ public class User implements Serializable {
 			// Only the new password is hashed here with MD5. Login sends the stored password field
 			// as given.
 			MyApp.getInstance()
-					.getRequester()
+					.getGuideApi()
 					.resetPassword(phone, email, code, StringCodec.md5(newPassword),
 							new ResetPasswordHandler(this, callback));
 		}
@@ -181,8 +169,8 @@ public class User implements Serializable {
 		callback.onStart();
 		MyApp
 				.getInstance()
-				.getRequester()
-				.updateUserInfo(userId, sessionId, email, null, userName, portrait, sex,
+				.getGuideApi()
+				.saveUserInfo(userId, sessionId, email, null, userName, portrait, sex,
 						introduction,
 						new UpdateProfileHandler(this, callback));
 	}
@@ -196,8 +184,8 @@ public class User implements Serializable {
 		callback.onStart();
 		MyApp
 				.getInstance()
-				.getRequester()
-				.getTalks(userId, sessionId, offset, limit, new TalkListHandler(this, callback));
+				.getGuideApi()
+				.listTalksWithPage(userId, sessionId, offset, limit, new TalkListHandler(this, callback));
 	}
 
 	public void publishTalk(Talk talk, DataCallbacks.ActionCallback callback) {
@@ -205,7 +193,7 @@ public class User implements Serializable {
 		// are sent.
 		if (talk != null) {
 			callback.onStart();
-			MyApp.getInstance().getRequester().publishTalk(userId, sessionId, talk.getUris(), talk.getContent(), new PublishTalkHandler(this, callback));
+			MyApp.getInstance().getGuideApi().addTalk(userId, sessionId, talk.getUris(), talk.getContent(), new PublishTalkHandler(this, callback));
 		}
 	}
 
@@ -213,7 +201,7 @@ public class User implements Serializable {
 	 * Unlike the other calls, there are no argument checks and no onStart call here.
 	 */
 	public void deleteTalk(int talkId, DataCallbacks.ActionCallback callback) {
-		MyApp.getInstance().getRequester().deleteTalk(userId, sessionId, talkId, new DeleteTalkHandler(this, callback));
+		MyApp.getInstance().getGuideApi().deleteTalk(userId, sessionId, talkId, new DeleteTalkHandler(this, callback));
 	}
 
 
@@ -221,8 +209,8 @@ public class User implements Serializable {
 		callback.onStart();
 		MyApp
 				.getInstance()
-				.getRequester()
-				.getContacts(userId, sessionId, new ContactListHandler(this, callback));
+				.getGuideApi()
+				.listCustomerImUserInfo(userId, sessionId, new ContactListHandler(this, callback));
 	}
 
 	public void setPassword(String password) {
@@ -323,22 +311,6 @@ public class User implements Serializable {
 			contacts.add(contact);
 		}
 		return contacts;
-	}
-
-
-	/**
-	 * No-op callback used by refresh, whose result is not reported anywhere.
-	 */
-	private class EmptyCallback implements DataCallbacks.ActionCallback {
-		@Override
-		public void onSuccess() {
-		}
-		@Override
-		public void onFailure(String error) {
-		}
-		@Override
-		public void onStart() {
-		}
 	}
 
 }

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.aw;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import cn.jpush.android.b.f;
@@ -57,8 +57,8 @@ public class BaiduPushReceiver extends BroadcastReceiver {
             VolleyRequester.baseUrl = regId;
             // With no logged-in user, the splash screen's login receiver is told that a
             // registration id has arrived.
-            if (MyApp.getInstance().getUser() == null) {
-                Intent loginIntent = new Intent("com.quaderia.mintourc.ui.SplashActivity.MyLoginReciver");
+            if (MyApp.getInstance().getCurrentUser() == null) {
+                Intent loginIntent = new Intent("com.quaderia.mintour.ui.SplashActivity.MyLoginReciver");
                 loginIntent.putExtra("status", true);
                 context.sendBroadcast(loginIntent);
             }
@@ -92,12 +92,12 @@ public class BaiduPushReceiver extends BroadcastReceiver {
             // A payload that fails to parse lands in the catch below and is dropped after a stack
             // trace.
             final PushMessage pushMessage = parsePushMessage(msg);
-            final User user = MyApp.getInstance().getUser();
+            final User user = MyApp.getInstance().getCurrentUser();
             // A logged-in user gets the order loaded first, and the notification is posted from
             // OrderResultCallback. Without a user, the notification targets SplashActivity and the
             // message is persisted.
             if (user != null) {
-                new GuideApi(context).loadOrder(user.getUserId(), user.getSessionId(), pushMessage.getScheduleId(), new OrderResultCallback(this, pushMessage, context));
+                new GuideApi(context).getScheduleInfo(user.getUserId(), user.getSessionId(), pushMessage.getScheduleId(), new OrderResultCallback(this, pushMessage, context));
             } else {
                 // The option saved for each type equals its notification id: reservation 1, cancel
                 // 2, start 3, refuse 4, paid 5. Unknown types do nothing.
@@ -197,9 +197,9 @@ public class BaiduPushReceiver extends BroadcastReceiver {
         // resolve to the same activity, such as SplashActivity, share one PendingIntent, and the
         // latest extras replace earlier ones.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 100, orderIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        aw.d builder = new aw.d(context);
-        Notification notification = builder.a(true).a("敏兔导购").b(content).b(0xFFFFFFFF).
-                a(R.drawable.ic_launcher).a(pendingIntent).a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        Notification notification = builder.setAutoCancel(true).setContentTitle("敏兔导购").setContentText(content).setDefaults(Notification.DEFAULT_ALL).
+                setSmallIcon(R.drawable.ic_launcher).setContentIntent(pendingIntent).build();
         notificationManager = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         // When notifications are disabled in MyApp nothing is posted, and the notification JPush
         // posted for this message is also left in place.
@@ -338,7 +338,7 @@ public class BaiduPushReceiver extends BroadcastReceiver {
         pushMessage.setMsgType(jsonMessage.getString("msg_type"));
         if (!jsonMessage.isNull("schedule_id")) {
             // Without schedule_id the value stays 0, and that 0 is what handlePushMessage passes
-            // to loadOrder.
+            // to getScheduleInfo.
             pushMessage.setScheduleId(jsonMessage.getInt("schedule_id"));
         }
         pushMessage.setScheduleDate(jsonMessage.getString("schedule_date"));

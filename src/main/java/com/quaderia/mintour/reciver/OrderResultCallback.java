@@ -25,7 +25,7 @@ class OrderResultCallback implements DataCallbacks.DataCallback<Order> {
 
 
     @Override
-    public void onOrderLoaded(Order curOrder) {
+    public void onSuccess(Order curOrder) {
         if (message.getMsgType().equals("ORDER_STARTED")) {
             receiver.notifyOrderStarted(context, message, curOrder, true);
         } else if (message.getMsgType().equals("ORDER_REFUSE_START")) {
@@ -40,7 +40,7 @@ class OrderResultCallback implements DataCallbacks.DataCallback<Order> {
     }
 
     @Override
-    public void onLoadFailed(String msg) {
+    public void onFailure(String msg) {
 
     }
 }

@@ -12,7 +12,6 @@ import com.quaderia.mintour.util.BitmapUtil;
 import com.quaderia.mintour.util.Logger;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 
@@ -80,19 +79,13 @@ public class UpLoadImageService extends Service {
             // and selects the array slot.
             photoNumber++;
             Logger.logDebug(getClass().getName(), "执行了excute：" + photoNumber);
-            try {
-                BitmapUtil.compressBitmapAsync(bitmap, photoNumber - 1, new UploadFinishCallback(this));
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-                if (listener != null)
-                    listener.onUploadError();
-            }
+            BitmapUtil.compressBitmapAsync(bitmap, photoNumber - 1, new UploadFinishCallback(this));
         }
 
         final void requestUpload(String fileName, Object attachment) throws IOException, JSONException {
             // The upload reply is handled by PhotoResponseCallback, which fills the slot and
             // counts finished images.
-            MyApp.getInstance().getApi().uploadImage(2, fileName, attachment, new PhotoResponseCallback(this));
+            MyApp.getInstance().getGuideApi().uploadImage(2, fileName, attachment, new PhotoResponseCallback(this));
         }
 
         public void setListener(UploadCallback listener) {

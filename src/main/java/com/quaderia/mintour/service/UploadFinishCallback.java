@@ -19,7 +19,7 @@ class UploadFinishCallback implements BitmapUtil.ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(String fileName, Object attachment) {
+    public void onResult(String fileName, Object attachment) {
         try {
             task.requestUpload(fileName, attachment);
         } catch (IOException | JSONException e) {

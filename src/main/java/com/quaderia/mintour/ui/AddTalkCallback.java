@@ -2,7 +2,7 @@ package com.quaderia.mintour.ui;
 
 import android.app.Dialog;
 
-import com.quaderia.mintour.data.DataCallbacks;
+import com.quaderia.mintour.callback.DataCallbacks;
 
 class AddTalkCallback implements DataCallbacks.ActionCallback {
     final PublishTalkActivity activity;
@@ -25,12 +25,12 @@ class AddTalkCallback implements DataCallbacks.ActionCallback {
     }
 
     @Override
-    public void onError(String error) {
+    public void onFailure(String error) {
         activity.showToast("添加失败" + error);
         dialog.dismiss();
     }
 
     @Override
-    public void onComplete() {
+    public void onStart() {
     }
 }

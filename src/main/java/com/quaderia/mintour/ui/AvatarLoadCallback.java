@@ -32,7 +32,7 @@ class AvatarLoadCallback implements DataCallbacks.DataCallback<Bitmap> {
 	void updatePosition() {
 		try {
 			LatLng latLng = new LatLng(json.getDouble("latitude"), json.getDouble("longitude"));
-			outer.activity.googleMap.b();
+			outer.activity.googleMap.clear();
 			outer.activity.addMarker(null, outer.activity.customerAvatar);
 			outer.activity.addMarker(latLng, outer.activity.avatarBitmap);
 		} catch (JSONException e) {

@@ -18,25 +18,25 @@ class AvatarUploadCallback implements BitmapUtil.SaveListener {
 
 	@Override
 	public void onSuccess() {
-		holder.owner.host.activity.showToast("上传成功");
-		SharedPreferences userInfoSaver = holder.owner.host.activity.getSharedPreferences("User_info", Context.MODE_PRIVATE);
+		holder.owner.owner.activity.showToast("上传成功");
+		SharedPreferences userInfoSaver = holder.owner.owner.activity.getSharedPreferences("User_info", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = userInfoSaver.edit();
-		String avatarUrl = AppConfig.BASE_URL + "avatar/" + StringCodec.md5(holder.imageUrl) + ".png";
+		String avatarUrl = AppConfig.CACHE_DIR + "avatar/" + StringCodec.md5(holder.imageUrl);
 		editor.putString("portrait", avatarUrl);
 		editor.commit();
-		holder.owner.host.activity.setResult(Activity.RESULT_OK);
-		holder.owner.host.activity.finish();
+		holder.owner.owner.activity.setResult(Activity.RESULT_OK);
+		holder.owner.owner.activity.finish();
 	}
 
 	@Override
 	public void onFailure() {
-		SharedPreferences userInfoSaver = holder.owner.host.activity.getSharedPreferences("User_info", Context.MODE_PRIVATE);
+		SharedPreferences userInfoSaver = holder.owner.owner.activity.getSharedPreferences("User_info", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = userInfoSaver.edit();
-		String avatarUrl = AppConfig.BASE_URL + "avatar/" + StringCodec.md5(holder.imageUrl) + ".png";
+		String avatarUrl = AppConfig.CACHE_DIR + "avatar/" + StringCodec.md5(holder.imageUrl);
 		editor.putString("portrait", avatarUrl);
 		editor.commit();
-		holder.owner.host.activity.setResult(Activity.RESULT_OK);
-		holder.owner.host.activity.finish();
+		holder.owner.owner.activity.setResult(Activity.RESULT_OK);
+		holder.owner.owner.activity.finish();
 	}
 
 }

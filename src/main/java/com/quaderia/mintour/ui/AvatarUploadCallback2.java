@@ -6,7 +6,7 @@ import com.quaderia.mintour.util.BitmapUtil;
 import com.quaderia.mintour.util.GuideApi;
 
 /**
- * Shows the loaded avatar and saves it to disk under "avatar" and the user id. Load errors are
+ * Shows the loaded avatar and saves it to disk under "avatar" and the portrait URL. Load errors are
  * ignored.
  */
 class AvatarUploadCallback2 implements GuideApi.BitmapLoadCallback {
@@ -19,7 +19,7 @@ class AvatarUploadCallback2 implements GuideApi.BitmapLoadCallback {
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Object tag) {
         activity.avatarView.setImageBitmap(bitmap);
-        BitmapUtil.saveBitmapAsync(bitmap, "avatar", activity.userInfo.getUserId(), null);
+        BitmapUtil.saveBitmapAsync(bitmap, "avatar", activity.userInfo.getUserPortrait(), null);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.quaderia.mintour.ui;
 
-import com.quaderia.mintour.data.DataCallbacks;
+import com.quaderia.mintour.callback.DataCallbacks;
 import com.quaderia.mintour.model.User;
 import com.quaderia.mintour.util.BitmapUtil;
 
@@ -20,12 +20,12 @@ class AvatarUploadCallback3 implements DataCallbacks.ActionCallback {
     }
 
     @Override
-    public void uploadAvatar() {
+    public void onSuccess() {
         // Saves the clipped bitmap under "avatar", keyed by the new URL.
         BitmapUtil.saveBitmapAsync(owner.bitmap,"avatar", imageUrl, new AvatarUploadCallback(this));
     }
     @Override
-    public void onSkip() {
+    public void onStart() {
 
     }
     // Restore the previous portrait when the profile update fails.

@@ -25,9 +25,9 @@ class CacheClearTask extends AsyncCallRunner.AsyncCallback {
 
 	@Override
 	public void onFailure() {
-		// The cache dir, the files dir and AppConfig.CACHE_PATH are each passed to
+		// The cache dir, the files dir and AppConfig.CACHE_DIR are each passed to
 		// deleteRecursively.
-		File file = new File(AppConfig.CACHE_PATH);
+		File file = new File(AppConfig.CACHE_DIR);
 		outer.activity.deleteRecursively(outer.activity.getCacheDir());
 		outer.activity.deleteRecursively(outer.activity.getFilesDir());
 		outer.activity.deleteRecursively(file);

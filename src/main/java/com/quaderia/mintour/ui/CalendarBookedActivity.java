@@ -179,7 +179,7 @@ public class CalendarBookedActivity extends BaseActivity implements View.OnClick
         startButton.setEnabled(false);
         if (apiClient == null)
             apiClient = new GuideApi(context);
-        User user = MyApp.getInstance().getUser();
+        User user = MyApp.getInstance().getCurrentUser();
         if (user != null)
             apiClient.applyForStartService(user.getUserId(), user.getSessionId(), order.getId(), new CalendarBookedSuccessCallback(this));
     }
@@ -192,8 +192,8 @@ public class CalendarBookedActivity extends BaseActivity implements View.OnClick
     final void loadOrder() {
         int order_id = getIntent().getIntExtra("order_id",0);
         if(order_id!=0) {
-            User user = MyApp.getInstance().getUser();
-            MyApp.getInstance().getApi().getScheduleInfo(user.getUserId(), user.getSessionId(), order_id, new CalendarBookedDetailCallback(this));
+            User user = MyApp.getInstance().getCurrentUser();
+            MyApp.getInstance().getGuideApi().getScheduleInfo(user.getUserId(), user.getSessionId(), order_id, new CalendarBookedDetailCallback(this));
         }
 
     }
@@ -210,20 +210,15 @@ public class CalendarBookedActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void bindOrder(Order order){
+    void bindOrder(Order order){
         // State 4 tells the calendar fragment by broadcast and then opens the map chat for this
         // order.
         if (order.getState() == 4) {
             //以广播形式通知所有监听器
             Intent cfIntent = new Intent("com.quaderia.mintour.ui.fragment.CalendarFragment");
-            cfIntent.putExtra("OrderState", 4);
-            //取空格前的日期部分
-            String orderNo = order.getOrderNo();
-            // The order number must contain a space. Without one, indexOf returns -1 and substring
-            // throws.
-            int blankIndex = orderNo.indexOf(' ');
-            String date = orderNo.substring(0, blankIndex);
-            cfIntent.putExtra("date", date);
+            cfIntent.putExtra("OrderState", "HadStart");
+            //服务日期 yyyy-MM-dd
+            cfIntent.putExtra("date", order.getOrderNo());
             context.sendBroadcast(cfIntent);
 
             Intent intent = new Intent(context, MapChatActivity.class);
@@ -266,7 +261,7 @@ public class CalendarBookedActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void setStartButtonText(int days){
+    void setStartButtonText(int days){
         // A day count is shown only when positive. Zero or negative shows the plain label.
         if(days>0){
             startButton.setText("申请开始服务("+serviceDays+")");

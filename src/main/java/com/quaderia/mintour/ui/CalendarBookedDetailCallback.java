@@ -3,7 +3,7 @@ package com.quaderia.mintour.ui;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.quaderia.mintour.data.DataCallbacks;
+import com.quaderia.mintour.callback.DataCallbacks;
 import com.quaderia.mintour.model.Order;
 
 /**
@@ -16,7 +16,7 @@ class CalendarBookedDetailCallback implements DataCallbacks.DataCallback<Order> 
     }
 
     @Override
-    public void onLoaded(Order order) {
+    public void onSuccess(Order order) {
         // Stored before binding so later handlers read the same order.
         activity.order = order;
         activity.bindOrder(activity.order);

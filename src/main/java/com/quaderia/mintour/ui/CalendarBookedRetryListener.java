@@ -3,7 +3,7 @@ package com.quaderia.mintour.ui;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that retries the apply request with the activity's current service days.
+ * Dialog button handler that restores the start button with the activity's current service days.
  */
 class CalendarBookedRetryListener implements DialogInterface.OnClickListener {
     final CalendarBookedActivity activity;
@@ -15,9 +15,9 @@ class CalendarBookedRetryListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog,
                              int which) {
         dialog.dismiss();
-        // Reads serviceDays at click time, so any edits made since the first attempt are used.
-        activity.retryApply(activity.serviceDays);
-        // Re-enables the start button, letting the user try again if this retry fails.
+        // Restores the start button's label from serviceDays.
+        activity.setStartButtonText(activity.serviceDays);
+        // Re-enables the start button so the user can apply again later.
         activity.startButton.setEnabled(true);
     }
 }

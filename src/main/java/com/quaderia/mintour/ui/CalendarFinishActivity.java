@@ -98,9 +98,9 @@ public class CalendarFinishActivity extends BaseActivity {
     final void loadOrder() {
         // The user is read before the id check. An order_id of 0 loads nothing.
         int order_id = getIntent().getIntExtra("order_id",0);
-        User user = MyApp.getInstance().getUser();
+        User user = MyApp.getInstance().getCurrentUser();
         if (order_id != 0)
-            MyApp.getInstance().getApi().getScheduleInfo(user.getUserId(), user.getSessionId(), order_id, new CalendarFinishDetailCallback(this));
+            MyApp.getInstance().getGuideApi().getScheduleInfo(user.getUserId(), user.getSessionId(), order_id, new CalendarFinishDetailCallback(this));
     }
 
 

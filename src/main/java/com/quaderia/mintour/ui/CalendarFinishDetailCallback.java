@@ -3,7 +3,7 @@ package com.quaderia.mintour.ui;
 import android.widget.Toast;
 
 import com.quaderia.mintour.R;
-import com.quaderia.mintour.data.DataCallbacks;
+import com.quaderia.mintour.callback.DataCallbacks;
 import com.quaderia.mintour.model.Order;
 import com.squareup.picasso.Picasso;
 
@@ -17,7 +17,7 @@ class CalendarFinishDetailCallback implements DataCallbacks.DataCallback<Order> 
     }
 
     @Override
-    public void onLoaded(Order order)
+    public void onSuccess(Order order)
     {
         activity.order = order;
 

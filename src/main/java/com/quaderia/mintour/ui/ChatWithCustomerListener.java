@@ -19,16 +19,16 @@ class ChatWithCustomerListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Consumer consumer = activity.orderInfo.getConsumer();
-        // Chat opens only when the customer, phone and nickname are all non-null. Otherwise the
-        // click does nothing. The phone is passed as the chat user id.
+        // Chat opens only when the customer, chat id and nickname are all non-null. Otherwise the
+        // click does nothing. The chat id is passed as the chat user id.
         if (consumer != null) {
-            String phone = consumer.getPhone();
+            String imUserId = consumer.getEmail();
             String name = consumer.getNickName();
-            if (name != null && phone != null) {
+            if (name != null && imUserId != null) {
                 Intent chatIntent = new Intent(activity.context, ChatActivity.class);
                 chatIntent.putExtra("customer_portrait", activity.orderInfo.getConsumer().getPortrait());
                 chatIntent.putExtra("customer_id", activity.orderInfo.getConsumer().getId());
-                chatIntent.putExtra("userId", phone);
+                chatIntent.putExtra("userId", imUserId);
                 chatIntent.putExtra("nickname", name);
                 activity.startActivity(chatIntent);
             }

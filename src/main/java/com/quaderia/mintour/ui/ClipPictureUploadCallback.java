@@ -28,7 +28,7 @@ class ClipPictureUploadCallback implements VolleyRequester.ResponseListener {
     public void onSuccess(JSONObject resultObject) {
         // Dismissed first, so every path below runs without the progress dialog.
         this.dialog.dismiss();
-        User userInfo = MyApp.getInstance().getUser();
+        User userInfo = MyApp.getInstance().getCurrentUser();
         String oldAvatar = userInfo.getUserPortrait();
         String newAvatar = null;
         try {

@@ -30,16 +30,15 @@ class FinishServiceCallback implements VolleyRequester.ResponseListener {
         activity.context.startActivity(intent);
         Intent broadcastIntent = new Intent("com.quaderia.mintour.ui.fragment.CalendarFragment");
         broadcastIntent.putExtra("OrderState", "HadFinished");
-        String timeStr = activity.order.getOrderTime();
-        // only the date part before the first space is sent
-        broadcastIntent.putExtra("date", timeStr.substring(0, timeStr.indexOf(' ')));
+        // the service date, yyyy-MM-dd
+        broadcastIntent.putExtra("date", activity.order.getOrderNo());
         activity.context.sendBroadcast(broadcastIntent);
         activity.finish();
     }
 
     @Override
     public void onError(VolleyRequester.ErrorReport error) {
-        activity.showMessage("结束服务失败！请重试！");
+        activity.showToast("结束服务失败！请重试！");
         // On failure the slider is reset so the user can slide again to retry.
         activity.slideView.reset();
     }

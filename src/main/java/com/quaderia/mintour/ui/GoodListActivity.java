@@ -48,7 +48,7 @@ public class GoodListActivity extends BaseActivity {
     @Override
     public void setupView(Bundle savedInstanceState) {
         // Uses the app-wide API client instead of creating a new one.
-        apiClient = MyApp.getInstance().getApi();
+        apiClient = MyApp.getInstance().getGuideApi();
         adapter = new GoodListAdapter(context);
         goods = new ArrayList<GoodItem>();
         // Both lists are created before the click listener is attached and the request is sent.

@@ -2,7 +2,7 @@ package com.quaderia.mintour.ui;
 
 import java.util.List;
 
-import com.quaderia.mintour.data.DataCallbacks;
+import com.quaderia.mintour.callback.DataCallbacks;
 import com.quaderia.mintour.model.GoodItem;
 
 /**

@@ -68,8 +68,8 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener{
     @Override
     public void setupView(Bundle savedInstanceState) {
         priceOptions = new ArrayList<String>();
-        session = MyApp.d().f();
-        apiClient = MyApp.d().g();
+        session = MyApp.getInstance().getCurrentUser();
+        apiClient = MyApp.getInstance().getGuideApi();
         customerName = getIntent().getExtras().getString("customer_name");
         customerPortrait = getIntent().getExtras().getString("customer_portrait");
         customerId = getIntent().getExtras().getInt("customer_id");

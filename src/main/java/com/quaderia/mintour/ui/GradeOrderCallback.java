@@ -2,7 +2,7 @@ package com.quaderia.mintour.ui;
 
 import java.util.List;
 
-import com.quaderia.mintour.data.DataCallbacks;
+import com.quaderia.mintour.callback.DataCallbacks;
 
 class GradeOrderCallback implements DataCallbacks.ListCallback<String>
 {

@@ -12,7 +12,7 @@ class GradePickerListener implements PickerView.ValueChangeListener
     }
 
     @Override
-    public void onValueChanged(String item)
+    public void onSelect(String item)
     {
         // Stores the picked value; if nothing was picked, GradeConfirmListener chooses one.
         activity.price = item;

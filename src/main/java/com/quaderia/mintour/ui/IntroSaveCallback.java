@@ -1,6 +1,6 @@
 package com.quaderia.mintour.ui;
 
-import com.quaderia.mintour.data.DataCallbacks;
+import com.quaderia.mintour.callback.DataCallbacks;
 
 class IntroSaveCallback implements DataCallbacks.ActionCallback {
     final IntroSaveListener listener;
@@ -20,12 +20,12 @@ class IntroSaveCallback implements DataCallbacks.ActionCallback {
     }
 
     @Override
-    public void onError(String error) {
+    public void onFailure(String error) {
         listener.activity.userInfo.setIntroduction(oldIntro);
         listener.activity.showToast("保存失败,请检查网络连接!");
     }
 
     @Override
-    public void onComplete() {
+    public void onStart() {
     }
 }

@@ -18,7 +18,7 @@ class IntroSaveListener implements View.OnClickListener {
             // The model is updated before saving. The callback restores originalIntro if the save
             // fails.
             activity.userInfo.setIntroduction(activity.introEdit.getText().toString());
-            activity.userInfo.save(new IntroSaveCallback(this, originalIntro));
+            activity.userInfo.updateProfile(new IntroSaveCallback(this, originalIntro));
             return;
         }
         activity.showToast("简介内容不能为空!");

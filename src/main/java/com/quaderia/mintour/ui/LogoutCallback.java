@@ -25,8 +25,8 @@ class LogoutCallback implements EMCallBack {
 		// caller never sees them from a logged-out user.
 		MyApp.getInstance().getDataManager().reset();
 		SharedPrefsCleaner.clearSharedPreferences(outer.activity);
-		// Returns SettingsActivity.retryLimit as the result code.
-		outer.activity.setResult(SettingsActivity.retryLimit);
+		// Returns SettingsActivity.requestCode as the result code.
+		outer.activity.setResult(SettingsActivity.requestCode);
 		dialog.dismiss();
 		outer.activity.finish();
 	}

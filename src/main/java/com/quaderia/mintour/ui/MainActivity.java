@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
             int orderId = pres.getInt("Order_id", -1);
             if (orderId != -1) {
                 GuideApi apiClient = new GuideApi(context);
-                User session = MyApp.d().f();
+                User session = MyApp.getInstance().getCurrentUser();
                 apiClient.getScheduleInfo(session.getUserId(),
                         session.getSessionId(), orderId, new PushOrderCallback(this,option,pres));
             }
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
             showToast("再按一次退出应用");
             lastBackPressTime = System.currentTimeMillis();
         } else {
-            MyApp.d().g().cancel();
+            MyApp.getInstance().getGuideApi().cancel();
             finish();
         }
     }
@@ -238,10 +238,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
 
     private void showTab(int i) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-                .a();
+                .beginTransaction();
         for (Fragment fragment : fragments) {
             if (fragment != null) {
-                fragmentTransaction.b(fragment);
+                fragmentTransaction.hide(fragment);
             }
         }
         if (fragments[i] == null) {
@@ -261,11 +261,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
                 default:
                     break;
             }
-            fragmentTransaction.a(R.id.centerview_main_activity, fragments[i]);
+            fragmentTransaction.add(R.id.centerview_main_activity, fragments[i]);
         } else {
-            fragmentTransaction.c(fragments[i]);
+            fragmentTransaction.show(fragments[i]);
         }
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
 

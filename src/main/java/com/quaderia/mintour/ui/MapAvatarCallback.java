@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.json.JSONObject;
 
-import com.quaderia.mintour.data.DataCallbacks;
+import com.quaderia.mintour.callback.DataCallbacks;
 
 /**
  * Draws a fetched location after the peer avatar load, whether the load succeeded or not. On
@@ -24,7 +24,7 @@ class MapAvatarCallback implements DataCallbacks.DataCallback<Bitmap>
     }
 
     @Override
-    public void onLoaded(Bitmap result)
+    public void onSuccess(Bitmap result)
     {
         parent.activity.markerBitmap = result;
         updateLocation();
@@ -53,7 +53,7 @@ class MapAvatarCallback implements DataCallbacks.DataCallback<Bitmap>
             if(parent.activity.firstLocation)
             {
                 parent.activity.firstLocation = false;
-                parent.activity.showTip("获取对方位置失败");
+                parent.activity.showToast("获取对方位置失败");
             }
         }
 

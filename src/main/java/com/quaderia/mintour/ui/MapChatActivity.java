@@ -70,13 +70,13 @@ public class MapChatActivity extends FragmentActivity implements
      * 定位请求参数
      */
     private static final LocationRequest locationRequest = LocationRequest
-            .a().a(5 * 1000L).b(16L)
-            .a(100);
+            .create().setInterval(5 * 1000L).setFastestInterval(16L)
+            .setPriority(100);
     public Context context;
     public FrameLayout contentLayout;
     GoogleMap map;
     SlideView slideView;
-    User session = MyApp.d().f();
+    User session = MyApp.getInstance().getCurrentUser();
     boolean firstLocation = true;
     Bitmap avatarBitmap = null;
     Bitmap markerBitmap = null;
@@ -95,23 +95,23 @@ public class MapChatActivity extends FragmentActivity implements
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_maps);
         SupportMapFragment supportMapFragment = (SupportMapFragment) this
-                .getSupportFragmentManager().a(R.id.fragmentMap);
-        supportMapFragment.a((OnMapReadyCallback) this);
+                .getSupportFragmentManager().findFragmentById(R.id.fragmentMap);
+        supportMapFragment.getMapAsync((OnMapReadyCallback) this);
         context = this;
-        googleApiClient = new GoogleApiClient.Builder(this).a(LocationServices.a)
-                .a((GoogleApiClient.ConnectionCallbacks) this)
-                .a((GoogleApiClient.OnConnectionFailedListener) this).b();
+        googleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API)
+                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).build();
         checkGpsEnabled();
         loadOrder();
     }
 
     @Override
-    public void a(GoogleMap googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        UiSettings settings = map.c();
-        settings.b(false);
-        settings.a(false);
-        map.a(true);
+        UiSettings settings = map.getUiSettings();
+        settings.setMyLocationButtonEnabled(false);
+        settings.setZoomControlsEnabled(false);
+        map.setMyLocationEnabled(true);
     }
 
     /**
@@ -147,13 +147,13 @@ public class MapChatActivity extends FragmentActivity implements
         slideView = (SlideView) findViewById(R.id.slider_view_activity_map);
         avatarView = (CircleImageView) findViewById(R.id.civ_avatar_activity_map);
         if (order.getConsumer() != null) {
-            String url = order.getConsumer().refresh();
+            String url = order.getConsumer().getAddress();
             Picasso.with(context)
                     .load(url)
                     .error(R.drawable.default_persion_small)
                     .placeholder(R.drawable.default_persion_small)
                     .into(avatarView);
-            String nickName = order.getConsumer().getImContact();
+            String nickName = order.getConsumer().getPhone();
             if (nickName != null)
                 nickText.setText(nickName);
         }
@@ -162,10 +162,10 @@ public class MapChatActivity extends FragmentActivity implements
         titleBar.setLeftButtonClickListener(new MapBackClickListener(this));
         slideView.setSlideListener(new MapSlideListener(this));
         initServiceTime();
-        mapSettings = map.c();
-        mapSettings.b(false);
-        mapSettings.a(true);
-        map.a(true);
+        mapSettings = map.getUiSettings();
+        mapSettings.setMyLocationButtonEnabled(false);
+        mapSettings.setZoomControlsEnabled(true);
+        map.setMyLocationEnabled(true);
     }
 
     public void initServiceTime() {
@@ -196,7 +196,7 @@ public class MapChatActivity extends FragmentActivity implements
      * @param avatar 图标
      */
     @SuppressLint("InflateParams")
-    private synchronized void addMarker(LatLng point, Bitmap avatar) {
+    synchronized void addMarker(LatLng point, Bitmap avatar) {
         if (map != null) {
             if (avatar == null) {
                 avatar = BitmapFactory.decodeResource(getResources(),
@@ -204,8 +204,8 @@ public class MapChatActivity extends FragmentActivity implements
             }
             if (point == null)
                 point = new LatLng(session.getLatitude(), session.getLongitude());
-            MarkerOptions options = new MarkerOptions().a(point).a(makeMarkerIcon(avatar));
-            map.a(options);
+            MarkerOptions options = new MarkerOptions().position(point).icon(makeMarkerIcon(avatar));
+            map.addMarker(options);
         }
     }
 
@@ -220,7 +220,7 @@ public class MapChatActivity extends FragmentActivity implements
             avatar = BitmapFactory.decodeResource(getResources(),
                     R.drawable.default_persion_small);
         }
-        return BitmapDescriptorFactory.a(BitmapUtil.toRoundBitmap(avatar, dpToPx(context, 50)));
+        return BitmapDescriptorFactory.fromBitmap(BitmapUtil.toRoundBitmap(avatar, dpToPx(context, 50)));
     }
 
     /***
@@ -228,18 +228,18 @@ public class MapChatActivity extends FragmentActivity implements
      * @param latLng 新的位置点
      * @param zoom   摄像头的焦距
      */
-    private void moveCamera(LatLng latLng, float zoom) {
-        map.a(
+    void moveCamera(LatLng latLng, float zoom) {
+        map.animateCamera(
                 CameraUpdateFactory
-                        .a(latLng, zoom), 2000, null);
+                        .newLatLngZoom(latLng, zoom), 2000, null);
     }
 
     /**
      * 移动地图到某点
      * @param latLng 新的位置点
      */
-    private void moveCameraTo(LatLng latLng) {
-        float zoom = map.a().b;
+    void moveCameraTo(LatLng latLng) {
+        float zoom = map.getCameraPosition().zoom;
         moveCamera(latLng, zoom);
     }
 
@@ -257,28 +257,28 @@ public class MapChatActivity extends FragmentActivity implements
      */
     private void loadCustomerInfo() {
 		apiClient.getCustomerLatitudeAndLongitude(session.getUserId(),
-				session.getSessionId(), order.getConsumer().getLongitude(),
+				session.getSessionId(), order.getConsumer().getUserId(),
 				new MapLocationCallback(this));
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        googleApiClient.g();
+        googleApiClient.disconnect();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (!googleApiClient.i()) {
-            googleApiClient.e();
+        if (!googleApiClient.isConnected()) {
+            googleApiClient.connect();
         }
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        googleApiClient.e();
+        googleApiClient.connect();
     }
 
     /**
@@ -291,22 +291,22 @@ public class MapChatActivity extends FragmentActivity implements
     }
 
     @Override
-    public void a(ConnectionResult result) {
+    public void onConnectionFailed(ConnectionResult result) {
 
     }
 
     @Override
-    public void a(Bundle bundle) {
-        if ((ActivityCompat.a(this,
+    public void onConnected(Bundle bundle) {
+        if ((ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                 || (ActivityCompat
-                .a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
-            LocationServices.b.a(googleApiClient, locationRequest, this);
+                .checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
         }
     }
 
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
 
     }
 
@@ -363,13 +363,13 @@ public class MapChatActivity extends FragmentActivity implements
         boolean gpsEnable = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         if (!gpsEnable) {
             Dialog dialog = DialogUtil.createTitleTwoButtonsDialog(context, "您的Gps未打开，请前往打开", "确定", "取消",
-                    new MapOpenGpsListener(this), new MapDismissListener(this));
+                    new LocationSettingsClickListener(this), new MapDismissListener(this));
             dialog.show();
         }
     }
 
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
         if (!locationFixed) {
             Long time = System.currentTimeMillis();
             Long msTime = Math.abs(time - serviceStartTime);

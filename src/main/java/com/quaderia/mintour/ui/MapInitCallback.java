@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import com.quaderia.mintour.data.DataCallbacks;
+import com.quaderia.mintour.callback.DataCallbacks;
 
 /**
  * Runs after the own avatar load; on failure avatarBitmap keeps its old value.
@@ -19,7 +19,7 @@ class MapInitCallback implements DataCallbacks.DataCallback<Bitmap>
     }
 
     @Override
-    public void onLoaded(Bitmap result)
+    public void onSuccess(Bitmap result)
     {
         activity.avatarBitmap = result;
         refreshMap();

@@ -39,7 +39,7 @@ class MapLocationCallback implements VolleyRequester.ResponseListener
         }
         else
         {
-            BitmapUtil.loadBitmapAsync(activity.context, activity.order.getConsumer().getAvatar(),
+            BitmapUtil.loadBitmapAsync(activity.context, activity.order.getConsumer().getAddress(),
                     "avatar", new MapAvatarCallback(this, data));
         }
     }
@@ -53,19 +53,19 @@ class MapLocationCallback implements VolleyRequester.ResponseListener
         {
             if(error.getCode() == 4)
             {
-                activity.showTip("获取位置失败，请检查网络");
+                activity.showToast("获取位置失败，请检查网络");
             }
             else if(error.getCode() == 10)
             {
-                activity.showTip("您的登陆已超时，请重新登录");
+                activity.showToast("您的登陆已超时，请重新登录");
             }
             else if(error.getCode() == 12)
             {
-                activity.showTip("对方最近不在线，获取位置失败");
+                activity.showToast("对方最近不在线，获取位置失败");
             }
             else if(error.getCode() == 0)
             {
-                activity.showTip("发生了不明的错误");
+                activity.showToast("发生了不明的错误");
             }
 
             activity.firstLocation = false;

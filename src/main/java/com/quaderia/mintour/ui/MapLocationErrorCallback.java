@@ -30,19 +30,19 @@ class MapLocationErrorCallback implements VolleyRequester.ResponseListener
         {
             if(error.getCode() == 4)
             {
-                activity.showTip("上传位置失败，请检查网络");
+                activity.showToast("上传位置失败，请检查网络");
             }
             else if(error.getCode() == 10)
             {
-                activity.showTip("您的登陆已超时，请重新登录");
+                activity.showToast("您的登陆已超时，请重新登录");
             }
             else if(error.getCode() == 12)
             {
-                activity.showTip("对方最近不在线，无法获取位置");
+                activity.showToast("对方最近不在线，无法获取位置");
             }
             else if(error.getCode() == 0)
             {
-                activity.showTip("发生了不明的错误");
+                activity.showToast("发生了不明的错误");
             }
         }
     }

@@ -15,7 +15,7 @@ class MapSlideListener implements SlideView.OnSlideListener
     }
 
     @Override
-    public void onSlide()
+    public void onSlideComplete()
     {
         // Sliding only asks for confirmation. Confirm ends the service, and cancel resets the
         // slider.

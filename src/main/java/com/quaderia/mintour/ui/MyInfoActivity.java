@@ -51,8 +51,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 	 * Read once when the activity is constructed. The intro and nickname refreshes re-read this
 	 * same reference rather than fetching the user again.
 	 */
-	User userInfo = MyApp.getInstance().getUser();
-	String photoDir = AppConfig.photoDir;
+	User userInfo = MyApp.getInstance().getCurrentUser();
+	String photoDir = AppConfig.PHOTO_DIR;
 	String tempPath = null;
 	@Override
 	public int getLayoutId() {
@@ -182,7 +182,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		actionSheet.addItem("拍照");
 		actionSheet.addItem("从手机相册选择");
 		actionSheet.show();
-		actionSheet.setOnSourceSelectedListener(new PhotoSourceChooser(this));
+		actionSheet.setOnItemSelectListener(new PhotoSourceChooser(this));
 	}
 
 	
@@ -221,15 +221,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				}
 
 			}
-			// The clip screen was given photoPath, so the clipped result is read back from that
-			// same path.
-			if (requestCode == 3 && resultCode == RESULT_OK) {
-				Bitmap bitmap = decodeFile(photoPath);
-				avatarView.setImageBitmap(bitmap);
-			}
-			// After a gallery clip the avatar is reloaded through the cache/download path instead
-			// of from a file.
-			if (requestCode==7) {
+			// After a camera or gallery clip the avatar is reloaded through the cache/download path
+			// instead of from a file.
+			if (requestCode == 3 || requestCode==7) {
 				loadAvatar();
 			}
 			if (requestCode==1) {

@@ -21,7 +21,7 @@ class MyInfoBackListener implements View.OnClickListener {
             intent.putExtra("portrait_url", activity.tempPath);
             activity.setResult(-1, intent);
         }
-        if (activity.userInfo.getNickName() != null) {
+        if (activity.userInfo.getUserName() != null) {
             activity.setResult(-1);
         }
         activity.finish();

@@ -2,7 +2,7 @@ package com.quaderia.mintour.ui;
 
 import android.app.Dialog;
 
-import com.quaderia.mintour.data.DataCallbacks;
+import com.quaderia.mintour.callback.DataCallbacks;
 import com.quaderia.mintour.model.Order;
 import com.quaderia.mintour.util.DialogUtil;
 
@@ -16,7 +16,7 @@ class OrderDetailCallback implements DataCallbacks.DataCallback<Order>
     }
 
     @Override
-    public void onLoaded(Order result)
+    public void onSuccess(Order result)
     {
         activity.contentLayout.removeView(activity.loadingBar);
         // Map views are set up only after the order is stored, and MapLocationCallback later reads

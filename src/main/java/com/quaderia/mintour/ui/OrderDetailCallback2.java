@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.quaderia.mintour.R;
-import com.quaderia.mintour.data.DataCallbacks;
+import com.quaderia.mintour.callback.DataCallbacks;
 import com.quaderia.mintour.model.Order;
 import com.squareup.picasso.Picasso;
 
@@ -19,7 +19,7 @@ class OrderDetailCallback2 implements DataCallbacks.DataCallback<Order> {
     }
 
     @Override
-    public void onOrderDetailLoaded(Order order) {
+    public void onSuccess(Order order) {
         // The order is stored first because the chat button later reads it from the activity.
         activity.orderInfo = order;
         if (activity.orderInfo.getOrderTime() != null) {
@@ -60,7 +60,7 @@ class OrderDetailCallback2 implements DataCallbacks.DataCallback<Order> {
     }
 
     @Override
-    public void onOrderDetailFailed(String error) {
+    public void onFailure(String error) {
         Toast.makeText(activity.context, "获取订单详情失败！", Toast.LENGTH_SHORT).show();
         // The reload view's retry calls loadOrder again.
         activity.ShowReLoadView(new ReloadRetryCallback(this));

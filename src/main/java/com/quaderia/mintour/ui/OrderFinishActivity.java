@@ -87,9 +87,9 @@ public class OrderFinishActivity extends BaseActivity {
 	final void loadOrder() {
 		// A missing extra reads as 0, and then no request is made.
 		int orderId = getIntent().getIntExtra("order_id", 0);
-		User user = MyApp.getInstance().getUser();
+		User user = MyApp.getInstance().getCurrentUser();
 		if(orderId != 0){
-			GuideApi api = MyApp.getInstance().getApi();
+			GuideApi api = MyApp.getInstance().getGuideApi();
 			
 			// Requires a logged-in user, since both the user id and the session id are sent.
 			api.getScheduleInfo(user.getUserId(), user.getSessionId(), orderId, new OrderDetailCallback2(this));

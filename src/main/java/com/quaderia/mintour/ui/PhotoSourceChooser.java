@@ -19,7 +19,7 @@ class PhotoSourceChooser implements ActionSheet.OnSourceSelectedListener {
     }
 
     @Override
-    public void onPhotoSourceSelected(int which) {
+    public void onItemSelected(int which) {
         if (which == 0) {
             // The name is taken from the current time and stored on the activity. With an output
             // Uri the camera writes to that file rather than returning a path.

@@ -2,6 +2,7 @@ package com.quaderia.mintour.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
@@ -75,7 +76,7 @@ public class PictureLookActivity extends BaseActivity {
 		deleteTitleBar.setRightText("删除");
 		deleteTitleBar.setRightButtonClickListener(
 				new PictureDeleteListener(this));
-		deleteTitleBar.setBackgroundColor("#1A1B1C");
+		deleteTitleBar.setBackgroundColor(Color.parseColor("#1A1B1C"));
 	}
 	
 	

@@ -41,9 +41,9 @@ public class PlaceListActivity extends BaseActivity {
 	 * These three are read at construction, so a user must already be in MyApp before this
 	 * activity is created.
 	 */
-	GuideApi scheduleService = MyApp.getInstance().getApi();
-	int userId = MyApp.getInstance().getUser().getUserId();
-	String userKey = MyApp.getInstance().getUser().getSessionId();
+	GuideApi scheduleService = MyApp.getInstance().getGuideApi();
+	int userId = MyApp.getInstance().getCurrentUser().getUserId();
+	String userKey = MyApp.getInstance().getCurrentUser().getSessionId();
 	
 	List<String> dayLabels = new ArrayList<String>();
 	
@@ -122,8 +122,8 @@ public class PlaceListActivity extends BaseActivity {
 	
 	private void loadCalendarItems() {
 		
-		// Fetches server time first, and PlaceLoadCallback continues the load from there.
-		MyApp.getInstance().getApi().getServerTime(new PlaceLoadCallback(this));
+		// Loads all supported service areas into PlaceLoadCallback.
+		MyApp.getInstance().getGuideApi().getSupportedServiceAreas(new PlaceLoadCallback(this));
 		
 	}
 

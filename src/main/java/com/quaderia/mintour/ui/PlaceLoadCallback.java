@@ -1,6 +1,6 @@
 package com.quaderia.mintour.ui;
 
-import com.quaderia.mintour.data.DataCallbacks;
+import com.quaderia.mintour.callback.DataCallbacks;
 import com.quaderia.mintour.model.PlaceItem;
 
 import java.util.List;

@@ -17,15 +17,15 @@ class PublishPhotoChooser implements ActionSheet.OnSourceSelectedListener {
     }
 
     @Override
-    public void onPhotoSourceSelected(int which) {
+    public void onItemSelected(int which) {
         if (which == 0) {
             Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
             // The photo directory is created first so the camera has somewhere to write.
-            File tempDir = new File(AppConfig.photoDir);
+            File tempDir = new File(AppConfig.PHOTO_DIR);
             if (!tempDir.exists()) {
                 tempDir.mkdirs();
             }
-            File photo = new File(AppConfig.photoDir, "photo" + System.currentTimeMillis() + ".png");
+            File photo = new File(AppConfig.PHOTO_DIR, "photo" + System.currentTimeMillis() + ".png");
             // The path is kept on the activity because, given an output Uri, the camera returns no
             // path.
             activity.cameraPath = photo.getAbsolutePath();

@@ -120,6 +120,7 @@ public class PublishTalkActivity extends BaseActivity implements View.OnClickLis
 					
 					if (uploadBinder != null) {
 						uploadBinder.resetTask();
+						uploadBinder.getTask().setListener(new UploadCompletionCallback(this, talk,  progressDialog));
 						// Uploads at most four images. Null bitmaps from failed decodes are
 						// skipped, so uploads can be fewer than paths.
 						for (int i = 0; i < 4; i++) {
@@ -130,7 +131,6 @@ public class PublishTalkActivity extends BaseActivity implements View.OnClickLis
 							}
 						}
 					}
-					uploadBinder.getTask().setCallback(new UploadCompletionCallback(this, talk,  progressDialog));
 			}
 		}
 
@@ -139,7 +139,7 @@ public class PublishTalkActivity extends BaseActivity implements View.OnClickLis
 
 	final void publishTalk(Dialog dialog, Talk talk) {
 
-		MyApp.getInstance().getUser().publishTalk(talk,
+		MyApp.getInstance().getCurrentUser().publishTalk(talk,
 				new AddTalkCallback(this, dialog));
 	}
 
@@ -150,7 +150,7 @@ public class PublishTalkActivity extends BaseActivity implements View.OnClickLis
 		String url = getIntent().getStringExtra("url");
 		// Requires the "url" extra. It is decoded down for a thumbnail, the same way as picked
 		// images.
-		Bitmap bitmap = BitmapUtil.decodeFileForSize(url, 150, 200);
+		Bitmap bitmap = BitmapUtil.decodeSampledBitmap(url, 150, 200);
 		pathList.add(url);
 		bitmapList.add(bitmap);
 		// Only slot 0 is marked here. onResume recomputes every slot from bitmapList.size()
@@ -209,7 +209,7 @@ public class PublishTalkActivity extends BaseActivity implements View.OnClickLis
 		actionSheet.addItem("拍照");
 		actionSheet.addItem("从手机相册选择");
 		actionSheet.show();
-		actionSheet.setOnSourceSelectedListener(new PublishPhotoChooser(this));
+		actionSheet.setOnItemSelectListener(new PublishPhotoChooser(this));
 	}
 	
 
@@ -236,7 +236,7 @@ public class PublishTalkActivity extends BaseActivity implements View.OnClickLis
 				}
 				// A gallery URI that PathUtil cannot resolve gives null and adds nothing.
 				if (path != null) {
-					Bitmap bitmap = BitmapUtil.decodeFileForSize(path, 150, 200);
+					Bitmap bitmap = BitmapUtil.decodeSampledBitmap(path, 150, 200);
 					
 					bitmapList.add(bitmap);
 					pathList.add(path);

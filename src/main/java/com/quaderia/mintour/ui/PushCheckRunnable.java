@@ -16,6 +16,7 @@ class PushCheckRunnable implements Runnable {
 		// Acts only when the SDK is supported and no status has arrived yet; otherwise it does
 		// nothing.
 		if (SplashActivity.isSdkSupported && !activity.statusReceived) {
+			activity.statusReceived = true;
 			Logger.logError("SplashActivity", "推送的服务没有启动");
 			Logger.logError("应用", "RID:" + cn.jpush.android.b.f.d(activity.getApplicationContext()) + "  UDID:"
 					+ cn.jpush.android.b.f.e(activity.getApplicationContext()));

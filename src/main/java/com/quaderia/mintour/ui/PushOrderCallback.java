@@ -3,7 +3,7 @@ package com.quaderia.mintour.ui;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.quaderia.mintour.data.DataCallbacks;
+import com.quaderia.mintour.callback.DataCallbacks;
 import com.quaderia.mintour.model.Order;
 
 /**
@@ -25,7 +25,7 @@ class PushOrderCallback implements DataCallbacks.DataCallback<Order>
     }
 
     @Override
-    public void onLoaded(Order order)
+    public void onSuccess(Order order)
     {
         if(order != null)
         {

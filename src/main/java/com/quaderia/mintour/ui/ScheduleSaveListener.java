@@ -27,8 +27,8 @@ class ScheduleSaveListener implements View.OnClickListener {
                 activity.showToast("请选择档期！");
                 return;
             }
-            // The date is passed in the order month, day, year.
-            activity.scheduleService.addSchedule(activity.userId, activity.userKey, activity.month, activity.day, activity.year, activity.dayLabels, activity.dayCount, new ScheduleAddCallback(this));
+            // The date is passed in the order year, month, day.
+            activity.scheduleService.addSchedule(activity.userId, activity.userKey, activity.year, activity.monthValue, activity.dayValue, activity.dayLabels, activity.dayCount, new ScheduleAddCallback(this));
             return;
         }
         Logger.logError("删除档期", "userID:" + activity.userId + " ScheduleId:" + activity.scheduleId);

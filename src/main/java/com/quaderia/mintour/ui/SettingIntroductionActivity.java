@@ -20,7 +20,7 @@ public class SettingIntroductionActivity extends BaseActivity {
 	// TextView
 	TextView countText;
 	
-	User userInfo = MyApp.getInstance().getUser();
+	User userInfo = MyApp.getInstance().getCurrentUser();
 	@Override
 	public int getLayoutId() {
 		return R.layout.activity_setting_introduction;

@@ -17,7 +17,7 @@ public class SettingNickNameActivity extends BaseActivity {
 	// 昵称
 	EditText nickEdit;
 	
-	User userInfo = MyApp.getInstance().getUser();
+	User userInfo = MyApp.getInstance().getCurrentUser();
 	@Override
 	public int getLayoutId() {
 		return R.layout.activity_setting_nickname;

@@ -126,7 +126,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // 设置接收通知
         HXSDKHelper.getInstance().getModel().setSettingMsgNotification(notifyToggle.isSelected());
         // 系统通知
-        MyApp.getInstance().setNotifyEnabled(notifyToggle.isSelected());
+        MyApp.getInstance().setNotificationEnabled(notifyToggle.isSelected());
     }
 
     /**
@@ -145,7 +145,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("正在检查更新中...");
         progressDialog.show();
-        MyApp.getInstance().getApi().checkVersion(MyApp.getInstance().getVersionCode(),
+        MyApp.getInstance().getGuideApi().checkVersion(MyApp.getInstance().getVersionCode(),
                 new UpdateCheckCallback(this, progressDialog));
     }
 
@@ -160,7 +160,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     /**
      * 显示升级信息
      */
-    private void showUpdateInfo(JSONObject result) throws JSONException {
+    void showUpdateInfo(JSONObject result) throws JSONException {
         int newVersionCode = result.getInt("version_code");
         context.getSharedPreferences("update_info", Context.MODE_PRIVATE).edit().putInt("versionCode", newVersionCode).commit();
         String newVersionName = result.getString("version_name");

@@ -23,9 +23,9 @@ class ShareFetchCallback implements VolleyRequester.ResponseListener {
 		if (activity.avatarBitmap != null) {
 			try {
 				LatLng latLng = new LatLng(response.getDouble("latitude"), response.getDouble("longitude"));
-				// The map's b() is called before the two markers are added. customerAvatar goes in
+				// The map is cleared before the two markers are added. customerAvatar goes in
 				// with a null position and avatarBitmap at the fetched one.
-				activity.googleMap.b();
+				activity.googleMap.clear();
 				activity.addMarker(null, activity.customerAvatar);
 				activity.addMarker(latLng, activity.avatarBitmap);
 			} catch (JSONException e) {
@@ -56,7 +56,7 @@ class ShareFetchCallback implements VolleyRequester.ResponseListener {
 		}
 		// Even on error, customerAvatar is redrawn with a null position, and no peer marker is
 		// added.
-		activity.googleMap.b();
+		activity.googleMap.clear();
 		activity.addMarker(null, activity.customerAvatar);
 	}
 }

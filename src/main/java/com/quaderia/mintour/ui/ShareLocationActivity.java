@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -44,17 +45,17 @@ public class ShareLocationActivity extends FragmentActivity implements
         OnMapReadyCallback {
 
     private static final LocationRequest locationRequest = LocationRequest
-            .a().a(5000L)
-            .b(16L)
-            .a(100);
+            .create().setInterval(5000L)
+            .setFastestInterval(16L)
+            .setPriority(100);
 
     public Context context;
     private GoogleApiClient apiClient;
     GoogleMap googleMap;
     private TitleBar titleBar;
     private int customerId;
-    private User currentUser = MyApp.getInstance().getUser();
-    private GuideApi apiService = MyApp.getInstance().getApi();
+    private User currentUser = MyApp.getInstance().getCurrentUser();
+    private GuideApi apiService = MyApp.getInstance().getGuideApi();
     String customerPortrait;
 
     boolean showOfflineHint = true;
@@ -68,14 +69,14 @@ public class ShareLocationActivity extends FragmentActivity implements
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_share_location);
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                .a(R.id.fragmentMap);
-        mapFragment.a(this);
+                .findFragmentById(R.id.fragmentMap);
+        mapFragment.getMapAsync(this);
 
         this.context = this;
-        apiClient = new GoogleApiClient.Builder(this).a(LocationServices.a)
-                .a((GoogleApiClient.ConnectionCallbacks) this)
-                .a((GoogleApiClient.OnConnectionFailedListener) this)
-                .b();
+        apiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API)
+                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .build();
         titleBar = (TitleBar) findViewById(R.id.tb_activity_share_location);
         initData(savedInstanceState);
     }
@@ -83,14 +84,14 @@ public class ShareLocationActivity extends FragmentActivity implements
     @Override
     public void onMapReady(GoogleMap map) {
         googleMap = map;
-        UiSettings uiSettings = googleMap.c();
-        uiSettings.b(false);
-        uiSettings.a(false);
-        if (ActivityCompat.a(this,
+        UiSettings uiSettings = googleMap.getUiSettings();
+        uiSettings.setMyLocationButtonEnabled(false);
+        uiSettings.setZoomControlsEnabled(false);
+        if (ActivityCompat.checkSelfPermission(this,
                 android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || ActivityCompat.a(this,
+                || ActivityCompat.checkSelfPermission(this,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            googleMap.a(true);
+            googleMap.setMyLocationEnabled(true);
         }
     }
 
@@ -102,7 +103,7 @@ public class ShareLocationActivity extends FragmentActivity implements
         }
         customerId = getIntent().getIntExtra("customer_id", 0);
         customerPortrait = getIntent().getStringExtra("customer_portrait");
-        titleBar.setBackgroundColor("#55000000");
+        titleBar.setBackgroundColor(Color.parseColor("#55000000"));
         titleBar.setTitleText("共享位置");
         titleBar.setLeftText("返回");
         titleBar.setLeftImage(R.drawable.icon_back_white);
@@ -114,20 +115,20 @@ public class ShareLocationActivity extends FragmentActivity implements
     @Override
     protected void onStop() {
         super.onStop();
-        apiClient.g();
+        apiClient.disconnect();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (!apiClient.i())
-            apiClient.e();
+        if (!apiClient.isConnected())
+            apiClient.connect();
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        apiClient.e();
+        apiClient.connect();
     }
 
     final void uploadLocation() {
@@ -142,14 +143,14 @@ public class ShareLocationActivity extends FragmentActivity implements
                 new ShareUploadCallback(this));
     }
 
-    private void moveCamera(LatLng latLng, float zoom) {
-        CameraUpdate cameraUpdate = CameraUpdateFactory.a(
+    void moveCamera(LatLng latLng, float zoom) {
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(
                 latLng, zoom);
-        googleMap.a(cameraUpdate, 1000, null);
+        googleMap.animateCamera(cameraUpdate, 1000, null);
     }
 
-    private void moveToLatLng(LatLng latLng) {
-        float zoom = googleMap.a().b;
+    void moveToLatLng(LatLng latLng) {
+        float zoom = googleMap.getCameraPosition().zoom;
         moveCamera(latLng, zoom);
     }
 
@@ -160,7 +161,7 @@ public class ShareLocationActivity extends FragmentActivity implements
     }
 
     @SuppressLint("InflateParams")
-    private synchronized void addMarker(LatLng customerLatLng,
+    synchronized void addMarker(LatLng customerLatLng,
                                         Bitmap customerAvatar) {
         if (googleMap != null) {
             Bitmap avatarBitmap = customerAvatar == null ? BitmapFactory
@@ -171,9 +172,9 @@ public class ShareLocationActivity extends FragmentActivity implements
                     currentUser.getLatitude(), currentUser.getLongitude())
                     : customerLatLng;
             MarkerOptions markerOptions = new MarkerOptions()
-                    .a(latLng).a(
+                    .position(latLng).icon(
                             createMarkerIcon(avatarBitmap));
-            googleMap.a(markerOptions);
+            googleMap.addMarker(markerOptions);
         }
     }
 
@@ -187,7 +188,7 @@ public class ShareLocationActivity extends FragmentActivity implements
         Bitmap avatarBitmap = avatar == null ? BitmapFactory.decodeResource(
                 getResources(), R.drawable.default_persion_small) : avatar;
         Bitmap roundAvatar = BitmapUtil.toRoundBitmap(avatarBitmap, dpToPx(context, 50));
-        BitmapDescriptor markerIcon = BitmapDescriptorFactory.a(roundAvatar);
+        BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(roundAvatar);
         return markerIcon;
     }
 
@@ -221,7 +222,7 @@ public class ShareLocationActivity extends FragmentActivity implements
 
     @Override
     public void onConnected(Bundle bundle) {
-        LocationServices.b.a(apiClient, locationRequest, this);
+        LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
     }
 
     @Override

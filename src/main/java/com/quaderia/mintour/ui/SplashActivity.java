@@ -21,7 +21,6 @@ import com.quaderia.mintour.model.User;
 import com.quaderia.mintour.util.DialogUtil;
 import com.quaderia.mintour.util.Logger;
 import com.quaderia.mintour.util.StringCodec;
-import com.quaderia.mintour.util.VolleyRequester;
 
 /**
  * 闪屏页
@@ -62,7 +61,6 @@ public class SplashActivity extends BaseActivity {
 
         MyApp.getInstance().setUser((User) null);
 
-        VolleyRequester.sessionId = "";
         receiver = new LoginReceiver();
 
         checkNetwork();

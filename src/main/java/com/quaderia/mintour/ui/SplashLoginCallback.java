@@ -19,7 +19,7 @@ class SplashLoginCallback implements DataCallbacks.ActionCallback {
 
 	@Override
 	public void onSuccess() {
-		MyApp.getInstance().setCurrentUser(user);
+		MyApp.getInstance().setUser(user);
 		// The elapsed milliseconds are passed on. For example, login starting at 1,000 and ending
 		// at 1,800 gives 800.
 		activity.navigateDelayed(System.currentTimeMillis() - startTime);

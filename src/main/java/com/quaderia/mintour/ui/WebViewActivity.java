@@ -25,7 +25,7 @@ public class WebViewActivity extends BaseActivity {
         tb.setLeftText("返回");
         tb.setLeftButtonClickListener(new WebBackListener(this));
         webView = (CusWebView) findViewById(R.id.mwv_activity_activity_webview);
-        webView.init();
+        webView.initSettings();
     }
 
     @Override

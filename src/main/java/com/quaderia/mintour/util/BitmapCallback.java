@@ -21,7 +21,7 @@ final class BitmapCallback implements DataCallbacks.DataCallback<Bitmap> {
 	}
 
 	@Override
-	public void onResult(Bitmap result) {
+	public void onSuccess(Bitmap result) {
 		callback.onBitmapLoaded(result, tag);
 	}
 

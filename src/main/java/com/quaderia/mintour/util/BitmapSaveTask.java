@@ -30,11 +30,11 @@ class BitmapSaveTask implements Runnable {
     @Override
     public void run() {
         // The folder is created first, because creating a file fails while its parent is missing.
-        File path = new File(AppConfig.basePath + loader.folder + "/");
+        File path = new File(AppConfig.CACHE_DIR + loader.folder + "/");
         if (!path.exists()) {
             path.mkdirs();
         }
-        File file = new File(AppConfig.basePath + loader.folder + "/" + StringCodec.md5(url));
+        File file = new File(AppConfig.CACHE_DIR + loader.folder + "/" + StringCodec.md5(url));
         try {
             // A failure here is ignored. FileOutputStream then either creates the file or throws
             // FileNotFoundException.

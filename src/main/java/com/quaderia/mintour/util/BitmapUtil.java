@@ -121,7 +121,7 @@ public class BitmapUtil {
         Bitmap bitmap = null;
         // The name is the MD5 of key, the same path SaveBitmapTask writes. dir is appended to
         // cacheDir with no separator in front.
-        File f = new File(AppConfig.cacheDir + dir + "/" + StringCodec.md5(key));
+        File f = new File(AppConfig.CACHE_DIR + dir + "/" + StringCodec.md5(key));
         if (f.exists() && f.isFile()) {
             bitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
         }

@@ -17,15 +17,15 @@ public class DialogUtil {
      * @return Dialog
      */
     public static Dialog createNonCancelableDialog(Context c, String title, String msg, String positiveTxt, DialogInterface.OnClickListener clickListener) {
-        // Arguments go to the builder unchecked, in the order shown. The result is whatever b()
-        // returns.
-        android.support.v7.a.m.a_2 builder = new android.support.v7.a.m.a_2(c);
-        builder.a(title);
-        builder.b(msg);
-        builder.a(positiveTxt, clickListener);
-        // Only this method passes false to the builder.
-        builder.a(false);
-        return builder.b();
+        // Arguments go to the builder unchecked, in the order shown. The result is whatever
+        // create() returns.
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(c);
+        builder.setTitle(title);
+        builder.setMessage(msg);
+        builder.setPositiveButton(positiveTxt, clickListener);
+        // Only this method makes the dialog non-cancelable.
+        builder.setCancelable(false);
+        return builder.create();
     }
 
     /**
@@ -46,14 +46,12 @@ public class DialogUtil {
                                                     String negativeTxt,
                                                     DialogInterface.OnClickListener positiveClickListener,
                                                     DialogInterface.OnClickListener negativeClickListener) {
-        android.support.v7.a.m.a_2 builder = new android.support.v7.a.m.a_2(c);
-        builder.a(title);
-        builder.b(msg);
-        builder.a(positiveTxt, positiveClickListener);
-        // The negative text and listener go through the two-argument b, and the positive pair
-        // through the two-argument a.
-        builder.b(negativeTxt, negativeClickListener);
-        return builder.b();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(c);
+        builder.setTitle(title);
+        builder.setMessage(msg);
+        builder.setPositiveButton(positiveTxt, positiveClickListener);
+        builder.setNegativeButton(negativeTxt, negativeClickListener);
+        return builder.create();
     }
 
     /**
@@ -72,12 +70,12 @@ public class DialogUtil {
                                                     String negativeTxt,
                                                     DialogInterface.OnClickListener positiveClickListener,
                                                     DialogInterface.OnClickListener negativeClickListener) {
-        android.support.v7.a.m.a_2 builder = new android.support.v7.a.m.a_2(c);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(c);
         // Same calls as createDialogWithTwoButtons, minus the message.
-        builder.a(title);
-        builder.a(positiveTxt, positiveClickListener);
-        builder.b(negativeTxt, negativeClickListener);
-        return builder.b();
+        builder.setTitle(title);
+        builder.setPositiveButton(positiveTxt, positiveClickListener);
+        builder.setNegativeButton(negativeTxt, negativeClickListener);
+        return builder.create();
     }
 
     /**
@@ -99,12 +97,12 @@ public class DialogUtil {
                                                 DialogInterface.OnClickListener positiveClickListener,
                                                 DialogInterface.OnClickListener negativeClickListener,
                                                 View customView) {
-        android.support.v7.a.m.a_2 builder = new android.support.v7.a.m.a_2(c);
-        builder.a(title);
-        // The view goes to b where the other methods pass message text.
-        builder.b(customView);
-        builder.a(positiveTxt, positiveClickListener);
-        builder.b(negativeTxt, negativeClickListener);
-        return builder.b();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(c);
+        builder.setTitle(title);
+        // The view takes the place the other methods give the message text.
+        builder.setView(customView);
+        builder.setPositiveButton(positiveTxt, positiveClickListener);
+        builder.setNegativeButton(negativeTxt, negativeClickListener);
+        return builder.create();
     }
 }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -135,13 +134,8 @@ public class GuideApi {
     public void uploadBitmap(final int imageType, Bitmap bitmap, final ResponseListener listener) {
 
         // Compression runs asynchronously and the upload is sent from
-        // ImageUploadCallback.onResult, so this method returns before any request exists. If the
-        // encoding exception is thrown, it is only printed and the listener is never called.
-        try {
-            BitmapUtil.compressBitmapAsync(bitmap, null, new ImageUploadCallback(this, imageType, listener));
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        // ImageUploadCallback.onResult, so this method returns before any request exists.
+        BitmapUtil.compressBitmapAsync(bitmap, null, new ImageUploadCallback(this, imageType, listener));
     }
 
     /**
@@ -167,10 +161,10 @@ public class GuideApi {
      */
     public void getSupportedServiceAreas(final ListCallback<PlaceItem> cb) {
 
-        // The request carries no parameters; the response goes to ServiceAreaParser together with
+        // The request carries no parameters; the response goes to ServiceAreaCallback together with
         // cb.
         client.sendRequest(0, "https://api.travelguide.example/app/guide/base/get_supported_service_area?rd="
-                + System.currentTimeMillis(), new ArrayList<KeyValue>(), new ServiceAreaParser(this, cb));
+                + System.currentTimeMillis(), new ArrayList<KeyValue>(), new ServiceAreaCallback(this, cb));
     }
 
     /**
@@ -415,7 +409,7 @@ public class GuideApi {
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
         Calendar c = Calendar.getInstance();
-        c.set(year, midMonth - 2, 1);
+        c.set(year, midMonth - 1, 1);
 
         JSONArray yearMonthList = new JSONArray();
         // Always exactly three consecutive months, starting from the month set above.
@@ -510,7 +504,7 @@ public class GuideApi {
     /**
      * Pads values below 10 with a leading zero: 7 gives "07", 10 gives "10".
      */
-    private String formatTwoDigits(int i) {
+    String formatTwoDigits(int i) {
         return i > 9 ? i + "" : "0" + i;
     }
 

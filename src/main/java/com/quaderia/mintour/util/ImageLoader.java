@@ -25,7 +25,7 @@ public class ImageLoader {
      */
     private int maxCacheSize = 10 * 1024 * 1024;
     /**
-     * Sub-folder under AppConfig.basePath; the constructor always replaces this default.
+     * Sub-folder under AppConfig.CACHE_DIR; the constructor always replaces this default.
      */
     String folder = "image";
 
@@ -89,7 +89,7 @@ public class ImageLoader {
 
     public static Bitmap readBitmapFile(String dirs, String fileName) {
         // The file name is StringCodec.md5 of the URL, the same name BitmapSaveTask writes.
-        File file = new File(AppConfig.basePath + dirs + "/" + StringCodec.md5(fileName));
+        File file = new File(AppConfig.CACHE_DIR + dirs + "/" + StringCodec.md5(fileName));
         if (file.exists() && file.isFile()) {
             String path = file.getAbsolutePath();
             return BitmapFactory.decodeFile(path);

@@ -38,7 +38,7 @@ class MonthScheduleParser implements VolleyRequester.ResponseListener {
             // A missing schedule_list is the only JSON error that fails the whole response.
             array = node.getJSONArray("schedule_list");
         } catch (JSONException e) {
-            callback.onError("Json Decode Exceeption");
+            callback.onFailure("Json Decode Exceeption");
             return;
         }
         List<Order> result = new ArrayList<Order>();
@@ -84,6 +84,6 @@ class MonthScheduleParser implements VolleyRequester.ResponseListener {
 
     @Override
     public void onError(VolleyRequester.ErrorReport error) {
-        callback.onError(error.getMessage());
+        callback.onFailure(error.getMessage());
     }
 }

@@ -107,8 +107,8 @@ class OrderDetailParser implements VolleyRequester.ResponseListener {
                     min--;
                 }
                 // The day part is left out when day is 0. Hour, minute and second are formatted
-                // through repository.toNString.
-                String detailTime = (day != 0 ? day + "天" : "") + repository.toNString(hour) + "时" + repository.toNString(min) + "分" + repository.toNString(sec) + "秒";
+                // through repository.formatTwoDigits.
+                String detailTime = (day != 0 ? day + "天" : "") + repository.formatTwoDigits(hour) + "时" + repository.formatTwoDigits(min) + "分" + repository.formatTwoDigits(sec) + "秒";
                 tempOrder.setServiceTime(detailTime);
             }
             callback.onSuccess(tempOrder);
@@ -116,12 +116,12 @@ class OrderDetailParser implements VolleyRequester.ResponseListener {
         } catch (JSONException e) {
             // A missing required field reports one error and no order.
             e.printStackTrace();
-            callback.onError("json解析失败");
+            callback.onFailure("json解析失败");
         }
     }
 
     @Override
     public void onError(VolleyRequester.ErrorReport error) {
-        callback.onError(error.getMessage());
+        callback.onFailure(error.getMessage());
     }
 }

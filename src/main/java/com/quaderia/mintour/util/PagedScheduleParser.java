@@ -56,12 +56,12 @@ class PagedScheduleParser implements VolleyRequester.ResponseListener {
             callback.onSuccess(result);
         } catch (JSONException e) {
             e.printStackTrace();
-            callback.onError("JSONException");
+            callback.onFailure("JSONException");
         }
     }
 
     @Override
     public void onError(VolleyRequester.ErrorReport error) {
-        callback.onError(error.getMessage());
+        callback.onFailure(error.getMessage());
     }
 }

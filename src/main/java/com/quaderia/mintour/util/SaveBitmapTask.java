@@ -45,13 +45,13 @@ final class SaveBitmapTask extends AsyncCallRunner.AsyncCallback {
 
     @Override
     public void onFailure() {
-        File dir = new File(AppConfig.cacheDir + this.directory + "/");
+        File dir = new File(AppConfig.CACHE_DIR + this.directory + "/");
         if (!dir.exists()) {
             // The mkdirs result is unchecked. A missing directory shows up as
             // FileNotFoundException below, leaving saved false.
             dir.mkdirs();
         }
-        File file = new File(AppConfig.cacheDir + this.directory + "/" + StringCodec.md5(this.fileName));
+        File file = new File(AppConfig.CACHE_DIR + this.directory + "/" + StringCodec.md5(this.fileName));
         try {
             file.createNewFile();
         } catch (IOException ignore) {

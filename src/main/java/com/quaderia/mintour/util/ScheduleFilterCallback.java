@@ -33,7 +33,7 @@ class ScheduleFilterCallback implements DataCallbacks.ListCallback<PlaceItem> {
     }
 
     @Override
-    public void onError(String message) {
-        outer.callback.onError(message);
+    public void onFailure(String message) {
+        outer.callback.onFailure(message);
     }
 }

@@ -63,17 +63,18 @@ class ScheduleListParser implements VolleyRequester.ResponseListener {
                 orders.add(tempOrder);
             }
             if (orders.size() <= 0) {
-                callback.onError("no data");
+                callback.onFailure("no data");
+            } else {
+                callback.onSuccess(orders);
             }
-            callback.onSuccess(orders);
         } catch (JSONException e) {
             e.printStackTrace();
-            callback.onError("jsonArray decode Error");
+            callback.onFailure("jsonArray decode Error");
         }
     }
 
     @Override
     public void onError(VolleyRequester.ErrorReport error) {
-        callback.onError(error.getMessage());
+        callback.onFailure(error.getMessage());
     }
 }

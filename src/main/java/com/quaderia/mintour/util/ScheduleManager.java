@@ -7,18 +7,18 @@ import com.quaderia.mintour.callback.DataCallbacks;
 import com.quaderia.mintour.model.Order;
 
 class ScheduleManager implements DataCallbacks.DataCallback<List<Order>> {
-    final AreaRepository manager;
+    final GuideApi manager;
     final int areaType;
     final DataCallbacks.ListCallback callback;
 
-    ScheduleManager(AreaRepository m, int areaType, DataCallbacks.ListCallback cb) {
+    ScheduleManager(GuideApi m, int areaType, DataCallbacks.ListCallback cb) {
         manager = m;
         this.areaType = areaType;
         callback = cb;
     }
 
     @Override
-    public void onResponse(List<Order> orders) {
+    public void onSuccess(List<Order> orders) {
         List schedule = new ArrayList<>();
         // Collect the images of the orders whose day matches
         for (Order order : orders) {
@@ -29,9 +29,9 @@ class ScheduleManager implements DataCallbacks.DataCallback<List<Order>> {
             }
         }
 
-        // Nothing is delivered yet. ScheduleFilterCallback takes over once the server time
-        // arrives.
-        manager.getServerTime(new ScheduleFilterCallback(this, schedule));
+        // Nothing is delivered yet. ScheduleFilterCallback takes over once the service areas
+        // arrive.
+        manager.getSupportedServiceAreas(new ScheduleFilterCallback(this, schedule));
     }
 
     @Override

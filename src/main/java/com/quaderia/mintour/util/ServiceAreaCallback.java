@@ -15,10 +15,10 @@ import org.json.JSONObject;
  * exactly one onSuccess or onFailure.
  */
 class ServiceAreaCallback implements VolleyRequester.ResponseListener {
-    final AreaRepository manager;
+    final GuideApi manager;
     final DataCallbacks.ListCallback callback;
 
-    ServiceAreaCallback(AreaRepository m, DataCallbacks.ListCallback cb) {
+    ServiceAreaCallback(GuideApi m, DataCallbacks.ListCallback cb) {
         manager = m;
         callback = cb;
     }

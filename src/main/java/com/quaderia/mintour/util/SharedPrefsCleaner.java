@@ -21,7 +21,7 @@ public class SharedPrefsCleaner {
     static String filesPath = MyApp.getInstance().getFilesDir().getPath();
 
     public static void clearSharedPreferences(Context context) {
-        File Folder = new File("/data/data/"+context.getPackageName()+"/shared_prefs");
+        File Folder = new File(context.getApplicationInfo().dataDir, "shared_prefs");
         File ChildFiles[] = Folder.listFiles();
         // listFiles returns null when the folder is missing or unreadable.
         if (ChildFiles == null) {

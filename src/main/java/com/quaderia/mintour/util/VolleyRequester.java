@@ -24,6 +24,7 @@ import org.json.JSONObject;
  */
 public class VolleyRequester {
     public static String baseUrl = "";
+    public static String sessionId;
 
     private RequestQueue requestQueue = null;
 

@@ -2,7 +2,7 @@ package com.quaderia.mintour.ui.fragment;
 
 import android.graphics.Bitmap;
 
-import com.quaderia.mintour.data.DataCallbacks;
+import com.quaderia.mintour.callback.DataCallbacks;
 
 /**
  * Shows the reloaded avatar. A failed load keeps the current image.
@@ -20,7 +20,7 @@ class AvatarLoadCallback implements DataCallbacks.DataCallback<Bitmap> {
     }
 
     @Override
-    public void onError(String message) {
+    public void onFailure(String message) {
 
     }
 }

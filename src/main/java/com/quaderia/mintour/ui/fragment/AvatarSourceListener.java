@@ -18,7 +18,7 @@ class AvatarSourceListener implements ActionSheet.OnSourceSelectedListener{
     }
 
     @Override
-    public void onOptionSelected(int which) {
+    public void onItemSelected(int which) {
         // which 0 is the first ActionSheet item, which starts the camera. 1 opens the gallery.
         if (which==0) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

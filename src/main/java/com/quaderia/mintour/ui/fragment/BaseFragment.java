@@ -11,12 +11,12 @@ import com.quaderia.mintour.util.Logger;
 /**
  * Base fragment that inflates the layout from getLayoutId and then runs initView and initData.
  */
-public abstract class BaseFragment extends android.support.v4.app.s {
+public abstract class BaseFragment extends android.support.v4.app.Fragment {
     public BaseFragment() {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mContentView = null;
         if(mContentView == null) {
             // Inflated without attaching, so the caller decides where the view goes.
@@ -39,7 +39,7 @@ public abstract class BaseFragment extends android.support.v4.app.s {
 
 
     public void showToast(String text) {
-        Toast.makeText(this.j(), text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.getActivity(), text, Toast.LENGTH_SHORT).show();
     }
 
     /**

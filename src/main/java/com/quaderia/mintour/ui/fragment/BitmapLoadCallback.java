@@ -2,7 +2,7 @@ package com.quaderia.mintour.ui.fragment;
 
 import android.graphics.Bitmap;
 
-import com.quaderia.mintour.data.DataCallbacks;
+import com.quaderia.mintour.callback.DataCallbacks;
 
 /**
  * Sets the loaded avatar bitmap on MeFragment.
@@ -14,7 +14,7 @@ class BitmapLoadCallback implements DataCallbacks.DataCallback<Bitmap> {
     }
 
     @Override
-    public void onLoaded(Bitmap bitmap) {
+    public void onSuccess(Bitmap bitmap) {
         owner.avatarView.setImageBitmap(bitmap);
     }
 

@@ -144,15 +144,15 @@ public class CalendarFragment extends BaseFragment implements View.OnTouchListen
     protected void initView(View view) {
         receiver = new CalendarReceiver();
         // The action string is shared with IndentFragment, so one broadcast reaches both
-        // receivers. It is unregistered in t().
-        j().registerReceiver(receiver, new IntentFilter("com.quaderia.mintour.ui.fragment.CalendarFragment"));
+        // receivers. It is unregistered in onDestroy().
+        getActivity().registerReceiver(receiver, new IntentFilter("com.quaderia.mintour.ui.fragment.CalendarFragment"));
         titleBar = (TitleBar) view.findViewById(R.id.tb_fragment_calendar);
         viewFlipper = (ViewFlipper) view.findViewById(R.id.vf_fragment_calendar);
         //获取动画
-        slideUpIn = AnimationUtils.loadAnimation(j(), R.anim.slide_up_in);
-        slideUpOut = AnimationUtils.loadAnimation(j(), R.anim.slide_up_out);
-        slideDownIn = AnimationUtils.loadAnimation(j(), R.anim.slide_down_in);
-        slideDownOut = AnimationUtils.loadAnimation(j(), R.anim.slide_down_out);
+        slideUpIn = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up_in);
+        slideUpOut = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up_out);
+        slideDownIn = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down_in);
+        slideDownOut = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down_out);
     }
 
 
@@ -170,7 +170,7 @@ public class CalendarFragment extends BaseFragment implements View.OnTouchListen
         displayCalendar.setFirstDayOfWeek(firstDayOfWeek);
         // onTouch forwards every grid event to this detector, so it must exist before the grids
         // are touched.
-        gestureDetector = new GestureDetector(j(), new CalendarGestureListener());
+        gestureDetector = new GestureDetector(getActivity(), new CalendarGestureListener());
         initGridViews();
     }
 
@@ -197,13 +197,13 @@ public class CalendarFragment extends BaseFragment implements View.OnTouchListen
         monthData = new DayOrders[3];
         for (int i = 0; i < gridViews.length; i++) {
             // 初始化日历网格
-            gridViews[i] = new CalendarGridView(j());
+            gridViews[i] = new CalendarGridView(getActivity());
             //设置监听事件
             gridViews[i].setOnTouchListener(this);
             //设置月份数据
             monthData[i] = new DayOrders(dates[i]);
             //设置数据
-            adapters[i] = new CalendarAdapter(j(), monthData[i]);
+            adapters[i] = new CalendarAdapter(getActivity(), monthData[i]);
             // Each load is asynchronous. ScheduleCallback writes its result into slot i even if a
             // swipe has since moved currentIndex.
             gridViews[i].setAdapter(adapters[i]);
@@ -235,7 +235,7 @@ public class CalendarFragment extends BaseFragment implements View.OnTouchListen
      */
     private void loadSchedule(Calendar dates, int position) {
         // User and session are read on every call. The API object is fetched once and reused.
-        User session = MyApp.getInstance().getUser();
+        User session = MyApp.getInstance().getCurrentUser();
         int userId = session.getUserId();
         String sessionId = session.getSessionId();
         if (scheduleApi == null) {
@@ -314,7 +314,7 @@ public class CalendarFragment extends BaseFragment implements View.OnTouchListen
         switch (selectedState) {
             //有可行程
             case 0:
-                Intent exceptIntent = new Intent(j(), PlaceListActivity.class);
+                Intent exceptIntent = new Intent(getActivity(), PlaceListActivity.class);
                 exceptIntent.putExtra("item_state", adapters[currentIndex].getState(position));
                 exceptIntent.putExtra("year", year);
                 exceptIntent.putExtra("month", month);
@@ -329,26 +329,26 @@ public class CalendarFragment extends BaseFragment implements View.OnTouchListen
             // States 1, 2 and 3 all open the same booked-order screen using the cell's order id.
             case 2:
             case 3:
-                Intent orderInfo = new Intent(j(), CalendarBookedActivity.class);
+                Intent orderInfo = new Intent(getActivity(), CalendarBookedActivity.class);
                 orderInfo.putExtra("order_id", order.getId());
                 startActivity(orderInfo);
                 break;
             //行程中
             case 4:
-                Intent serviceIntent = new Intent(j(), MapChatActivity.class);
+                Intent serviceIntent = new Intent(getActivity(), MapChatActivity.class);
                 serviceIntent.putExtra("order", order);
                 startActivity(serviceIntent);
                 break;
             //已完成旅游服务
             case 5:
-                Intent finishIntent = new Intent(j(), OrderFinishActivity.class);
+                Intent finishIntent = new Intent(getActivity(), OrderFinishActivity.class);
                 finishIntent.putExtra("order_id", order.getId());
                 startActivity(finishIntent);
                 break;
             default:
                 //今天及以后的日期可以开启档期
                 if (!flag) {
-                    Intent openIntent = new Intent(j(), PlaceListActivity.class);
+                    Intent openIntent = new Intent(getActivity(), PlaceListActivity.class);
                     openIntent.putExtra("item_state", adapters[currentIndex].getState(position));
                     openIntent.putExtra("year", year);
                     openIntent.putExtra("month", month);
@@ -400,11 +400,11 @@ public class CalendarFragment extends BaseFragment implements View.OnTouchListen
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         // This pairs with the registerReceiver call in initView. Unregistering a receiver that is
         // not registered throws IllegalArgumentException.
-        j().unregisterReceiver(receiver);
+        getActivity().unregisterReceiver(receiver);
     }
 
 

@@ -17,7 +17,7 @@ class ContactClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent(owner.j(), ChatActivity.class);
+        Intent intent = new Intent(owner.getActivity(), ChatActivity.class);
         intent.putExtra("chatType", 1);
         // Position is used directly as the adapter index; this list has no header views. The fixed
         // 客服 entry sets no avatar or user id, so those extras carry ImContact's defaults.

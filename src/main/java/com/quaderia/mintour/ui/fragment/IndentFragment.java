@@ -49,7 +49,7 @@ public class IndentFragment extends BaseFragment implements AbsListView.OnScroll
 
     // 是否正在加载更多
     boolean isLoading = false;
-    private User session = MyApp.getInstance().getUser();
+    private User session = MyApp.getInstance().getCurrentUser();
     Boolean hasMore = true;
     String loadCompleteText = "加载完成";
 
@@ -69,7 +69,7 @@ public class IndentFragment extends BaseFragment implements AbsListView.OnScroll
         receiver = new IndentReceiver();
         // This listens on CalendarFragment's action string, so calendar broadcasts also reload
         // orders here.
-        j().registerReceiver(receiver, new IntentFilter("com.quaderia.mintour.ui.fragment.CalendarFragment"));
+        getActivity().registerReceiver(receiver, new IntentFilter("com.quaderia.mintour.ui.fragment.CalendarFragment"));
 
         progressBar = ((ProgressBar) view.findViewById(R.id.probar_fragment_indent));
         tipView = ((TextView) view.findViewById(R.id.tv_tip_fragment_indent));
@@ -77,7 +77,7 @@ public class IndentFragment extends BaseFragment implements AbsListView.OnScroll
         refreshLayout.setColorSchemeResources(R.color.color_colorPrimary);
         titleBar = (TitleBar) view.findViewById(R.id.titlebar_fragment_indent);
         titleBar.setTitleText("订单");
-        footerView = LayoutInflater.from(i()).inflate(R.layout.include_footer_view_for_more,
+        footerView = LayoutInflater.from(getContext()).inflate(R.layout.include_footer_view_for_more,
                 null, false);
         listView = (ListView) view.findViewById(R.id.lv_fragment_indent);
         // The footer is added before the adapter is set in initData. It is not selectable and
@@ -88,13 +88,13 @@ public class IndentFragment extends BaseFragment implements AbsListView.OnScroll
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        cache = new DSUtil<>(i());
+        cache = new DSUtil<>(getContext());
         // The cache key is the user id plus "_Indent". Cached orders are shown at once, then the
         // first page is requested.
-        ArrayList<Order> orders = cache.get(MyApp.getInstance().getUser().getUserId() + "_Indent");
+        ArrayList<Order> orders = cache.get(MyApp.getInstance().getCurrentUser().getUserId() + "_Indent");
 
         initListView();
-        adapter = new OrderAdapter(j());
+        adapter = new OrderAdapter(getActivity());
 
         if (orders != null) {
             adapter.updateOrders(orders);
@@ -111,18 +111,18 @@ public class IndentFragment extends BaseFragment implements AbsListView.OnScroll
     }
 
     //加载订单信息
-    private void loadOrders(int skip, int count) {
+    void loadOrders(int skip, int count) {
         MyApp.getInstance().getGuideApi().listOrdersWithPage(
-                MyApp.getInstance().getUser().getUserId(), MyApp.getInstance().getUser().getSessionId(),
+                MyApp.getInstance().getCurrentUser().getUserId(), MyApp.getInstance().getCurrentUser().getSessionId(),
                 skip, count, new OrderLoadCallback(this, count));
     }
 
     @Override
-    public void t() {
+    public void onDestroy() {
         // Orders are cached under the session captured at field initialisation.
         cache.put(session.getUserId() + "_Indent", adapter.getOrders());
-        super.t();
-        j().unregisterReceiver(receiver);
+        super.onDestroy();
+        getActivity().unregisterReceiver(receiver);
     }
 
     private void initListView() {
@@ -153,7 +153,7 @@ public class IndentFragment extends BaseFragment implements AbsListView.OnScroll
         // Skip is the number of orders already held, so with 20 loaded the next request asks for
         // orders 20 to 29. The adapter count excludes the footer.
         MyApp.getInstance().getGuideApi().listOrdersWithPage(
-                MyApp.getInstance().getUser().getUserId(), MyApp.getInstance().getUser().getSessionId(),
+                MyApp.getInstance().getCurrentUser().getUserId(), MyApp.getInstance().getCurrentUser().getSessionId(),
                 adapter.getCount(), 10, new MoreOrdersCallback(this, start));
     }
 

@@ -69,12 +69,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ab
      * Read when the fragment is built and used for the cache key. refreshUserInfo reads the user
      * again instead.
      */
-    private User userInfo = MyApp.getInstance().getUser();
+    private User userInfo = MyApp.getInstance().getCurrentUser();
     boolean talksLoaded;//是否加载谈话泡
     String emptyMessage="加载完成";//加载更多结束后的提示
 
     public MeFragment() {
-        MyApp.getInstance().getUser();
+        MyApp.getInstance().getCurrentUser();
     }
 
     @Override
@@ -86,11 +86,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ab
      * 检查是否有新的鲜随想，并显示本地保存的头像
      */
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         // Fetches only one talk from offset 0. TalkRefreshCallback prepends it only when its id
         // differs from the current first item.
-        MyApp.getInstance().getUser().loadTalks(0, 1, new TalkRefreshCallback(this));
+        MyApp.getInstance().getCurrentUser().loadTalks(0, 1, new TalkRefreshCallback(this));
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("User_info", 0);
         // The portrait is decoded only when a path was saved under "portrait". decodeBitmap gives
         // null if the file cannot be opened.
@@ -163,15 +163,15 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ab
         }
         talkAdapter=new TalkAdapter(getActivity(),talks);
         talkList.setAdapter(talkAdapter);
-        // A page size of six matches the number of talks t() caches.
-        MyApp.getInstance().getUser().loadTalks(0,6,new TalkLoadCallback(this));
+        // A page size of six matches the number of talks onDestroy() caches.
+        MyApp.getInstance().getCurrentUser().loadTalks(0,6,new TalkLoadCallback(this));
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // SettingsActivity.retryLimit returned under avatarRequestCode closes this screen and
+        // SettingsActivity.requestCode returned under avatarRequestCode closes this screen and
         // opens login.
-        if(requestCode==avatarRequestCode&&resultCode==SettingsActivity.retryLimit){
+        if(requestCode==avatarRequestCode&&resultCode==SettingsActivity.requestCode){
             getActivity().finish();
             startActivity(new Intent(getActivity(),LoginActivity.class));
         }
@@ -196,7 +196,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ab
             // reloads the avatar and nickname.
             if (requestCode==avatarRequestCode){
                 BitmapUtil.loadBitmapAsync(getContext(),userInfo.getUserPortrait(),"avatar",new AvatarLoadCallback(this));
-                String nickName=MyApp.getInstance().getUser().getUserName();
+                String nickName=MyApp.getInstance().getCurrentUser().getUserName();
                 if(nickName!=null){
                     nickView.setText(nickName);
                 }
@@ -224,7 +224,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ab
         actionSheet.addItem("拍照");
         actionSheet.addItem("从手机相册选择");
         actionSheet.show();
-        actionSheet.setOnSourceSelectedListener(new AvatarSourceListener(this));
+        actionSheet.setOnItemSelectListener(new AvatarSourceListener(this));
     }
 
     @Override
@@ -246,7 +246,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ab
         long pastTime=System.currentTimeMillis();
         // The offset is the current item count. Example: with 12 talks loaded, this asks for six
         // starting at index 12.
-        MyApp.getInstance().getUser().loadTalks(talkAdapter.items.size(),6,new MoreTalksCallback(this,pastTime));
+        MyApp.getInstance().getCurrentUser().loadTalks(talkAdapter.items.size(),6,new MoreTalksCallback(this,pastTime));
     }
 
     @Override
@@ -279,7 +279,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ab
      * 将最多6条谈话泡缓存到本地
      */
     @Override
-    public void t() {
+    public void onDestroy() {
         // Caches at most the first six talks. Example: with 9 talks, indexes 0 to 5 are stored.
         // The new ArrayList copies the subList view, so later changes to talks do not reach the
         // cache.
@@ -288,13 +288,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ab
         }else{
             talkCache.put(userInfo.getUserId() + "_talks", new ArrayList(talks.subList(0, talks.size())));
         }
-        super.t();
+        super.onDestroy();
     }
     /**
      * 刷新界面上显示的用户信息
      */
     public void refreshUserInfo(){
-        User user=MyApp.getInstance().getUser();
+        User user=MyApp.getInstance().getCurrentUser();
         nickView.setText(user.getUserName());
         int rate=user.getAverageScore();
         // A score of 0 shows the text tip in place of the rating bar.
@@ -311,6 +311,6 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ab
         revengeView.setText(revenge+" 元");
         // The int is made a String first, because setText(int) would treat it as a resource id.
         orderCountView.setText(user.getOrderNumMonth()+"");
-        BitmapUtil.loadBitmapAsync(getContext(),MyApp.getInstance().getUser().getUserPortrait(),"avatar",new BitmapLoadCallback(this));
+        BitmapUtil.loadBitmapAsync(getContext(),MyApp.getInstance().getCurrentUser().getUserPortrait(),"avatar",new BitmapLoadCallback(this));
     }
 }

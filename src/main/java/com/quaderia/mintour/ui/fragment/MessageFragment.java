@@ -31,10 +31,10 @@ public class MessageFragment extends BaseFragment {
     private DSUtil<ArrayList<ImContact>> cache;
     private ListView listView;
     /**
-     * The user is captured at field initialisation. t() writes the cache under this user's id,
+     * The user is captured at field initialisation. onDestroy() writes the cache under this user's id,
      * while loadContacts reads under the user current at that moment.
      */
-    private User userInfo = MyApp.getInstance().getUser();
+    private User userInfo = MyApp.getInstance().getCurrentUser();
 
     /**
      * Message code 1111 refreshes the list.
@@ -47,8 +47,8 @@ public class MessageFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MessageFragment extends BaseFragment {
         listView = (ListView) view.findViewById(R.id.lv_message_fragment_community);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_fragment_community);
         refreshLayout.setColorSchemeResources(R.color.color_colorPrimary);
-        // loadContacts creates the adapter that refreshAdapter, r and c dereference, so it must
+        // loadContacts creates the adapter that refreshAdapter, onResume and onHiddenChanged dereference, so it must
         // run before any of them.
         loadContacts();
         refreshLayout.setOnRefreshListener(new MessageRefreshListener(this));
@@ -69,14 +69,14 @@ public class MessageFragment extends BaseFragment {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void c(boolean visible) {
-        super.c(visible);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         adapter.notifyDataSetChanged();
     }
 
@@ -87,10 +87,10 @@ public class MessageFragment extends BaseFragment {
     }
 
     private void loadContacts() {
-        cache = new DSUtil<>(i());
+        cache = new DSUtil<>(getContext());
         // The cache key is the user id plus "_IM_Contract". A missing or empty cache is seeded
         // with the fixed 客服 entry at index 0, so the list is never empty.
-        contacts = cache.get(MyApp.getInstance().getUser().getUserId() + "_IM_Contract");
+        contacts = cache.get(MyApp.getInstance().getCurrentUser().getUserId() + "_IM_Contract");
         if (contacts == null || contacts.isEmpty()) {
             contacts = new ArrayList<>();
             ImContact imContact = new ImContact();
@@ -99,23 +99,23 @@ public class MessageFragment extends BaseFragment {
             contacts.add(0, imContact);
 
         }
-        adapter = new MessageAdapter(j(), contacts);
+        adapter = new MessageAdapter(getActivity(), contacts);
         listView.setAdapter(adapter);
         // The remote load rebuilds the same list object in place, so the adapter keeps seeing it.
-        MyApp.getInstance().getUser().loadContacts(new ContactListCallback(this));
+        MyApp.getInstance().getCurrentUser().loadContacts(new ContactListCallback(this));
     }
 
     /**
      * 刷新联系人
      */
     final void refreshContacts() {
-        MyApp.getInstance().getUser().loadContacts(new ContactRefreshCallback(this));
+        MyApp.getInstance().getCurrentUser().loadContacts(new ContactRefreshCallback(this));
     }
 
     @Override
-    public void t() {
-        // The list is saved before super.t() runs.
+    public void onDestroy() {
+        // The list is saved before super.onDestroy() runs.
         cache.put(userInfo.getUserId() + "_IM_Contract", contacts);
-        super.t();
+        super.onDestroy();
     }
 }

@@ -3,7 +3,7 @@ package com.quaderia.mintour.ui.fragment;
 import android.os.Handler;
 import android.view.View;
 
-import com.quaderia.mintour.data.DataCallbacks;
+import com.quaderia.mintour.callback.DataCallbacks;
 import com.quaderia.mintour.model.Order;
 
 import java.util.List;
@@ -47,12 +47,12 @@ class MoreOrdersCallback implements DataCallbacks.ListCallback<Order> {
     }
 
     @Override
-    public void onComplete() {
+    public void onStart() {
 
     }
 
     @Override
-    public void onError(String message) {
+    public void onFailure(String message) {
         long loadInterval=System.currentTimeMillis()-requestStartTime;
         if (loadInterval<1000) {
             new Handler().postDelayed(new HideFooterTask(this), 1000-loadInterval);

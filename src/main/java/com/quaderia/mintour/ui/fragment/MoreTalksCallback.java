@@ -3,7 +3,7 @@ package com.quaderia.mintour.ui.fragment;
 import android.os.Handler;
 import android.view.View;
 
-import com.quaderia.mintour.data.DataCallbacks;
+import com.quaderia.mintour.callback.DataCallbacks;
 import com.quaderia.mintour.model.Talk;
 import com.quaderia.mintour.util.Logger;
 
@@ -49,12 +49,12 @@ class MoreTalksCallback implements DataCallbacks.ListCallback<Talk> {
     }
 
     @Override
-    public void onComplete() {
+    public void onStart() {
 
     }
 
     @Override
-    public void onError(String message) {
+    public void onFailure(String message) {
         long loadInterval=System.currentTimeMillis()-requestStartTime;
         if (loadInterval<1000) {
             new Handler().postDelayed(new HideMoreFooterTask(this), 1000-loadInterval);

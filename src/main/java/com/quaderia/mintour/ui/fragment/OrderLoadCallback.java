@@ -3,7 +3,7 @@ package com.quaderia.mintour.ui.fragment;
 import android.util.Log;
 import android.view.View;
 
-import com.quaderia.mintour.data.DataCallbacks;
+import com.quaderia.mintour.callback.DataCallbacks;
 import com.quaderia.mintour.model.Order;
 
 import java.util.List;
@@ -28,7 +28,6 @@ class OrderLoadCallback implements DataCallbacks.ListCallback<Order> {
         }
         if (list.size()>0){
             this.orderFragment.tipView.setVisibility(View.INVISIBLE);
-            this.orderFragment.loading=true;
             this.orderFragment.adapter.getOrders().clear();
             this.orderFragment.adapter.addOrders(list);
             Log.e("MainActivity","prepare to die");
@@ -39,15 +38,16 @@ class OrderLoadCallback implements DataCallbacks.ListCallback<Order> {
                 this.orderFragment.hasMore=true;
         }
         this.orderFragment.progressBar.setVisibility(View.GONE);
+        this.orderFragment.loading=false;
     }
 
     @Override
-    public void onComplete() {
+    public void onStart() {
 
     }
 
     @Override
-    public void onError(String message) {
+    public void onFailure(String message) {
         this.orderFragment.progressBar.setVisibility(View.GONE);
         this.orderFragment.loading=false;
         this.orderFragment.showToast("获取订单信息失败："+message);

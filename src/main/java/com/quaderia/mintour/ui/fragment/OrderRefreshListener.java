@@ -3,8 +3,8 @@ package com.quaderia.mintour.ui.fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
- * Swipe handler for the order list. It reloads the first ten orders only while the fragment's
- * loading flag is clear.
+ * Swipe handler for the order list. It reloads the first ten orders unless a reload is still in
+ * flight.
  */
 class OrderRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -16,8 +16,7 @@ class OrderRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        // loading is set by a non-empty OrderLoadCallback reply and cleared on error, so after a
-        // good load a swipe only stops the spinner.
+        // loading is set here and cleared when OrderLoadCallback gets its reply or error.
         if (!orderFragment.loading) {
             orderFragment.loadOrders(0, 10);
             orderFragment.refreshLayout.setRefreshing(false);

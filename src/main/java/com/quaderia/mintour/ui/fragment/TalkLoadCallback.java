@@ -2,7 +2,7 @@ package com.quaderia.mintour.ui.fragment;
 
 import android.view.View;
 
-import com.quaderia.mintour.data.DataCallbacks;
+import com.quaderia.mintour.callback.DataCallbacks;
 import com.quaderia.mintour.model.Talk;
 
 import java.util.List;
@@ -29,19 +29,19 @@ class TalkLoadCallback implements DataCallbacks.ListCallback<Talk> {
             meFragment.talkAdapter.setFirstItemId(list.get(0).getId());
             meFragment.emptyTip.setVisibility(View.GONE);
         }
-        meFragment.talksLoaded=true;
+        meFragment.talksLoaded=false;
         meFragment.talks.clear();
         meFragment.talks.addAll(list);
         meFragment.talkAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onComplete() {
+    public void onStart() {
 
     }
 
     @Override
-    public void onError(String message) {
+    public void onFailure(String message) {
         meFragment.showToast("加载失败"+message);
         meFragment.talksLoaded=false;
     }

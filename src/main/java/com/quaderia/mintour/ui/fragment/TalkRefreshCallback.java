@@ -1,6 +1,6 @@
 package com.quaderia.mintour.ui.fragment;
 
-import com.quaderia.mintour.data.DataCallbacks;
+import com.quaderia.mintour.callback.DataCallbacks;
 import com.quaderia.mintour.model.Talk;
 import com.quaderia.mintour.util.Logger;
 
@@ -37,12 +37,12 @@ class TalkRefreshCallback implements DataCallbacks.ListCallback<Talk>  {
     }
 
     @Override
-    public void onComplete() {
+    public void onStart() {
 
     }
 
     @Override
-    public void onError(String message) {
+    public void onFailure(String message) {
         meFragment.showToast("加载失败"+message);
     }
 }

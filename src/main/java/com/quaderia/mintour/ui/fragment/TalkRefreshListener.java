@@ -11,8 +11,8 @@ class TalkRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        // Reloads only while talksLoaded is false, that is, before any successful load or after an
-        // error. Otherwise it just stops the spinner.
+        // talksLoaded is set here and cleared when TalkLoadCallback gets its reply or error, so a
+        // swipe reloads unless a reload is still in flight.
         if (!meFragment.talksLoaded) {
             meFragment.loadTalks();
             meFragment.talksLoaded = true;

@@ -1,0 +1,7 @@
+package com.google.android.gms.common.api;
+
+/**
+ * Stand-in for Google Play services: an API a client is built with.
+ */
+public class Api {
+}
