@@ -47,6 +47,7 @@ public class Host {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Host host = new Host();
         host.start(intent, -1);
+        host.show();
         host.run(millis);
         return host;
     }
