@@ -39,7 +39,8 @@ public class Host {
     private final List<Integer> requestCodes = new ArrayList<>();
     private Toast lastToast;
     private int shots;
-    public boolean print = true;
+    /** Tests turn the printing and the pictures off. */
+    public static boolean print = true;
 
     /** Starts the launcher activity of the manifest and lets it run for the given time. */
     public static Host launch(long millis) {
@@ -246,7 +247,7 @@ public class Host {
                 d.draw(c);
             }
         }
-        File dir = new File("target/screens");
+        File dir = new File(System.getProperty("screens", "target/screens"));
         dir.mkdirs();
         File file = new File(dir, String.format("%02d-%s.png", ++shots, top().getClass().getSimpleName()));
         try (FileOutputStream out = new FileOutputStream(file)) {

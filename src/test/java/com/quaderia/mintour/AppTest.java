@@ -1,0 +1,51 @@
+package com.quaderia.mintour;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import com.quaderia.mintour.ui.MainActivity;
+import com.quaderia.mintour.util.StringCodec;
+
+import stubhost.Host;
+import stubserver.GuideServer;
+
+/**
+ * Base of the app's tests: the stand-in server with its seed, the app started as a user starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTest {
+
+    public static final String EMAIL = "guide@example.com";
+    public static final String PASSWORD = "123456";
+
+    protected GuideServer server;
+
+    @Before
+    public void startServer() {
+        Host.print = false;
+        server = GuideServer.start();
+        server.reset();
+    }
+
+    /** The account as LoginActivity keeps it after a login. */
+    protected static void saveAccount(String email, String password) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Account", Context.MODE_PRIVATE).edit()
+                .putString("Email", email).putString("Password", StringCodec.shiftCharsUp(password)).commit();
+    }
+
+    /** Starts the app with the seeded account saved: it logs in by itself and shows the main screen. */
+    protected static Host startLoggedIn() {
+        saveAccount(EMAIL, PASSWORD);
+        Host host = Host.launch(6000);
+        assertEquals(MainActivity.class, host.top().getClass());
+        return host;
+    }
+}
