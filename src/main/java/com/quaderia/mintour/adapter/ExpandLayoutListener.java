@@ -6,8 +6,8 @@ import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 /**
- * Runs after each layout of the content text and shows the toggle only when the collapsed text is
- * cut off.
+ * Runs once the content text is laid out and shows the toggle only when the collapsed text is
+ * cut off. It then removes itself, because its setMaxLines asks for another layout.
  */
 class ExpandLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final TextView textView;
@@ -28,6 +28,7 @@ class ExpandLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // getLayout() is null before the first measure; the bounds check covers rows removed since
         // binding.
         if (layout != null && position >= 0 && position < adapter.items.size()) {
+            textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             if (adapter.items.get(position).isSelected()) {
                 textView.setMaxLines(30);
                 expandView.setVisibility(View.VISIBLE);
@@ -51,7 +52,7 @@ class ExpandLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
                     // hide show all
                     expandView.setVisibility(View.GONE);
                 }
-                // Re-applied on every pass so the collapsed limit holds.
+                // Keeps the collapsed limit.
                 textView.setMaxLines(6);
             }
 

@@ -34,6 +34,7 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
             case 2:
                 Intent orderIntent=new Intent(orderFragment.getActivity(), CalendarBookedActivity.class);
                 orderIntent.putExtra("order_id",order.getId());
+                orderIntent.putExtra("starus",order.getState());
                 Calendar calendar=Calendar.getInstance();
                 // Apply is enabled only when the order's date is today. Calendar.MONTH is
                 // zero-based, so March gives 2 and needs +1 to match getMonth().
