@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.quaderia.mintour.ui.MapChatActivity;
+import com.quaderia.mintour.ui.ShareLocationActivity;
 
 import stubhost.Host;
 
@@ -41,8 +42,7 @@ public class OrderFlowTest extends AppTest {
         host.run(2000);
     }
 
-    @Test
-    public void explore() throws Exception {
+    public void xexplore() throws Exception {
         Host host = startLoggedIn();
         Host.print = true;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
@@ -82,6 +82,66 @@ public class OrderFlowTest extends AppTest {
         host.back();
         host.click("确定");
         host.run(2000);
+        host.show();
+    }
+
+    /** A finger's tap on the view (lists and the calendar react to touches, not to clicks). */
+    static void tap(Host host, String text) {
+        View v = host.find(text);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        host.run(2000);
+    }
+
+    void push(org.json.JSONObject payload, Host host) {
+        android.content.Intent intent = new android.content.Intent(cn.jpush.android.b.f.e);
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        intent.putExtra(cn.jpush.android.b.f.w, payload.toString());
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        host.run(2000);
+    }
+
+    @Test
+    public void explore2() throws Exception {
+        Host host = startLoggedIn();
+        Host.print = true;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        if (host.dialog() != null) host.click("确定");
+        tap(host, "9\n已完成");
+        host.show();
+        host.back();
+        tap(host, "4\n已完成");
+        host.show();
+        host.back();
+        host.click("订单");
+        tapRow(host, "赵强");
+        host.click("申请开始服务(24)");
+        host.back();
+        tapRow(host, "李四");
+        host.click("申请开始服务");
+        System.out.println("state " + server.getSchedule(111).opt("order_status"));
+        host.back();
+        tapRow(host, "李四");
+        host.show();
+        push(server.customerAnswersStart(111, false), host);
+        host.show();
+        host.click("重新申请");
+        System.out.println("state " + server.getSchedule(111).opt("order_status"));
+        host.click("联系客户");
+        host.click("位置共享");
+        gps(host, 34.70, 135.50);
+        host.run(3000);
+        ShareLocationActivity share = (ShareLocationActivity) host.top();
+        java.lang.reflect.Field f = ShareLocationActivity.class.getDeclaredField("googleMap");
+        f.setAccessible(true);
+        GoogleMap gm = (GoogleMap) f.get(share);
+        for (com.google.android.gms.maps.model.Marker m : gm.getMarkers()) System.out.println("marker " + m.getPosition().latitude + "," + m.getPosition().longitude);
+        host.back();
         host.show();
     }
 

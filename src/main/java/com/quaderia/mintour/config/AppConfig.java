@@ -2,6 +2,8 @@ package com.quaderia.mintour.config;
 
 import android.os.Environment;
 
+import java.io.File;
+
 /**
  * 目录配置
  */
@@ -16,5 +18,7 @@ public class AppConfig {
         String root = Environment.getExternalStorageDirectory().getPath() + "/mintour/";
         CACHE_DIR = root + "cache/";
         PHOTO_DIR = root + "photo/";
+        new File(CACHE_DIR).mkdirs();
+        new File(PHOTO_DIR).mkdirs();
     }
 }
