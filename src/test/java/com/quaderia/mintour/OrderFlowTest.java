@@ -108,7 +108,10 @@ public class OrderFlowTest extends AppTest {
 
     @Test
     public void explore2() throws Exception {
-        Host host = startLoggedIn();
+        saveAccount(EMAIL, PASSWORD);
+        Host host = Host.launch(6000);
+        for (int i = 0; i < 20 && !(host.top() instanceof com.quaderia.mintour.ui.MainActivity); i++) host.run(1000);
+        System.out.println("top " + host.top());
         Host.print = true;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         if (host.dialog() != null) host.click("确定");
@@ -127,6 +130,7 @@ public class OrderFlowTest extends AppTest {
         System.out.println("state " + server.getSchedule(111).opt("order_status"));
         host.back();
         tapRow(host, "李四");
+        System.out.println("extras " + host.top().getIntent().getExtras() + " " + host.top().getIntent().getExtras().keySet()+ " " + host.top().getIntent().getIntExtra("starus", -5) + " " + host.top().getIntent().getBooleanExtra("apply_enable", false));
         host.show();
         push(server.customerAnswersStart(111, false), host);
         host.show();

@@ -193,23 +193,22 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void scratchAllTypes() throws Exception {
-        Host.print = true;
-        long t0 = System.nanoTime();
-        Host host;
-        try { host = startLoggedIn(); } finally { System.out.println("REAL ms " + (System.nanoTime() - t0) / 1000000); }
+    public void scratchCache() throws Exception {
+        Host host = startLoggedIn();
         host.click("确定");
+        host.click("消息");
+        host.click("我");
+        host.run(3000);
         Host.print = true;
-        JSONObject[] payloads = {server.customerAnswersStart(109, true), server.customerPays(106)};
-        for (JSONObject p : payloads) {
-            System.out.println("PUSH " + p);
-            push(p, host);
-            for (Notification n : notifications()) System.out.println("NOTE " + shadowOf(n).getContentText() + " -> " + shadowOf(n.contentIntent).getSavedIntent());
-            tap(notifications().get(notifications().size() - 1), host);
-            host.show();
-            host.back();
-        }
-        server.reset();
-        host.run(100);
+        host.show();
+        Host.print = false;
+        host.back();
+        host.back();
+        host = startLoggedIn();
+        network(false, host);
+        Host.print = true;
+        host.click("消息");
+        host.click("我");
+        host.run(3000);
     }
 }

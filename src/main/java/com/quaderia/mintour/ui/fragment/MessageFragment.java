@@ -31,8 +31,8 @@ public class MessageFragment extends BaseFragment {
     private DSUtil<ArrayList<ImContact>> cache;
     private ListView listView;
     /**
-     * The user is captured at field initialisation. onDestroy() writes the cache under this user's id,
-     * while loadContacts reads under the user current at that moment.
+     * The user is captured at field initialisation. onDestroy() writes the cache under this user's
+     * id, while loadContacts reads under the user current at that moment.
      */
     private User userInfo = MyApp.getInstance().getCurrentUser();
 
@@ -58,8 +58,8 @@ public class MessageFragment extends BaseFragment {
         listView = (ListView) view.findViewById(R.id.lv_message_fragment_community);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_fragment_community);
         refreshLayout.setColorSchemeResources(R.color.color_colorPrimary);
-        // loadContacts creates the adapter that refreshAdapter, onResume and onHiddenChanged dereference, so it must
-        // run before any of them.
+        // loadContacts creates the adapter that refreshAdapter, onResume and onHiddenChanged
+        // dereference, so it must run before any of them.
         loadContacts();
         refreshLayout.setOnRefreshListener(new MessageRefreshListener(this));
     }
