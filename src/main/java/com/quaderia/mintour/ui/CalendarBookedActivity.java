@@ -244,7 +244,9 @@ public class CalendarBookedActivity extends BaseActivity implements View.OnClick
                 e.printStackTrace();
             }
         }
-        setStartButtonText(serviceDays);
+        // 等待对方回应时保留按钮文字
+        if (startButton.isEnabled())
+            setStartButtonText(serviceDays);
         if (order.getOrderTime() != null)
             orderTimeView.setText("下单时间：" + order.getOrderTime());
         bookedTimeView.setText(order.getYear()+"年"+order.getMonth()+"月"+order.getDay()+"日");
