@@ -45,6 +45,10 @@ public abstract class AppTest {
     protected static Host startLoggedIn() {
         saveAccount(EMAIL, PASSWORD);
         Host host = Host.launch(6000);
+        // host time runs ahead of real time; the first HTTPS call of a JVM takes about a second of real time
+        for (long end = System.nanoTime() + 20_000_000_000L; !(host.top() instanceof MainActivity) && System.nanoTime() < end; ) {
+            host.run(100);
+        }
         assertEquals(MainActivity.class, host.top().getClass());
         return host;
     }
