@@ -17,7 +17,8 @@ import stubserver.GuideServer;
 /**
  * The README's start command: the app from its launcher under Robolectric, against the stand-in
  * server, with the user's steps from -Dstart.input, separated by ";":
- * type:ID=TEXT, click:ID or visible text, back, wait:MILLIS, gps:LAT,LNG.
+ * type:ID=TEXT, click:ID or visible text, tap:ID or text (a touch), slide:ID or text=PIXELS,
+ * back, wait:MILLIS, gps:LAT,LNG.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -37,6 +38,11 @@ public class AppStart {
                 host.type(kv[0], kv[1]);
             } else if (step.startsWith("click:")) {
                 host.click(step.substring(6));
+            } else if (step.startsWith("tap:")) {
+                host.touch(step.substring(4), 0);
+            } else if (step.startsWith("slide:")) {
+                String[] kv = step.substring(6).split("=", 2);
+                host.touch(kv[0], Integer.parseInt(kv[1]));
             } else if (step.equals("back")) {
                 host.back();
             } else if (step.startsWith("wait:")) {
