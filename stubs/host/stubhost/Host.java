@@ -223,10 +223,10 @@ public class Host {
         show();
     }
 
-    /** A finger on the view: down at its centre, moved by dx pixels, then up. */
+    /** A finger on the view: down at its centre (a slide: near its left end), moved by dx pixels, then up. */
     public void touch(String name, int dx) {
         View v = find(name);
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        float x = dx == 0 ? v.getWidth() / 2f : 30, y = dx == 0 ? v.getHeight() / 2f : 30;
         long t = android.os.SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {

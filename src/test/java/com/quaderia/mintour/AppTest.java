@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import com.quaderia.mintour.ui.MainActivity;
 import com.quaderia.mintour.util.StringCodec;
@@ -21,6 +22,8 @@ import stubserver.GuideServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+// one sandbox for all tests: libDS loads into one class loader only
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
 
     public static final String EMAIL = "guide@example.com";

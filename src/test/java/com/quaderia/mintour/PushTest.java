@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.quaderia.mintour.adapter.CalendarAdapter;
 import com.quaderia.mintour.config.MyApp;
+import com.quaderia.mintour.logister.LoginActivity;
 import com.quaderia.mintour.model.ImContact;
 import com.quaderia.mintour.ui.CalendarBookedActivity;
 import com.quaderia.mintour.ui.MainActivity;
@@ -94,7 +95,6 @@ public class PushTest extends AppTest {
     @Test
     public void reservationWhileLoggedOutIsKeptAndOpensAfterLogin() throws Exception {
         Host host = Host.launch(6000);
-        host.click("确定");
         push(server.customerBooks(112, 56, "京都"), host);
 
         Intent target = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
@@ -102,13 +102,32 @@ public class PushTest extends AppTest {
         SharedPreferences kept = app.getSharedPreferences("PushMessage", Context.MODE_PRIVATE);
         assertEquals(112, kept.getInt("Order_id", 0));
         assertEquals(1, kept.getInt("option", 0));
-        host.type("et_account_activity_login", EMAIL);
-        host.type("et_pass_activity_login", PASSWORD);
-        host.click("bt_fragment_login");
-        host.run(2000);
+        login(host);
         assertEquals(CalendarBookedActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("京都"));
         assertFalse(kept.getBoolean("haveMessage", false));
+    }
+
+    private static void login(Host host) {
+        host.type("et_account_activity_login", EMAIL);
+        host.type("et_pass_activity_login", PASSWORD);
+        host.click("bt_fragment_login");
+        host.run(3000);
+        // once the agreement was shown in this process, a login first asks to accept its newer version
+        if (host.top() instanceof LoginActivity) host.click("确定");
+        host.run(2000);
+    }
+
+    @Test
+    public void onlyTheLatestMessageIsKeptAndACancelIsShownAfterLogin() throws Exception {
+        Host host = Host.launch(6000);
+        push(server.customerBooks(112, 56, "京都"), host);
+        push(server.customerCancels(111), host);
+
+        assertEquals(2, app.getSharedPreferences("PushMessage", Context.MODE_PRIVATE).getInt("option", 0));
+        login(host);
+        assertEquals(MainActivity.class, host.top().getClass());
+        assertTrue(host.texts().contains("客户取消了预约"));
     }
 
     @Test
@@ -127,13 +146,16 @@ public class PushTest extends AppTest {
     @Test
     public void notificationSwitchOffPostsNone() throws Exception {
         Host host = startLoggedIn();
+        host.click("确定");
         host.top().startActivity(new Intent(app, SettingsActivity.class));
         host.run(1500);
         host.click("iv_toggle_activity_settings");
         assertFalse(MyApp.getInstance().isNotificationEnabled());
         assertFalse(app.getSharedPreferences("Settings", Context.MODE_PRIVATE).getBoolean("ReceiveNotify", true));
 
-        push(server.customerBooks(112, 55, "东京"), host);
+        host.back();
+        push(server.customerCancels(111), host);
+        assertTrue(todayCell(host).endsWith("可预约"));
         assertTrue(notifications().isEmpty());
     }
 
@@ -190,25 +212,5 @@ public class PushTest extends AppTest {
         assertNull(store.get("other"));
         store.delete("k");
         assertNull(store.get("k"));
-    }
-
-    @Test
-    public void scratchCache() throws Exception {
-        Host host = startLoggedIn();
-        host.click("确定");
-        host.click("消息");
-        host.click("我");
-        host.run(3000);
-        Host.print = true;
-        host.show();
-        Host.print = false;
-        host.back();
-        host.back();
-        host = startLoggedIn();
-        network(false, host);
-        Host.print = true;
-        host.click("消息");
-        host.click("我");
-        host.run(3000);
     }
 }
