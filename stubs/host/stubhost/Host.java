@@ -5,7 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -13,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -55,6 +62,7 @@ public class Host {
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         Host host = new Host();
         host.start(intent, -1);
         host.show();
@@ -64,6 +72,7 @@ public class Host {
 
     /** Opens one activity of the app directly, as another app or a notification would. */
     public static Host open(Intent intent, long millis) {
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         Host host = new Host();
         host.start(intent, -1);
         host.run(millis);
@@ -112,7 +121,7 @@ public class Host {
             if (requestCode >= 0) {
                 shadowOf(under.get()).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
             }
-            under.restart().resume();
+            if (!under.get().isFinishing()) under.restart().resume();
         }
     }
 
@@ -153,7 +162,7 @@ public class Host {
                 requestCodes.remove(i);
             }
         }
-        while (!stack.isEmpty() && top().isFinishing()) {
+        if (!stack.isEmpty() && top().isFinishing()) {
             close();
             closed = true;
         }
@@ -187,6 +196,7 @@ public class Host {
         if (v == null && id != 0) v = top().findViewById(id);
         if (v == null) v = byText(root(), name);
         if (v == null) v = byText(top().getWindow().getDecorView(), name);
+        if (v == null) v = byImage(root(), name);
         if (v == null) throw new AssertionError("no view " + name + " on " + top().getLocalClassName());
         return v;
     }
@@ -201,6 +211,61 @@ public class Host {
             }
         }
         return null;
+    }
+
+    private static View byImage(View v, String name) {
+        if (!v.isShown()) return null;
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
+            int res = shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
+            if (res > 0 && name.equals(v.getResources().getResourceEntryName(res))) return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byImage(((ViewGroup) v).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The phone's media scanner, which Android asks about a camera's file:// output. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     public void type(String name, String text) {

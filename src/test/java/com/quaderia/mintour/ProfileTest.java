@@ -8,13 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +30,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import org.junit.Test;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -35,7 +42,6 @@ import com.quaderia.mintour.logister.LoginActivity;
 import com.quaderia.mintour.ui.AboutUsActivity;
 import com.quaderia.mintour.ui.ClipPictureActivity;
 import com.quaderia.mintour.ui.MyInfoActivity;
-import com.quaderia.mintour.ui.SettingIntroductionActivity;
 import com.quaderia.mintour.ui.SettingNickNameActivity;
 import com.quaderia.mintour.ui.SettingsActivity;
 
@@ -46,9 +52,7 @@ import stubhost.Host;
 
 /**
  * J22 to J27: profile, avatar, nickname, introduction, settings, logout.
- * Real bitmaps (JPEG upload, clipped avatar) need the native graphics.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends AppTest {
 
     /** The Me tab after a logged-in start. */
@@ -87,6 +91,19 @@ public class ProfileTest extends AppTest {
         return shadowOf(host.top()).getNextStartedActivityForResult().intent;
     }
 
+    /** Avatar from the gallery: a file:// picture of one colour, clipped and confirmed. */
+    static void avatarFromGallery(Host host, int color) throws Exception {
+        host.click("my_avatar_activity_my_info");
+        Intent pick = choose(host, "从手机相册选择");
+        File picked = File.createTempFile("pick", ".jpg");
+        writeJpeg(picked, 240, 160, color);
+        shadowOf(host.top()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        host.run(1000);
+        assertEquals(ClipPictureActivity.class, host.top().getClass());
+        host.click("选取");
+        host.run(2000);
+    }
+
     static void writeJpeg(File file, int width, int height, int color) throws Exception {
         Bitmap bm = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bm.eraseColor(color);
@@ -104,6 +121,8 @@ public class ProfileTest extends AppTest {
         return Math.abs(Color.red(p) - Color.red(color)) < 40 && Math.abs(Color.green(p) - Color.green(color)) < 40
                 && Math.abs(Color.blue(p) - Color.blue(color)) < 40;
     }
+
+    /** The device's media scanner, which the system asks about a file:// camera output; it answers with that file. */
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
@@ -151,31 +170,33 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void failedSaveKeepsTheOldNickname() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void failedSavesKeepTheOldProfile() throws Exception {
         Host host = openProfile();
+        String portrait = MyApp.getInstance().getCurrentUser().getUserPortrait();
+        server.reset(); // the session is gone: the server refuses to save
         host.click("my_nick_activity_my_info");
-        server.reset(); // the session is gone: the server refuses
         host.type("et_nickname_setting_nickname_activity", "李导");
         host.click("保存");
         assertEquals("保存失败,请检查网络连接!", toast());
         assertEquals(SettingNickNameActivity.class, host.top().getClass());
         assertEquals("王导", MyApp.getInstance().getCurrentUser().getUserName());
         assertEquals("王导", server.getGuide().getString("user_name"));
+        host.back();
+
+        avatarFromGallery(host, Color.RED); // the upload works, saving the profile does not
+        assertEquals("头像上传失败,请检查网络连接!", toast());
+        assertEquals(MyInfoActivity.class, host.top().getClass());
+        assertEquals(portrait, MyApp.getInstance().getCurrentUser().getUserPortrait());
+        assertEquals(portrait, server.getGuide().getString("user_portrait"));
+        assertFalse(isColor(shown(host, "civ_avatar_my_info"), Color.RED));
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real bitmaps: a JPEG upload, the clipped avatar
     public void clippedAvatarIsUploadedSavedAndShown() throws Exception {
         Host host = openProfile();
-        // from the gallery: a file:// picture
-        host.click("my_avatar_activity_my_info");
-        Intent pick = choose(host, "从手机相册选择");
-        File picked = File.createTempFile("pick", ".jpg");
-        writeJpeg(picked, 240, 160, Color.RED);
-        shadowOf(host.top()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        host.run(1000);
-        assertEquals(ClipPictureActivity.class, host.top().getClass());
-        host.click("选取");
-        host.run(2000);
+        avatarFromGallery(host, Color.RED);
         assertEquals("上传成功", toast());
         assertEquals(MyInfoActivity.class, host.top().getClass());
         String url = server.getGuide().getString("user_portrait");
@@ -209,6 +230,7 @@ public class ProfileTest extends AppTest {
         host.click("check_update_activity_settings");
         assertTrue(host.texts().contains("检查到新版本1.2.0下载更新？"));
         ((AlertDialog) host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent download = shadowOf(host.top()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("https://api.travelguide.example/download/guide-1.2.0.apk", download.getDataString());
@@ -244,6 +266,8 @@ public class ProfileTest extends AppTest {
         host.run(1000);
         assertEquals(0, countFiles(new File(AppConfig.CACHE_DIR)));
         assertTrue(host.texts().contains("0M"));
+        host.click("clean_cache_activity_settings");
+        assertEquals("没有缓存可以清理", toast());
 
         host.click("contact_customer_service_activity_settings");
         assertEquals(ChatActivity.class, host.top().getClass());
@@ -266,13 +290,21 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void logoutReturnsToLoginForGood() throws Exception {
-        Host host = openSettings();
+        Host host = openMe();
+        Activity main = host.top();
+        gear(host);
         host.click("退出登录");
         assertTrue(host.texts().contains("确认退出登录？"));
-        host.click("确定");
-        assertEquals(LoginActivity.class, host.top().getClass());
+        Activity settings = host.top();
+        ((AlertDialog) host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settings.isFinishing());
         assertNull(MyApp.getInstance().getCurrentUser());
-        assertFalse(host.top().getSharedPreferences("Account", Context.MODE_PRIVATE).contains("Email"));
+        assertFalse(settings.getSharedPreferences("Account", Context.MODE_PRIVATE).contains("Email"));
+        // the result goes to the Me tab as the system hands it (a finishing screen is not resumed)
+        shadowOf(main).receiveResult(new Intent(main, SettingsActivity.class), shadowOf(settings).getResultCode(), null);
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         Host again = Host.launch(6000);
         assertEquals(LoginActivity.class, again.top().getClass());
