@@ -2,10 +2,8 @@ package com.quaderia.mintour.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,37 +16,18 @@ import java.util.ArrayList;
 /**
  * 联系人列表适配器，直接使用调用方的列表
  */
-public class MessageAdapter extends BaseAdapter {
-
-    private Context context;
-    private ArrayList<ImContact> contacts;
+public class MessageAdapter extends BaseListAdapter<ImContact> {
 
     public MessageAdapter(Context context, ArrayList<ImContact> contacts) {
-        this.context = context;
-        this.contacts = contacts;
+        super(context, contacts);
     }
 
     @Override
-    public int getCount() {
-        return contacts.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return contacts.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getItemView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_message, parent, false);
+            convertView = inflater.inflate(R.layout.item_message, parent, false);
         }
-        ImContact contact = contacts.get(position);
+        ImContact contact = items.get(position);
         ImageView avatarView = (ImageView) convertView.findViewById(R.id.civ_avatar_item_message);
         TextView nameView = (TextView) convertView.findViewById(R.id.tv_name_item_message);
         if (TextUtils.isEmpty(contact.getAvatar())) {

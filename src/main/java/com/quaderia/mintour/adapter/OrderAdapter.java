@@ -2,10 +2,8 @@ package com.quaderia.mintour.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,52 +17,34 @@ import java.util.List;
 /**
  * 订单列表适配器，getOrders 返回适配器自己持有的列表
  */
-public class OrderAdapter extends BaseAdapter {
+public class OrderAdapter extends BaseListAdapter<Order> {
 
     private static final String[] STATE_TEXTS = {"未预约", "已预约", "待开始", "被拒绝", "服务中", "已完成"};
 
-    private Context context;
-    private ArrayList<Order> orders = new ArrayList<>();
-
     public OrderAdapter(Context context) {
-        this.context = context;
+        super(context, new ArrayList<Order>());
     }
 
     public ArrayList<Order> getOrders() {
-        return orders;
+        return (ArrayList<Order>) items;
     }
 
     public void updateOrders(ArrayList<Order> list) {
-        orders.clear();
-        orders.addAll(list);
+        items.clear();
+        items.addAll(list);
         notifyDataSetChanged();
     }
 
     public void addOrders(List<Order> list) {
-        orders.addAll(list);
+        items.addAll(list);
     }
 
     @Override
-    public int getCount() {
-        return orders.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return orders.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getItemView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_order, parent, false);
+            convertView = inflater.inflate(R.layout.item_order, parent, false);
         }
-        Order order = orders.get(position);
+        Order order = items.get(position);
         ImageView avatarView = (ImageView) convertView.findViewById(R.id.civ_avatar_item_order);
         TextView nameView = (TextView) convertView.findViewById(R.id.tv_name_item_order);
         TextView dateView = (TextView) convertView.findViewById(R.id.tv_date_item_order);

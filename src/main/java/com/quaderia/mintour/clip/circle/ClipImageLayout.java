@@ -100,9 +100,16 @@ public class ClipImageLayout extends View {
         Path shade = new Path();
         shade.setFillType(Path.FillType.EVEN_ODD);
         shade.addRect(0, 0, getWidth(), getHeight(), Path.Direction.CW);
-        shade.addCircle(frame.centerX(), frame.centerY(), frame.width() / 2, Path.Direction.CW);
+        addFrame(shade, frame);
         canvas.drawPath(shade, shadePaint);
-        canvas.drawCircle(frame.centerX(), frame.centerY(), frame.width() / 2, borderPaint);
+        Path border = new Path();
+        addFrame(border, frame);
+        canvas.drawPath(border, borderPaint);
+    }
+
+    // 裁剪框的形状
+    protected void addFrame(Path path, RectF frame) {
+        path.addCircle(frame.centerX(), frame.centerY(), frame.width() / 2, Path.Direction.CW);
     }
 
     @Override
@@ -135,9 +142,9 @@ public class ClipImageLayout extends View {
         int side = (int) frame.width();
         Bitmap clip = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(clip);
-        Path circle = new Path();
-        circle.addCircle(side / 2f, side / 2f, side / 2f, Path.Direction.CW);
-        canvas.clipPath(circle);
+        Path shape = new Path();
+        addFrame(shape, new RectF(0, 0, side, side));
+        canvas.clipPath(shape);
         canvas.translate(-frame.left, -frame.top);
         canvas.drawBitmap(bitmap, matrix, paint);
         return clip;
