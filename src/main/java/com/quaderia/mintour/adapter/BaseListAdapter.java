@@ -1,11 +1,16 @@
 package com.quaderia.mintour.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.Toast;
+
+import com.quaderia.mintour.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -45,6 +50,16 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     public void showToast(String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    // 头像：无地址时显示默认头像
+    protected void showAvatar(ImageView view, String url) {
+        if (TextUtils.isEmpty(url)) {
+            view.setImageResource(R.drawable.default_persion_small);
+        } else {
+            Picasso.with(context).load(url).placeholder(R.drawable.default_persion_small)
+                    .error(R.drawable.default_persion_small).into(view);
+        }
     }
 
     public abstract View getItemView(int position, View convertView, ViewGroup parent);

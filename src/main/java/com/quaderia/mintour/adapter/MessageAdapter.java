@@ -1,7 +1,6 @@
 package com.quaderia.mintour.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -9,7 +8,6 @@ import android.widget.TextView;
 
 import com.quaderia.mintour.R;
 import com.quaderia.mintour.model.ImContact;
-import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -30,12 +28,7 @@ public class MessageAdapter extends BaseListAdapter<ImContact> {
         ImContact contact = items.get(position);
         ImageView avatarView = (ImageView) convertView.findViewById(R.id.civ_avatar_item_message);
         TextView nameView = (TextView) convertView.findViewById(R.id.tv_name_item_message);
-        if (TextUtils.isEmpty(contact.getAvatar())) {
-            avatarView.setImageResource(R.drawable.default_persion_small);
-        } else {
-            Picasso.with(context).load(contact.getAvatar()).placeholder(R.drawable.default_persion_small)
-                    .error(R.drawable.default_persion_small).into(avatarView);
-        }
+        showAvatar(avatarView, contact.getAvatar());
         nameView.setText(contact.getNickName());
         return convertView;
     }

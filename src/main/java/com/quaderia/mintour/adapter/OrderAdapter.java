@@ -1,7 +1,6 @@
 package com.quaderia.mintour.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -9,7 +8,6 @@ import android.widget.TextView;
 
 import com.quaderia.mintour.R;
 import com.quaderia.mintour.model.Order;
-import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,13 +49,7 @@ public class OrderAdapter extends BaseListAdapter<Order> {
         TextView placeView = (TextView) convertView.findViewById(R.id.tv_place_item_order);
         TextView stateView = (TextView) convertView.findViewById(R.id.tv_state_item_order);
 
-        String portrait = order.getConsumer().getPortrait();
-        if (TextUtils.isEmpty(portrait)) {
-            avatarView.setImageResource(R.drawable.default_persion_small);
-        } else {
-            Picasso.with(context).load(portrait).placeholder(R.drawable.default_persion_small)
-                    .error(R.drawable.default_persion_small).into(avatarView);
-        }
+        showAvatar(avatarView, order.getConsumer().getPortrait());
         nameView.setText(order.getConsumer().getNickName());
         dateView.setText(String.format("%d-%02d-%02d", order.getYear(), order.getMonth(), order.getDay()));
         placeView.setText(order.getPlace());
