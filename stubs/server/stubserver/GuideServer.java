@@ -416,6 +416,8 @@ public class GuideServer implements HttpHandler {
             case "user/logout":
                 sessions.remove(req.optString("sessionid"));
                 return ok();
+            case "user/get_userinfo":
+                return profile().put("code", 1);
             case "user/save_userinfo":
                 for (String k : new String[]{"user_name", "user_portrait", "introduction"}) {
                     if (!req.isNull(k)) guide.put(k, req.getString(k));

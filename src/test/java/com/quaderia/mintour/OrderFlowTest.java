@@ -40,6 +40,8 @@ import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import cn.jpush.android.b.f;
 import stubhost.Host;
@@ -275,6 +277,36 @@ public class OrderFlowTest extends AppTest {
         Intent told = calendarBroadcast();
         assertEquals("HadFinished", told.getStringExtra("OrderState"));
         assertEquals(LocalDate.now().minusDays(1).toString(), told.getStringExtra("date"));
+    }
+
+    /** "17小时45分钟28秒" on the map, "1天16时45分30秒" on the finish screen, in seconds. */
+    private static long seconds(Host host, String id) {
+        String shown = ((TextView) host.find(id)).getText().toString();
+        Matcher m = Pattern.compile("(?:(\\d+)天)?(\\d+)小?时(\\d+)分钟?(\\d+)秒").matcher(shown);
+        assertTrue(shown, m.matches());
+        return (m.group(1) == null ? 0 : Long.parseLong(m.group(1)) * 86400)
+                + Long.parseLong(m.group(2)) * 3600 + Long.parseLong(m.group(3)) * 60 + Long.parseLong(m.group(4));
+    }
+
+    @Test
+    public void mapTimerAgreesWithTheFinishedDurationAfterALongService() {
+        grantLocation();
+        Host host = orders();
+        tapOrder(host, "服务中", "张三");
+        gps(host, 35.66, 139.70);
+        host.run(1500);
+        long onMap = seconds(host, "tv_service_time_tip_activity_map");
+        slide(host);
+        host.click("确定");
+        until(host, () -> host.top() instanceof CalendarFinishActivity && host.texts().contains("RMB 380.0"));
+        assertEquals(seconds(host, "tv_service_time_finish"), onMap, 60);
+    }
+
+    @Test
+    public void durationBorrowsSecondsThenMinutesThenHours() {
+        Host host = orders();
+        open(host, OrderFinishActivity.class, "order_id", 105, "RMB 400.0");
+        assertEquals("00时59分40秒", ((TextView) host.find("tv_service_time_finish")).getText().toString());
     }
 
     @Test

@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import org.robolectric.RuntimeEnvironment;
@@ -39,11 +40,13 @@ import com.easemob.chatuidemo.activity.ChatActivity;
 import com.quaderia.mintour.config.AppConfig;
 import com.quaderia.mintour.config.MyApp;
 import com.quaderia.mintour.logister.LoginActivity;
+import com.quaderia.mintour.model.User;
 import com.quaderia.mintour.ui.AboutUsActivity;
 import com.quaderia.mintour.ui.ClipPictureActivity;
 import com.quaderia.mintour.ui.MyInfoActivity;
 import com.quaderia.mintour.ui.SettingNickNameActivity;
 import com.quaderia.mintour.ui.SettingsActivity;
+import com.quaderia.mintour.util.VolleyRequester;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -309,5 +312,66 @@ public class ProfileTest extends AppTest {
         Host again = Host.launch(6000);
         assertEquals(LoginActivity.class, again.top().getClass());
         assertNull(MyApp.getInstance().getCurrentUser());
+    }
+
+    /** The server's answer to one request: 1 when served, else the app's error code. */
+    static class Answer implements VolleyRequester.ResponseListener {
+        int code;
+
+        public void onSuccess(JSONObject response) {
+            code = 1;
+        }
+
+        public void onError(VolleyRequester.ErrorReport error) {
+            code = error.getCode();
+        }
+
+        int await(Host host) throws InterruptedException {
+            for (int i = 0; i < 150 && code == 0; i++) {
+                host.run(100);
+                Thread.sleep(30);
+            }
+            return code;
+        }
+    }
+
+    static int userInfo(Host host, User user) throws InterruptedException {
+        Answer answer = new Answer();
+        MyApp.getInstance().getGuideApi().getUserInfo(user.getUserId(), user.getSessionId(), "", answer);
+        return answer.await(host);
+    }
+
+    @Test
+    public void logoutEndsTheSessionOnTheServer() throws Exception {
+        Host host = openSettings();
+        User user = MyApp.getInstance().getCurrentUser();
+        assertEquals(1, userInfo(host, user));
+        host.click("退出登录");
+        ((AlertDialog) host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        int code = 1;
+        for (int i = 0; i < 20 && code == 1; i++) code = userInfo(host, user);
+        assertEquals(10, code);
+    }
+
+    @Test
+    public void refreshBringsTheProfileChangedOnTheServer() throws Exception {
+        Host host = openMe();
+        User user = MyApp.getInstance().getCurrentUser();
+        // changed from another phone with the same account
+        Answer saved = new Answer();
+        MyApp.getInstance().getGuideApi().saveUserInfo(user.getUserId(), user.getSessionId(), null, null,
+                "李导", user.getUserPortrait(), 2, "擅长京都", saved);
+        assertEquals(1, saved.await(host));
+        assertEquals("王导", user.getUserName());
+
+        user.refresh();
+        for (int i = 0; i < 150 && !"李导".equals(user.getUserName()); i++) {
+            host.run(100);
+            Thread.sleep(30);
+        }
+        assertEquals("李导", user.getUserName());
+        assertEquals(2, user.getSex());
+        assertEquals("擅长京都", user.getIntroduction());
+        assertEquals(user, MyApp.getInstance().getCurrentUser());
     }
 }

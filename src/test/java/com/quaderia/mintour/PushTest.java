@@ -63,6 +63,11 @@ public class PushTest extends AppTest {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
+    private Notification notification(String text) {
+        for (Notification n : notifications()) if (text.equals(shadowOf(n).getContentText().toString())) return n;
+        throw new AssertionError(text);
+    }
+
     /** The user taps the notification: its intent is started from the screen in front. */
     private void tap(Notification notification, Host host) {
         host.top().startActivity(shadowOf(notification.contentIntent).getSavedIntent());
@@ -90,6 +95,21 @@ public class PushTest extends AppTest {
         tap(n, host);
         assertEquals(CalendarBookedActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("东京"));
+    }
+
+    @Test
+    public void twoNotificationsOpenTheirOwnOrders() throws Exception {
+        Host host = startLoggedIn();
+        host.click("确定");
+        push(server.customerBooks(114, 55, "京都"), host);
+        push(server.customerAnswersStart(109, false), host);
+        assertEquals(2, notifications().size());
+
+        tap(notification("您有档期被预约"), host);
+        assertTrue(host.texts().toString(), host.texts().contains("张三") && !host.texts().contains("赵强"));
+        host.back();
+        tap(notification("用户拒绝开始"), host);
+        assertTrue(host.texts().toString(), host.texts().contains("赵强") && !host.texts().contains("张三"));
     }
 
     @Test

@@ -13,6 +13,9 @@ import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.quaderia.mintour.R;
 import com.quaderia.mintour.model.User;
 import com.quaderia.mintour.util.GuideApi;
+import com.quaderia.mintour.util.VolleyRequester;
+
+import org.json.JSONObject;
 
 /**
  * 应用
@@ -118,9 +121,19 @@ public class MyApp extends Application {
     }
 
     /**
-     * 退出环信
+     * 退出登录：结束后台会话，退出环信
      */
     public void logout(boolean unbindDeviceToken, EMCallBack callback) {
+        if (user != null)
+            guideApi.logout(user.getUserId(), user.getSessionId(), VolleyRequester.baseUrl, new VolleyRequester.ResponseListener() {
+                @Override
+                public void onSuccess(JSONObject response) {
+                }
+
+                @Override
+                public void onError(VolleyRequester.ErrorReport error) {
+                }
+            });
         HXSDKHelper.getInstance().logout(unbindDeviceToken, callback);
     }
 

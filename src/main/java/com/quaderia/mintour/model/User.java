@@ -138,6 +138,18 @@ public class User implements Serializable {
 	}
 
 	/**
+	 * The outcome is dropped: no caller is told of success or failure.
+	 */
+	public void refresh() {
+		fetchProfile(new EmptyCallback());
+	}
+
+	public void fetchProfile(DataCallbacks.ActionCallback cb) {
+		MyApp.getInstance().getGuideApi().getUserInfo(userId, sessionId, VolleyRequester.baseUrl,
+				new ProfileFetchHandler(this, cb));
+	}
+
+	/**
 	 * Phone and email are both passed as they are; either may be null, but not both.
 	 */
 	public void requestVerifyCode(DataCallbacks.ActionCallback callback) {
@@ -311,6 +323,22 @@ public class User implements Serializable {
 			contacts.add(contact);
 		}
 		return contacts;
+	}
+
+
+	/**
+	 * No-op callback used by refresh, whose result is not reported anywhere.
+	 */
+	private class EmptyCallback implements DataCallbacks.ActionCallback {
+		@Override
+		public void onSuccess() {
+		}
+		@Override
+		public void onFailure(String error) {
+		}
+		@Override
+		public void onStart() {
+		}
 	}
 
 }

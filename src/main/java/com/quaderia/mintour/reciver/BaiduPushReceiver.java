@@ -155,7 +155,7 @@ public class BaiduPushReceiver extends BroadcastReceiver {
         Logger.logDebug(getClass().getName(), "order:" + curOrder);
         if (curOrder != null)
             orderIntent.putExtra("order", curOrder);
-        showNotification(context, orderIntent, "用户接受您的申请", 3);
+        showNotification(context, orderIntent, "用户接受您的申请", 3, pushMessage.getScheduleId());
 
         Intent intent1 = new Intent("com.quaderia.mintour.ui.fragment.CalendarFragment");
         intent1.putExtra("OrderState", "HadStart");
@@ -183,7 +183,7 @@ public class BaiduPushReceiver extends BroadcastReceiver {
         // Lets an instance that is already on top receive the intent instead of a second copy
         // being stacked.
         orderIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        showNotification(context, orderIntent, "用户拒绝开始", 4);
+        showNotification(context, orderIntent, "用户拒绝开始", 4, pushMessage.getScheduleId());
         context.sendBroadcast(new Intent("com.quaderia.mintour.ui.CalendarBookedActivity.ShowRefuseDialogReciver"));
 
         Intent intent1 = new Intent("com.quaderia.mintour.ui.fragment.CalendarFragment");
@@ -192,11 +192,9 @@ public class BaiduPushReceiver extends BroadcastReceiver {
         context.sendBroadcast(intent1);
     }
 
-    private void showNotification(Context context, Intent orderIntent, String content, int option) {
-        // Every notification shares request code 100 with FLAG_UPDATE_CURRENT. Intents that
-        // resolve to the same activity, such as SplashActivity, share one PendingIntent, and the
-        // latest extras replace earlier ones.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 100, orderIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+    private void showNotification(Context context, Intent orderIntent, String content, int option, int scheduleId) {
+        // The schedule id is the request code: each order's notification keeps its own intent.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, scheduleId, orderIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         Notification notification = builder.setAutoCancel(true).setContentTitle("敏兔导购").setContentText(content).setDefaults(Notification.DEFAULT_ALL).
                 setSmallIcon(R.drawable.ic_launcher).setContentIntent(pendingIntent).build();
@@ -228,7 +226,7 @@ public class BaiduPushReceiver extends BroadcastReceiver {
         // (true).
         orderIntent.putExtra("showRefuse", false);
         orderIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        showNotification(context, orderIntent, "您有档期被预约", 1);
+        showNotification(context, orderIntent, "您有档期被预约", 1, pushMessage.getScheduleId());
         Intent intent1 = new Intent("com.quaderia.mintour.ui.fragment.CalendarFragment");
         intent1.putExtra("OrderState", "HadOrdered");
         intent1.putExtra("date", pushMessage.getScheduleDate());
@@ -251,7 +249,7 @@ public class BaiduPushReceiver extends BroadcastReceiver {
         intent1.putExtra("OrderState", "HadCancel");
         intent1.putExtra("date", pushMessage.getScheduleDate());
         context.sendBroadcast(intent1);
-        showNotification(context, orderIntent, "您有档期被取消预约", 2);
+        showNotification(context, orderIntent, "您有档期被取消预约", 2, pushMessage.getScheduleId());
     }
 
     /**
@@ -271,7 +269,7 @@ public class BaiduPushReceiver extends BroadcastReceiver {
         }
 
         orderIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        showNotification(context, orderIntent, "用户已支付", 5);
+        showNotification(context, orderIntent, "用户已支付", 5, pushMessage.getScheduleId());
         Intent intent1 = new Intent("com.quaderia.mintour.ui.fragment.CalendarFragment");
         intent1.putExtra("OrderState", "HadFinished");
         intent1.putExtra("date", pushMessage.getScheduleDate());

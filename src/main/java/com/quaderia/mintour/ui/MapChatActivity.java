@@ -371,12 +371,6 @@ public class MapChatActivity extends FragmentActivity implements
     @Override
     public void onLocationChanged(Location location) {
         if (!locationFixed) {
-            Long time = System.currentTimeMillis();
-            Long msTime = Math.abs(time - serviceStartTime);
-            // 与开始时间相差40分钟以上时，开始时间提前一小时
-            if (msTime >= 2400000L) {
-                serviceStartTime -= 3600000L;
-            }
             locationFixed = true;
             mainHandler.post(fixRunnable);
         }

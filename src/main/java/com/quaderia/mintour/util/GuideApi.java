@@ -248,6 +248,20 @@ public class GuideApi {
     }
 
     /**
+     * pushToken is not sent.
+     */
+    public void getUserInfo(int userId, String sessionId, String pushToken, final ResponseListener listener) {
+        List<KeyValue> params = new ArrayList<>();
+
+        params.add(new KeyValue("p_version", 1, 1));
+        params.add(new KeyValue("user_id", userId, 1));
+        params.add(new KeyValue("sessionid", sessionId, 6));
+
+        client.sendRequest(1, "https://api.travelguide.example/app/guide/user/get_userinfo?rd="
+                + System.currentTimeMillis(), params, listener);
+    }
+
+    /**
      * @param userId
      * @param sessionId
      * @param latitude

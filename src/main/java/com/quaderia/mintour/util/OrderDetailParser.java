@@ -92,19 +92,19 @@ class OrderDetailParser implements VolleyRequester.ResponseListener {
                 int month = endMonth - startMonth;
                 int day = endDay - startDay;
                 int hour = endHour - startHour;
-                if (hour < 0) {
-                    hour += 24;
-                    day--;
-                }
                 int min = endMin - startMin;
-                if (min < 0) {
-                    min += 60;
-                    hour--;
-                }
                 int sec = endSec - startSec;
                 if (sec < 0) {
                     sec += 60;
                     min--;
+                }
+                if (min < 0) {
+                    min += 60;
+                    hour--;
+                }
+                if (hour < 0) {
+                    hour += 24;
+                    day--;
                 }
                 // The day part is left out when day is 0. Hour, minute and second are formatted
                 // through repository.formatTwoDigits.
