@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -29,9 +32,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,12 +48,17 @@ import java.util.List;
  * manifest's launcher, lets time pass on the main looper while the network answers, follows every
  * activity the app starts (results handed back, finished ones closed), types and clicks for a
  * user, and shows each screen: its visible texts printed, a PNG written under target/screens.
+ * As on a device, the manifest's services are bound for real, frames are drawn (so view animations
+ * run to their end), touches go to the window at the finger's place, and a camera or gallery the
+ * app opens stays in front of it until it hands back a picture.
  */
 public class Host {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private Toast lastToast;
+    /** What the app asked of another app of the device (camera, gallery) that is still open. */
+    private ShadowActivity.IntentForResult asked;
     private int shots;
     /** Tests turn the printing and the pictures off. */
     public static boolean print = true;
@@ -62,7 +74,7 @@ public class Host {
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        device();
         Host host = new Host();
         host.start(intent, -1);
         host.show();
@@ -72,11 +84,17 @@ public class Host {
 
     /** Opens one activity of the app directly, as another app or a notification would. */
     public static Host open(Intent intent, long millis) {
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        device();
         Host host = new Host();
         host.start(intent, -1);
         host.run(millis);
         return host;
+    }
+
+    private static void device() {
+        System.setProperty("robolectric.bindRealServices", "true");
+        ShadowView.setUseRealDrawTraversals(true);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
     }
 
     @SuppressWarnings("unchecked")
@@ -149,6 +167,10 @@ public class Host {
         for (ShadowActivity.IntentForResult s : all) {
             if (s.intent.getComponent() == null) {
                 say("(系统) " + s.intent);
+                if (s.requestCode >= 0) {
+                    asked = s;
+                    stack.get(stack.size() - 1).pause().stop();
+                }
                 continue;
             }
             start(s.intent, s.requestCode);
@@ -201,28 +223,28 @@ public class Host {
         return v;
     }
 
-    private static View byText(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+    /** The shown views under v, v first, in drawing order. */
+    private static List<View> shown(View v, List<View> out) {
+        if (!v.isShown()) return out;
+        out.add(v);
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = byText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) shown(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static View byText(View root, String text) {
+        for (View v : shown(root, new ArrayList<View>())) {
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         }
         return null;
     }
 
-    private static View byImage(View v, String name) {
-        if (!v.isShown()) return null;
-        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
-            int res = shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
-            if (res > 0 && name.equals(v.getResources().getResourceEntryName(res))) return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = byImage(((ViewGroup) v).getChildAt(i), name);
-                if (found != null) return found;
+    private static View byImage(View root, String name) {
+        for (View v : shown(root, new ArrayList<View>())) {
+            if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
+                int res = shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
+                if (res > 0 && name.equals(v.getResources().getResourceEntryName(res))) return v;
             }
         }
         return null;
@@ -288,22 +310,88 @@ public class Host {
         show();
     }
 
-    /** A finger on the view: down at its centre (a slide: near its left end), moved by dx pixels, then up. */
-    public void touch(String name, int dx) {
-        View v = find(name);
-        float x = dx == 0 ? v.getWidth() / 2f : 30, y = dx == 0 ? v.getHeight() / 2f : 30;
+    /**
+     * A finger on the view's window: down on the view at its centre (a slide sideways: near its
+     * left end), moved by dx and dy pixels, then up.
+     */
+    public void touch(View v, int dx, int dy) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View window = v.getRootView();
+        float x = at[0] + (dx == 0 ? v.getWidth() / 2f : 30), y = at[1] + (dx == 0 ? v.getHeight() / 2f : 30);
         long t = android.os.SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y + dy * i / 10f, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x + dx, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         run(1500);
         show();
     }
 
+    /** A list pulled down from its middle by a finger, far enough to refresh it. */
+    public void pull(String name) {
+        touch(find(name), 0, 600);
+    }
+
+    /** A tap on day n of the month a calendar shows: of the cells that read n, the one in full colour (a neighbouring month's days are pale). */
+    public void day(int n) {
+        View cell = null;
+        for (View v : shown(root(), new ArrayList<View>())) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().split("\n")[0].equals(String.valueOf(n))
+                    && (cell == null || lightness(v) < lightness(cell))) cell = v;
+        }
+        if (cell == null) throw new AssertionError("no day " + n + " on " + top().getLocalClassName());
+        touch(cell, 0, 0);
+    }
+
+    private static int lightness(View text) {
+        int c = ((TextView) text).getCurrentTextColor();
+        return android.graphics.Color.red(c) + android.graphics.Color.green(c) + android.graphics.Color.blue(c);
+    }
+
+    /**
+     * The camera or gallery the app opened hands back the user's picture: the gallery its Uri, the
+     * camera the file written where the app asked. Returns what the app asked for.
+     */
+    public Intent photo(File picture) throws IOException {
+        Intent request = asked.intent;
+        Intent data = null;
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
+            Files.copy(picture.toPath(), new File(((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
+        } else {
+            data = new Intent().setData(Uri.fromFile(picture));
+        }
+        answer(Activity.RESULT_OK, data);
+        run(2000);
+        show();
+        return request;
+    }
+
+    private void answer(int resultCode, Intent data) {
+        ActivityController<? extends Activity> app = stack.get(stack.size() - 1);
+        app.restart();
+        shadowOf(app.get()).receiveResult(asked.intent, resultCode, data);
+        asked = null;
+        app.resume();
+    }
+
+    /** A tap on the newest notification the app posted: its intent is started. */
+    public void notification() {
+        Notification newest = null;
+        for (Notification n : shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (newest == null || n.when >= newest.when) newest = n;
+        }
+        start(shadowOf(newest.contentIntent).getSavedIntent(), -1);
+        show();
+        run(2000);
+    }
+
     public void back() {
-        if (dialog() != null) dialog().cancel();
+        if (asked != null) answer(Activity.RESULT_CANCELED, null);
+        else if (dialog() != null) dialog().cancel();
         else top().onBackPressed();
         run(1500);
         show();
@@ -311,20 +399,13 @@ public class Host {
 
     /** All visible texts of the screen in front (dialog included). */
     public List<String> texts() {
+        List<View> views = shown(top().getWindow().getDecorView(), new ArrayList<View>());
+        if (dialog() != null) shown(dialog().getWindow().getDecorView(), views);
         List<String> out = new ArrayList<>();
-        collect(top().getWindow().getDecorView(), out);
-        if (dialog() != null) collect(dialog().getWindow().getDecorView(), out);
+        for (View v : views) {
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        }
         return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (!v.isShown()) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-        }
     }
 
     /** Prints the screen in front and writes its picture. */

@@ -6,6 +6,7 @@
  * parses it: code 1 with the data at top level, else code and msg. Images it hands out (seed
  * pictures, uploads) are served under /img/. Push messages are not sent; the customer side's
  * actions (book, answer a start, pay, cancel, move) are methods that return the push payload.
+ * The validate code it would mail is printed.
  * Tests call start(); it can also run alone: java -Djdk.net.hosts.file=... stubserver.GuideServer
  */
 package stubserver;
@@ -292,6 +293,25 @@ public class GuideServer implements HttpHandler {
         }
     }
 
+    /** The customer's action by name (book: the first customer, in the schedule's first area), as the start command gives it. */
+    public synchronized JSONObject customer(String action, int scheduleId) throws JSONException {
+        switch (action) {
+            case "book":
+                JSONObject s = schedules.get(scheduleId);
+                return s == null ? null : customerBooks(scheduleId, customers.keySet().iterator().next(),
+                        s.getJSONArray("schedule_areas").getString(0));
+            case "accept":
+            case "refuse":
+                return customerAnswersStart(scheduleId, action.equals("accept"));
+            case "pay":
+                return customerPays(scheduleId);
+            case "cancel":
+                return customerCancels(scheduleId);
+            default:
+                throw new IllegalArgumentException("customer:" + action + " (book, accept, refuse, pay or cancel)");
+        }
+    }
+
     public synchronized void setCustomerPosition(int customerId, double latitude, double longitude) {
         try {
             customers.get(customerId).put("latitude", latitude).put("longitude", longitude);
@@ -364,6 +384,8 @@ public class GuideServer implements HttpHandler {
                     return error(11, "no such account");
                 }
                 validateCode = String.format("%06d", random.nextInt(1000000));
+                // the mail it would send
+                System.out.println("GuideServer: 发往 " + req.optString("email", req.optString("phone_num")) + " 的验证码 " + validateCode);
                 return ok();
             case "user/reset_passwd":
                 if (!isAccount(req.optString("phone_num", null), req.optString("email", null)) || req.isNull("passwd")) {

@@ -7,19 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -28,14 +22,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import com.easemob.chatuidemo.activity.ChatActivity;
@@ -44,7 +34,6 @@ import com.quaderia.mintour.adapter.OrderAdapter;
 import com.quaderia.mintour.adapter.TalkAdapter;
 import com.quaderia.mintour.model.Order;
 import com.quaderia.mintour.model.Talk;
-import com.quaderia.mintour.service.UpLoadImageService;
 import com.quaderia.mintour.ui.CalendarBookedActivity;
 import com.quaderia.mintour.ui.MainActivity;
 import com.quaderia.mintour.ui.MapChatActivity;
@@ -59,7 +48,6 @@ import com.quaderia.mintour.ui.fragment.MessageFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -212,8 +200,10 @@ public class MainScreenTest extends AppTest {
         assertEquals(13, orders.getCount());
         assertEquals("没有更多", ShadowToast.getTextOfLatestToast());
 
-        // each pull reloads the first page
+        // each pull from the top reloads the first page
         server.customerBooks(112, 55, "东京");
+        list.setSelection(0);
+        host.run(500);
         pull(host, "srl_fragment_indent");
         assertEquals(Arrays.asList(117, 115, 113, 112, 111, 110, 109, 108, 106, 105), ids(orders.getOrders()));
         server.customerCancels(112);
@@ -287,7 +277,9 @@ public class MainScreenTest extends AppTest {
         assertEquals("加载完成", ShadowToast.getTextOfLatestToast());
         scrollToEnd(host, list, fragment(host, MeFragment.class));
         assertEquals("没有更多", ShadowToast.getTextOfLatestToast());
-        // a pull starts again from the first page
+        // a pull from the top starts again from the first page
+        list.setSelection(0);
+        host.run(500);
         pull(host, "srl_fragment_me");
         assertEquals(Arrays.asList(208, 207, 206, 205, 204, 203), talkIds(host));
     }
@@ -296,26 +288,21 @@ public class MainScreenTest extends AppTest {
     public void aPublishedTalkWithTwoPhotosComesFirstAndItsLongTextExpands() throws Exception {
         Host host = start();
         host.click("tab_me_main_activity");
-        // the device binds the app's upload service
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), UpLoadImageService.class),
-                Robolectric.setupService(UpLoadImageService.class).onBind(null));
         // the gallery hands back a file
         host.click("发布照片");
-        ShadowActivity.IntentForResult pick = choose(host, "从手机相册选择");
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        host.click("从手机相册选择");
         File picked = jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg"), Color.RED);
-        answer(host, pick, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(Intent.ACTION_PICK, host.photo(picked).getAction());
         assertEquals(PublishTalkActivity.class, host.top().getClass());
         // the camera writes where it was asked to
         host.click("imv_2_activity_publish");
-        ShadowActivity.IntentForResult shot = choose(host, "拍照");
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
-        jpeg(new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.BLUE);
-        answer(host, shot, null);
+        host.click("拍照");
+        File shot = jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg"), Color.BLUE);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, host.photo(shot).getAction());
         // a third one, looked at and deleted again
         host.click("imv_3_activity_publish");
-        answer(host, choose(host, "从手机相册选择"), new Intent().setData(Uri.fromFile(picked)));
+        host.click("从手机相册选择");
+        host.photo(picked);
         host.find("imv_3_activity_publish").performClick();
         // the device hands the viewer a copy of the list (Robolectric would pass the same one)
         Intent preview = shadowOf(host.top()).peekNextStartedActivityForResult().intent;
@@ -403,28 +390,15 @@ public class MainScreenTest extends AppTest {
         return (CalendarAdapter) grid(host).getAdapter();
     }
 
-    private static void touch(Host host, float x, float y0, float y1) {
-        GridView grid = grid(host);
-        long t = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
-        for (int i = 1; i <= 4 && y1 != y0; i++) {
-            grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 4, 0));
-        }
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y1, 0));
-        host.run(3000);
-        host.show();
-    }
-
     private static void tapDay(Host host, int position) {
-        View cell = grid(host).getChildAt(position - grid(host).getFirstVisiblePosition());
-        float y = cell.getTop() + cell.getHeight() / 2f;
-        touch(host, cell.getLeft() + cell.getWidth() / 2f, y, y);
+        host.touch(grid(host).getChildAt(position - grid(host).getFirstVisiblePosition()), 0, 0);
+        host.run(1500);
     }
 
     /** Up to the next month, down to the previous one. */
     private static void swipe(Host host, boolean up) {
-        float mid = grid(host).getHeight() / 2f;
-        touch(host, 100, up ? mid + 200 : mid - 200, up ? mid - 200 : mid + 200);
+        host.touch(grid(host), 0, up ? -400 : 400);
+        host.run(1500);
     }
 
     private static String dayText(Host host, int position) {
@@ -464,12 +438,10 @@ public class MainScreenTest extends AppTest {
         host.run(3000);
     }
 
-    /** Pulled down: the refresh layout calls its listener. */
-    private static void pull(Host host, String layoutId) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(host.find(layoutId))).onRefresh();
-        host.run(3000);
+    /** Pulled down by a finger: the refresh layout calls its listener. */
+    private static void pull(Host host, String layoutId) {
+        host.pull(layoutId);
+        host.run(1500);
     }
 
     private static List<Integer> ids(List<Order> orders) {
@@ -485,34 +457,6 @@ public class MainScreenTest extends AppTest {
         List<Integer> ids = new ArrayList<>();
         for (int i = 0; i < talks.getCount(); i++) ids.add(((Talk) talks.getItem(i)).getId());
         return ids;
-    }
-
-    // photos: a choice on the action sheet starts the camera or the gallery, an app of the device
-    // that stays in front of this one until it answers
-
-    private static ShadowActivity.IntentForResult choose(Host host, String item) {
-        ListView sheet = (ListView) host.find("lv_dialog_popup");
-        for (int i = 0; i < sheet.getCount(); i++) {
-            if (item.equals(sheet.getItemAtPosition(i))) sheet.performItemClick(sheet.getChildAt(i), i, i);
-        }
-        Activity app = host.top();
-        ShadowActivity.IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
-        host.run(1000);
-        Instrumentation device = InstrumentationRegistry.getInstrumentation();
-        device.callActivityOnPause(app);
-        device.callActivityOnStop(app);
-        return started;
-    }
-
-    private static void answer(Host host, ShadowActivity.IntentForResult started, Intent data) {
-        Activity app = host.top();
-        Instrumentation device = InstrumentationRegistry.getInstrumentation();
-        device.callActivityOnRestart(app);
-        device.callActivityOnStart(app);
-        shadowOf(app).receiveResult(started.intent, Activity.RESULT_OK, data);
-        device.callActivityOnResume(app);
-        host.run(2000);
-        host.show();
     }
 
     private static File jpeg(File file, int color) throws Exception {

@@ -8,7 +8,8 @@ import android.os.Looper;
 /**
  * Stand-in for the JPush push SDK's interface, under the name the code calls: the push intents'
  * action and extra names, and a registration of its own that init announces by the registration
- * broadcast a moment later, as the service does once it has registered.
+ * broadcast a moment later, as the service does once it has registered. deliver() brings a custom
+ * message to the app's receiver as the service does when the backend pushes one.
  */
 public class f {
 
@@ -37,13 +38,20 @@ public class f {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent(b);
-                intent.addCategory(appContext.getPackageName());
-                intent.setPackage(appContext.getPackageName());
-                intent.putExtra(l, d(appContext));
-                appContext.sendBroadcast(intent);
+                send(appContext, new Intent(b).putExtra(l, d(appContext)));
             }
         }, 1000);
+    }
+
+    /** a custom message pushed to this app: its text and its extras (JSON text) */
+    public static void deliver(Context context, String message, String extras) {
+        send(context.getApplicationContext(), new Intent(e).putExtra(t, message).putExtra(w, extras));
+    }
+
+    private static void send(Context appContext, Intent intent) {
+        intent.addCategory(appContext.getPackageName());
+        intent.setPackage(appContext.getPackageName());
+        appContext.sendBroadcast(intent);
     }
 
     /** resume push: the stand-in never stops */

@@ -8,12 +8,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
 import com.quaderia.mintour.ui.ShareLocationActivity;
 
 /**
  * Stand-in for the Easemob demo's chat screen: shows whom the chat is with ("nickname",
- * "userId") and opens the location sharing with the "customer_id" and "customer_portrait" it
- * was given.
+ * "userId"), reads its unread messages, and opens the location sharing with the "customer_id"
+ * and "customer_portrait" it was given.
  */
 public class ChatActivity extends Activity {
 
@@ -22,6 +23,7 @@ public class ChatActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EMChatManager.getInstance().markRead(getIntent().getStringExtra("userId"));
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView titleText = new TextView(this);
