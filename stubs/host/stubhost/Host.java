@@ -384,7 +384,12 @@ public class Host {
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             if (newest == null || n.when >= newest.when) newest = n;
         }
-        start(shadowOf(newest.contentIntent).getSavedIntent(), -1);
+        tap(newest);
+    }
+
+    /** A tap on this notification: its intent is started. */
+    public void tap(Notification notification) {
+        start(shadowOf(notification.contentIntent).getSavedIntent(), -1);
         show();
         run(2000);
     }

@@ -110,8 +110,7 @@ public class OrderFlowTest extends AppTest {
 
     /** The push service hands the backend's refusal to the app's receiver. */
     private void push(JSONObject payload, Host host) {
-        Intent intent = new Intent(f.e).setPackage(app.getPackageName()).putExtra(f.w, payload.toString());
-        app.sendBroadcast(intent);
+        f.deliver(app, "", payload.toString());
         until(host, "对方拒绝开始服务！");
     }
 
@@ -125,9 +124,7 @@ public class OrderFlowTest extends AppTest {
     /** The finger slides the slider's knob to its end. */
     private static void slide(Host host) {
         View v = host.find("slider_view_activity_map");
-        float d = v.getResources().getDisplayMetrics().density;
-        drag(v, 10 * d, 10 * d, 260 * d, 10 * d);
-        host.run(1500);
+        host.touch(v, (int) (250 * v.getResources().getDisplayMetrics().density), 0);
     }
 
     private static Object field(Object owner, String name) {

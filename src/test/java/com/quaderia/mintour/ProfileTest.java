@@ -17,14 +17,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -85,23 +83,13 @@ public class ProfileTest extends AppTest {
         return host;
     }
 
-    /** Picks a row of the photo source sheet; returns what the app asked the system for. */
-    static Intent choose(Host host, String row) {
-        View v = host.find(row);
-        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        AdapterView<?> list = (AdapterView<?>) v.getParent();
-        list.performItemClick(v, list.getPositionForView(v), 0);
-        return shadowOf(host.top()).getNextStartedActivityForResult().intent;
-    }
-
     /** Avatar from the gallery: a file:// picture of one colour, clipped and confirmed. */
     static void avatarFromGallery(Host host, int color) throws Exception {
         host.click("my_avatar_activity_my_info");
-        Intent pick = choose(host, "从手机相册选择");
+        host.click("从手机相册选择");
         File picked = File.createTempFile("pick", ".jpg");
         writeJpeg(picked, 240, 160, color);
-        shadowOf(host.top()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        host.run(1000);
+        host.photo(picked);
         assertEquals(ClipPictureActivity.class, host.top().getClass());
         host.click("选取");
         host.run(2000);
@@ -210,10 +198,10 @@ public class ProfileTest extends AppTest {
 
         // from the camera: the photo is written where the app asked; the clipped one is shown
         host.click("my_avatar_activity_my_info");
-        Intent camera = choose(host, "拍照");
-        writeJpeg(new File(((Uri) camera.getParcelableExtra("output")).getPath()), 300, 150, Color.BLUE);
-        shadowOf(host.top()).receiveResult(camera, Activity.RESULT_OK, null);
-        host.run(1000);
+        host.click("拍照");
+        File shot = File.createTempFile("shot", ".jpg");
+        writeJpeg(shot, 300, 150, Color.BLUE);
+        host.photo(shot);
         host.click("选取");
         host.run(2000);
         assertTrue(server.getGuide().getString("user_portrait").endsWith("/img/up2.jpg"));

@@ -50,12 +50,7 @@ public class PushTest extends AppTest {
 
     /** Delivers a payload as the push service does: its custom-message broadcast to the app's receiver. */
     private void push(JSONObject payload, Host host) {
-        Intent intent = new Intent(f.e);
-        intent.addCategory(app.getPackageName());
-        intent.setPackage(app.getPackageName());
-        intent.putExtra(f.t, "");
-        intent.putExtra(f.w, payload.toString());
-        app.sendBroadcast(intent);
+        f.deliver(app, "", payload.toString());
         host.run(2000);
     }
 
@@ -66,12 +61,6 @@ public class PushTest extends AppTest {
     private Notification notification(String text) {
         for (Notification n : notifications()) if (text.equals(shadowOf(n).getContentText().toString())) return n;
         throw new AssertionError(text);
-    }
-
-    /** The user taps the notification: its intent is started from the screen in front. */
-    private void tap(Notification notification, Host host) {
-        host.top().startActivity(shadowOf(notification.contentIntent).getSavedIntent());
-        host.run(2000);
     }
 
     /** Today's cell of the month the calendar shows. */
@@ -92,7 +81,7 @@ public class PushTest extends AppTest {
         Notification n = notifications().get(0);
         assertEquals("您有档期被预约", shadowOf(n).getContentText());
         assertTrue(todayCell(host).endsWith("已预约"));
-        tap(n, host);
+        host.tap(n);
         assertEquals(CalendarBookedActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("东京"));
     }
@@ -105,10 +94,10 @@ public class PushTest extends AppTest {
         push(server.customerAnswersStart(109, false), host);
         assertEquals(2, notifications().size());
 
-        tap(notification("您有档期被预约"), host);
+        host.tap(notification("您有档期被预约"));
         assertTrue(host.texts().toString(), host.texts().contains("张三") && !host.texts().contains("赵强"));
         host.back();
-        tap(notification("用户拒绝开始"), host);
+        host.tap(notification("用户拒绝开始"));
         assertTrue(host.texts().toString(), host.texts().contains("赵强") && !host.texts().contains("张三"));
     }
 
@@ -158,7 +147,7 @@ public class PushTest extends AppTest {
         Notification n = notifications().get(0);
         assertEquals("您有档期被取消预约", shadowOf(n).getContentText());
         assertTrue(todayCell(host).endsWith("可预约"));
-        tap(n, host);
+        host.tap(n);
         assertEquals(MainActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("客户取消了预约"));
     }
