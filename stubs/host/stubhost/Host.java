@@ -390,8 +390,8 @@ public class Host {
     /** A tap on this notification: its intent is started. */
     public void tap(Notification notification) {
         start(shadowOf(notification.contentIntent).getSavedIntent(), -1);
-        show();
         run(2000);
+        show();
     }
 
     public void back() {
