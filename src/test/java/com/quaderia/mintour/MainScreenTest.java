@@ -468,4 +468,19 @@ public class MainScreenTest extends AppTest {
         }
         return file;
     }
+
+    @Test
+    public void aTalkWithNoTextShowsNoneInARowThatShowedAnother() {
+        Host host = start();
+        host.click("tab_me_main_activity");
+        ListView list = (ListView) host.find("lv_fragment_me");
+        TalkAdapter talks = (TalkAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View row = talks.getView(0, null, list);
+        Talk empty = new Talk();
+        empty.setType(talks.items.get(0).getType());
+        empty.setUrls(talks.items.get(0).getUrls());
+        talks.items.add(empty);
+        talks.getView(talks.getCount() - 1, row, list);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_content_item_talk_2)).getText().toString());
+    }
 }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -393,5 +394,31 @@ public class OrderFlowTest extends AppTest {
         assertTrue(host.texts().contains("是否结束位置共享？"));
         host.click("结束共享");
         assertEquals(ChatActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void theSliderStopsShiningWhenTheMapCloses() {
+        Host host = orders();
+        tapOrder(host, "服务中", "张三");
+        View slider = host.find("slider_view_activity_map");
+        host.top().finish();
+        host.run(1000);
+        assertFalse(((Handler) field(slider, "handler")).hasMessages(1));
+    }
+
+    @Test
+    public void aPickerDragCancelledByItsParentStillSnapsAndSelects() {
+        Host host = orders();
+        host.top().startActivity(new Intent(host.top(), GradeActivity.class).putExtra("customer_id", 56).putExtra("schedule_id", 106));
+        until(host, () -> host.top() instanceof GradeActivity && host.find("bt_select_price_activity_grade").isEnabled());
+        host.click("bt_select_price_activity_grade");
+        View picker = host.find("pv_price_dialog");
+        long t = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 110, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_CANCEL, 100, 110, 0));
+        until(host, () -> field(host.top(), "price") != null);
+        assertEquals(0f, (float) field(picker, "offset"), 0f);
+        assertEquals(((List<?>) field(picker, "items")).get((int) field(picker, "selectedIndex")), field(host.top(), "price"));
     }
 }

@@ -134,10 +134,9 @@ public class TalkAdapter extends BaseListAdapter<Talk> {
         // least t+1 images.
         switch (talk.getType()) {
             case VIEW_TYPE_1:
-                if (talk.getContent() != null) {
-                    tvContentD1.setText(talk.getContent());
-                }
-                // -1 in any date field marks the date unknown; the date views are then not set.
+                // A null content clears the text a recycled row showed.
+                tvContentD1.setText(talk.getContent());
+                // -1 in any date field marks the date unknown; the date views are then cleared.
                 if (talk.getDay() != -1 && talk.getMonth() != -1
                         && talk.getYear() != -1) {
                     Calendar now = Calendar.getInstance();
@@ -167,6 +166,9 @@ public class TalkAdapter extends BaseListAdapter<Talk> {
                         tvMonthD1.setText(formatTwoDigits(talk.getMonth()) + "月");
                         tvDayD1.setText(formatTwoDigits(talk.getDay()));
                     }
+                } else {
+                    tvDayD1.setText("");
+                    tvMonthD1.setText("");
                 }
                 // Placeholder first, so a recycled row does not show the previous talk's picture
                 // while the new one loads.
@@ -203,10 +205,11 @@ public class TalkAdapter extends BaseListAdapter<Talk> {
                         tvMonthD2.setText(formatTwoDigits(talk.getMonth()) + "月");
                         tvDayD2.setText(formatTwoDigits(talk.getDay()));
                     }
+                } else {
+                    tvDayD2.setText("");
+                    tvMonthD2.setText("");
                 }
-                if (talk.getContent() != null) {
-                    tvContentD2.setText(talk.getContent());
-                }
+                tvContentD2.setText(talk.getContent());
                 // Thumbnails use the small image; a tap opens the viewer at index i.
                 for (int i = 0; i < 2; i++) {
                     imvsD2[i].setImageResource(loadingResId);
@@ -239,10 +242,11 @@ public class TalkAdapter extends BaseListAdapter<Talk> {
                         tvMonthD3.setText(formatTwoDigits(talk.getMonth()) + "月");
                         tvDayD3.setText(formatTwoDigits(talk.getDay()));
                     }
+                } else {
+                    tvDayD3.setText("");
+                    tvMonthD3.setText("");
                 }
-                if (talk.getContent() != null) {
-                    tvContentD3.setText(talk.getContent());
-                }
+                tvContentD3.setText(talk.getContent());
                 for (int i = 0; i < 3; i++) {
                     imvsD3[i].setImageResource(loadingResId);
                     imageLoader.display(talk.getUrls().get(i).getSmallImage(), imvsD3[i]);
@@ -274,10 +278,11 @@ public class TalkAdapter extends BaseListAdapter<Talk> {
                         tvMonthD4.setText(formatTwoDigits(talk.getMonth()) + "月");
                         tvDayD4.setText(formatTwoDigits(talk.getDay()));
                     }
+                } else {
+                    tvDayD4.setText("");
+                    tvMonthD4.setText("");
                 }
-                if (talk.getContent() != null) {
-                    tvContentD4.setText(talk.getContent());
-                }
+                tvContentD4.setText(talk.getContent());
                 for (int i = 0; i < 4; i++) {
                     imvsD4[i].setImageResource(loadingResId);
                     imageLoader.display(talk.getUrls().get(i).getSmallImage(), imvsD4[i]);
@@ -308,6 +313,7 @@ public class TalkAdapter extends BaseListAdapter<Talk> {
             // The expanded state is kept in the talk's selected flag, so it survives row
             // recycling.
             tv.setMaxLines(30);
+            expand.setText("收起");
             expand.setVisibility(View.VISIBLE);
             expand.setOnClickListener(new ExpandClickListener(position,
                     tv, expand));
@@ -317,6 +323,8 @@ public class TalkAdapter extends BaseListAdapter<Talk> {
             // Collapsed rows start with the toggle hidden; ExpandLayoutListener shows it once it
             // finds an ellipsis.
             tv.setMaxLines(6);
+            tv.setEllipsize(TextUtils.TruncateAt.END);
+            expand.setText("展开");
             // hide show all
             expand.setVisibility(View.GONE);
         }

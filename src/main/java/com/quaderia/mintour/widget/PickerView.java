@@ -123,6 +123,24 @@ public class PickerView extends View {
         invalidate();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A new timer after a detach, which resumes the snap-back the detach stopped.
+        if (timer == null) {
+            timer = new Timer();
+            endDrag(null);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Ends the timer's thread, which would otherwise outlive the view.
+        timer.cancel();
+        timer = null;
+        super.onDetachedFromWindow();
+    }
+
     private void init() {
         timer = new Timer();
         items = new ArrayList<>();
@@ -210,12 +228,13 @@ public class PickerView extends View {
                 moveDrag(event);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 endDrag(event);
                 break;
             default:
                 break;
         }
-        // Claims every event, so the MOVE and UP after a DOWN reach this view.
+        // Claims every event, so the MOVE and UP (or CANCEL) after a DOWN reach this view.
         return true;
     }
 

@@ -69,6 +69,7 @@ public class SlideView extends View {
 
     private float effectiveVelocity;//可展开的最小滑动速度
     private ValueAnimator animator;
+    private boolean shineStopped;
 
     public SlideView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -145,6 +146,23 @@ public class SlideView extends View {
         } else {
             canvas.drawBitmap(normalBitmap, thumbMarginLeft + slideOffset + 3, thumbMarginTop + 4, null);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restarts the shine loop that a detach stopped while it ran.
+        if (shineStopped) {
+            shineStopped = false;
+            handler.sendEmptyMessageDelayed(1, 50);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        shineStopped = handler.hasMessages(1);
+        handler.removeMessages(1);
+        super.onDetachedFromWindow();
     }
 
     public void reset() {
