@@ -483,4 +483,46 @@ public class MainScreenTest extends AppTest {
         talks.getView(talks.getCount() - 1, row, list);
         assertEquals("", ((TextView) row.findViewById(R.id.tv_content_item_talk_2)).getText().toString());
     }
+
+    @Test
+    public void aReloadKeepsTheDaysOfTheMonthsAround() {
+        Host host = start();
+        // a month from the month after next whose page begins with days of the month before
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DATE, 1);
+        first.add(Calendar.MONTH, 2);
+        while (first.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) first.add(Calendar.MONTH, 1);
+        Calendar last = (Calendar) first.clone();
+        last.add(Calendar.DATE, -1);
+        Calendar shown = Calendar.getInstance();
+        shown.set(Calendar.DATE, 1);
+        for (; shown.get(Calendar.MONTH) != last.get(Calendar.MONTH); shown.add(Calendar.MONTH, 1)) swipe(host, true);
+        // opening a day reloads the months around; the next page shows the opened day too
+        openDay(host, last);
+        assertEquals(0, stateOn(host, first, last));
+        swipe(host, true);
+        swipe(host, true);
+        Calendar later = (Calendar) first.clone();
+        later.add(Calendar.MONTH, 1);
+        later.set(Calendar.DATE, 15);
+        openDay(host, later);
+        assertEquals(0, stateOn(host, first, last)); // now on the previous page
+    }
+
+    private static void openDay(Host host, Calendar day) {
+        tapDay(host, page(host).getPosition(day.getTime()));
+        host.click("东京");
+        host.click("安排档期");
+        host.run(3000);
+    }
+
+    /** The state shown on that day on the page of that month, shown or not. */
+    private static int stateOn(Host host, Calendar month, Calendar day) {
+        ViewFlipper flipper = (ViewFlipper) host.find("vf_fragment_calendar");
+        for (int i = 0; i < flipper.getChildCount(); i++) {
+            CalendarAdapter days = (CalendarAdapter) ((GridView) flipper.getChildAt(i)).getAdapter();
+            if (days.getDate(7).getMonth() == month.get(Calendar.MONTH)) return days.getState(days.getPosition(day.getTime()));
+        }
+        throw new AssertionError("no page of " + title(month));
+    }
 }

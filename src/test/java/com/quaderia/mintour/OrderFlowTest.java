@@ -421,4 +421,30 @@ public class OrderFlowTest extends AppTest {
         assertEquals(0f, (float) field(picker, "offset"), 0f);
         assertEquals(((List<?>) field(picker, "items")).get((int) field(picker, "selectedIndex")), field(host.top(), "price"));
     }
+
+    @Test
+    public void aCancelledPriceIsNotTaken() {
+        Host host = orders();
+        open(host, GradeActivity.class, "schedule_id", 106, "选择消费金额");
+        until(host, () -> host.find("bt_select_price_activity_grade").isEnabled());
+        host.click("bt_select_price_activity_grade");
+        View picker = host.find("pv_price_dialog");
+        drag(picker, 100, 100, 100, 100 + picker.getHeight() / 5.5f / 1.2f * 2 + 1);
+        until(host, () -> field(picker, "scrollTask") == null);
+        host.click("取消");
+        host.click("btn_sumbit");
+        assertTrue(host.texts().contains("您还没选择商品价格!"));
+    }
+
+    @Test
+    public void aFailedApplyGivesTheButtonBack() {
+        Host host = orders();
+        tapOrder(host, "李四", day(LocalDate.now()));
+        server.reset(); // the session is gone: the server refuses the apply
+        host.click("申请开始服务");
+        until(host, () -> button(host, "start_calendar_booked").isEnabled());
+        assertEquals("申请开始服务失败！请重试！", toast());
+        assertEquals("申请开始服务", button(host, "start_calendar_booked").getText().toString());
+        assertTrue(button(host, "start_calendar_booked").isEnabled());
+    }
 }

@@ -362,4 +362,30 @@ public class ProfileTest extends AppTest {
         assertEquals("擅长京都", user.getIntroduction());
         assertEquals(user, MyApp.getInstance().getCurrentUser());
     }
+
+    @Test
+    public void aFileThatIsNoPictureIsRefusedForTheAvatar() throws Exception {
+        Host host = openProfile();
+        host.click("my_avatar_activity_my_info");
+        host.click("从手机相册选择");
+        host.photo(File.createTempFile("pick", ".jpg")); // empty
+        assertEquals(MyInfoActivity.class, host.top().getClass());
+        assertEquals("图片读取失败", toast());
+    }
+
+    @Test
+    public void settingsOpenAndClearWithoutTheImageCacheFolder() throws Exception {
+        Host host = openMe();
+        File images = new File(AppConfig.CACHE_DIR);
+        assertTrue(images.renameTo(new File(images.getParentFile(), "moved")));
+        try (FileOutputStream out = new FileOutputStream(new File(host.top().getFilesDir(), "extra.bin"))) {
+            out.write(new byte[3 << 20]);
+        }
+        gear(host);
+        assertTrue(host.texts().contains("3M"));
+        host.click("clean_cache_activity_settings");
+        host.click("确定");
+        host.run(1000);
+        assertTrue(host.texts().contains("0M"));
+    }
 }

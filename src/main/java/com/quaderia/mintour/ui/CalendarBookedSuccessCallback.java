@@ -7,7 +7,7 @@ import com.quaderia.mintour.util.VolleyRequester;
 import org.json.JSONObject;
 
 /**
- * Response listener for the booked-order request; only success has a visible effect.
+ * Response listener for the apply-for-start request.
  */
 class CalendarBookedSuccessCallback implements VolleyRequester.ResponseListener {
     final CalendarBookedActivity activity;
@@ -24,9 +24,13 @@ class CalendarBookedSuccessCallback implements VolleyRequester.ResponseListener 
     }
 
     /**
-     * Errors are ignored here: no toast, no broadcast, and the calendar keeps its old data.
+     * On an error the start button is given back, as the retry dialog does, so the user can apply
+     * again.
      */
     @Override
     public void onError(VolleyRequester.ErrorReport errorReport) {
+        activity.showToast("申请开始服务失败！请重试！");
+        activity.setStartButtonText(activity.serviceDays);
+        activity.startButton.setEnabled(true);
     }
 }

@@ -42,6 +42,12 @@ public class ClipPictureActivity extends BaseActivity {
             Point point = new Point();
             getWindow().getWindowManager().getDefaultDisplay().getSize(point);
             bm = BitmapFactory.decodeFile(path);
+            // A missing or undecodable file closes the screen with nothing chosen.
+            if (bm == null) {
+                showToast("图片读取失败");
+                finish();
+                return;
+            }
             if (bm.getWidth() > point.x || bm.getHeight() > point.y) {
 
                 // Width is fitted first, keeping the aspect ratio. Height is then checked on the

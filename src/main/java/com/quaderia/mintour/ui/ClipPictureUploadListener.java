@@ -25,9 +25,12 @@ class ClipPictureUploadListener implements View.OnClickListener {
 
         final Bitmap bitmap = activity.clipLayout.getClipBitmap();;
 
-        // Uploads only when type is 1; type defaults to 1 when the extra is absent.
+        // Uploads only when type is 1; type defaults to 1 when the extra is absent. Otherwise the
+        // dialog is closed again.
         if (activity.getIntent().getIntExtra("type", 1) == 1) {
            new GuideApi(activity.context).uploadBitmap(1, bitmap,new ClipPictureUploadCallback(this,progressDialog,bitmap));
+        } else {
+            progressDialog.dismiss();
         }
     }
 }

@@ -135,8 +135,9 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener{
     private void showPricePicker() {
         View dialogview = LayoutInflater.from(context).inflate(R.layout.dialog_price_picker, null);
         PickerView pv = (PickerView) dialogview.findViewById(R.id.pv_price_dialog);
-        pv.setOnSelectListener(new GradePickerListener(this));
+        GradePickerListener picker = new GradePickerListener(this);
+        pv.setOnSelectListener(picker);
         pv.setData(priceOptions);
-        DialogUtil.createCustomViewDialog(context, "选择价格", "确定", "取消", new GradeConfirmListener(this), new GradeDismissListener(this), dialogview).show();
+        DialogUtil.createCustomViewDialog(context, "选择价格", "确定", "取消", new GradeConfirmListener(this, picker), new GradeDismissListener(this), dialogview).show();
     }
 }

@@ -5,10 +5,12 @@ import android.content.DialogInterface;
 class GradeConfirmListener implements DialogInterface.OnClickListener
 {
     final GradeActivity activity;
+    final GradePickerListener picker;
 
-    GradeConfirmListener(GradeActivity activity)
+    GradeConfirmListener(GradeActivity activity, GradePickerListener picker)
     {
         this.activity = activity;
+        this.picker = picker;
     }
 
     @Override
@@ -16,7 +18,11 @@ class GradeConfirmListener implements DialogInterface.OnClickListener
     {
         // With no pick the middle option is used. Five options give index 2, and four options also
         // give index 2.
-        if(activity.price == null)
+        if(picker.item != null)
+        {
+            activity.price = picker.item;
+        }
+        else if(activity.price == null)
         {
             activity.price = activity.priceOptions.get(activity.priceOptions.size() / 2);
         }

@@ -5,6 +5,7 @@ import com.quaderia.mintour.widget.PickerView;
 class GradePickerListener implements PickerView.ValueChangeListener
 {
     final GradeActivity activity;
+    String item;
 
     GradePickerListener(GradeActivity activity)
     {
@@ -14,7 +15,7 @@ class GradePickerListener implements PickerView.ValueChangeListener
     @Override
     public void onSelect(String item)
     {
-        // Stores the picked value; if nothing was picked, GradeConfirmListener chooses one.
-        activity.price = item;
+        // Holds the picked value until GradeConfirmListener takes it; cancel drops it.
+        this.item = item;
     }
 }

@@ -276,6 +276,13 @@ public class MapChatActivity extends FragmentActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static tip is let go unless a newer screen has set its own.
+        if (serviceTimeTip != null && serviceTimeTip.getContext() == this) serviceTimeTip = null;
+    }
+
+    @Override
     protected void onRestart() {
         super.onRestart();
         googleApiClient.connect();

@@ -24,7 +24,7 @@ import com.quaderia.mintour.widget.TitleBar;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Profile screen for the current user. Avatar, nickname and introduction open sub-screens, and
@@ -245,7 +245,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			fis = new FileInputStream(pathName); // 把流转换成Bitmap图片 
 
 			bitmap = BitmapFactory.decodeStream(fis);
-		} catch (FileNotFoundException e) {
+			fis.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}

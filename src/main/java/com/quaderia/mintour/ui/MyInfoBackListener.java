@@ -20,8 +20,7 @@ class MyInfoBackListener implements View.OnClickListener {
             Intent intent = new Intent(activity, MainActivity.class);
             intent.putExtra("portrait_url", activity.tempPath);
             activity.setResult(-1, intent);
-        }
-        if (activity.userInfo.getUserName() != null) {
+        } else if (activity.userInfo.getUserName() != null) {
             activity.setResult(-1);
         }
         activity.finish();

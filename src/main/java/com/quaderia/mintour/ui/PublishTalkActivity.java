@@ -130,6 +130,9 @@ public class PublishTalkActivity extends BaseActivity implements View.OnClickLis
 								}
 							}
 						}
+					} else {
+						// Not bound yet: reported as a failed upload, which closes the dialog.
+						new UploadCompletionCallback(this, talk, progressDialog).onUploadError();
 					}
 			}
 		}

@@ -191,7 +191,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         } else {
             long result = 0;
             File[] fList = file.listFiles();
-            for (int i = 0; i < fList.length; i++) {
+            // A folder that does not exist lists as null and counts as empty.
+            for (int i = 0; fList != null && i < fList.length; i++) {
                 result += getFileSize(fList[i]);
             }
             Logger.logDebug("ss", "result:"+result);
@@ -215,7 +216,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     final void deleteRecursively(File file) {
         if (file.isFile()) {
             file.delete();
-        } else {
+        } else if (file.isDirectory()) {
             File[] fileList = file.listFiles();
             for (File f : fileList) {
                 deleteRecursively(f);

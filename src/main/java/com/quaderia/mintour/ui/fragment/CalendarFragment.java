@@ -449,24 +449,24 @@ public class CalendarFragment extends BaseFragment implements View.OnTouchListen
         }
     }
 
-    //按当前月份加载前一个索引位置的排期
+    //按前一个月份加载前一个索引位置的排期
     private void loadCurrentMonthData() {
         Calendar tempCalendar = Calendar.getInstance();
         tempCalendar.setTime(displayCalendar.getTime());
-        // A zero-month offset loads displayCalendar's own month into the prevIndex slot.
-        int currentMonth = 0;
+        // The month before displayCalendar, loaded into the prevIndex slot.
+        int currentMonth = -1;
         tempCalendar.add(Calendar.MONTH, currentMonth);
         //加载排期信息
         loadSchedule(tempCalendar, prevIndex);
     }
 
-    //按两个月后的月份加载下一个索引位置的排期
+    //按后一个月份加载下一个索引位置的排期
     private void loadNextMonthData() {
         Calendar nextCalendar = Calendar.getInstance();
         nextCalendar.setTime(displayCalendar.getTime());
-        // Two months after displayCalendar, loaded into the nextIndex slot. A displayed March
-        // loads May.
-        int nextMonth = 2;
+        // The month after displayCalendar, loaded into the nextIndex slot. A displayed March
+        // loads April.
+        int nextMonth = 1;
         nextCalendar.add(Calendar.MONTH, nextMonth);
         //加载排期信息
         loadSchedule(nextCalendar, nextIndex);

@@ -33,7 +33,7 @@ import com.quaderia.mintour.widget.CircleImageView;
 import com.quaderia.mintour.widget.TitleBar;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -270,7 +270,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ab
         try {
             FileInputStream fileInputStream = new FileInputStream(picPath);
             bitmap = BitmapFactory.decodeStream(fileInputStream);
-        } catch (FileNotFoundException e) {
+            fileInputStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
