@@ -441,7 +441,7 @@ public class GuideServer implements HttpHandler {
             case "user/get_userinfo":
                 return profile().put("code", 1);
             case "user/save_userinfo":
-                for (String k : new String[]{"user_name", "user_portrait", "introduction"}) {
+                for (String k : new String[]{"real_name", "passport_no", "user_name", "user_portrait", "introduction"}) {
                     if (!req.isNull(k)) guide.put(k, req.getString(k));
                 }
                 if (!req.isNull("sex")) guide.put("sex", req.getInt("sex"));

@@ -525,4 +525,33 @@ public class MainScreenTest extends AppTest {
         }
         throw new AssertionError("no page of " + title(month));
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aScheduleWithATimeInItsDateIsLeftOffTheCalendar() throws Exception {
+        java.lang.reflect.Field schedules = server.getClass().getDeclaredField("schedules");
+        schedules.setAccessible(true);
+        JSONObject tomorrow = ((java.util.Map<Integer, JSONObject>) schedules.get(server)).get(112);
+        tomorrow.put("schedule_date", tomorrow.getString("schedule_date") + " 00:00:00");
+        Host host = start();
+        Calendar today = Calendar.getInstance();
+        assertEquals(today.get(Calendar.DATE) + "\n已预约", dayText(host, page(host).getPosition(today.getTime())));
+        today.add(Calendar.DATE, 1);
+        int position = page(host).getPosition(today.getTime());
+        if (position >= 0) assertEquals(String.valueOf(today.get(Calendar.DATE)), dayText(host, position));
+    }
+
+    @Test
+    public void aDayOfAMonthWithoutSchedulesGetsOnlyTheFailure() {
+        Host host = start();
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.MONTH, 6);
+        host.top().startActivity(new Intent(host.top(), PlaceListActivity.class).putExtra("item_state", 0)
+                .putExtra("year", later.get(Calendar.YEAR)).putExtra("month", String.valueOf(later.get(Calendar.MONTH) + 1))
+                .putExtra("day", "1").putExtra("schedule_id", 0));
+        host.run(3000);
+        assertEquals(PlaceListActivity.class, host.top().getClass());
+        assertEquals("获取地区失败！no data", ShadowToast.getTextOfLatestToast());
+        assertFalse(host.find("button_activity_place_list").isEnabled());
+    }
 }

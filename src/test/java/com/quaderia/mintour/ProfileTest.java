@@ -388,4 +388,31 @@ public class ProfileTest extends AppTest {
         host.run(1000);
         assertTrue(host.texts().contains("0M"));
     }
+
+    @Test
+    public void realNameAndPassportAreSavedAndKeptByLaterSaves() throws Exception {
+        Host host = openProfile();
+        User user = MyApp.getInstance().getCurrentUser();
+        Answer saved = new Answer();
+        MyApp.getInstance().getGuideApi().saveUserInfo(user.getUserId(), user.getSessionId(), "王小明", "E12345678",
+                user.getUserName(), user.getUserPortrait(), user.getSex(), user.getIntroduction(), saved);
+        assertEquals(1, saved.await(host));
+        host.click("my_nick_activity_my_info");
+        host.type("et_nickname_setting_nickname_activity", "李导");
+        host.click("保存");
+        assertEquals("李导", server.getGuide().getString("user_name"));
+        assertEquals("王小明", server.getGuide().getString("real_name"));
+        assertEquals("E12345678", server.getGuide().getString("passport_no"));
+    }
+
+    @Test
+    public void logoutClearsPrefsWithDotsInTheirName() throws Exception {
+        Host host = openSettings();
+        android.content.SharedPreferences defaults = android.preference.PreferenceManager.getDefaultSharedPreferences(host.top());
+        defaults.edit().putString("last_city", "京都").commit();
+        host.click("退出登录");
+        ((AlertDialog) host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(defaults.contains("last_city"));
+    }
 }

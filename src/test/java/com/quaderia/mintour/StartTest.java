@@ -260,4 +260,19 @@ public class StartTest extends AppTest {
         until(host, () -> host.top() != null && host.top().getClass() == screen);
         assertEquals(screen, host.top().getClass());
     }
+
+    @Test
+    public void setPasswordKeepsTheCodeWhenTheScreenIsMadeAnew() {
+        Host host = forgotPassword();
+        host.type("et_fragment_logister_email", server.getLastValidateCode());
+        host.click("下一步");
+        // the screen turned: the system makes the activity and its fragments anew
+        host.top().recreate();
+        host.run(1000);
+        host.type("password_fragment_logister_setpass", "abcdef");
+        host.type("newpassword_fragment_logister_setpass", "abcdef");
+        host.click("bt_next_fragment_logister_setpass");
+        until(host, LoginActivity.class);
+        assertEquals(StringCodec.md5("abcdef"), server.getPasswordMd5());
+    }
 }

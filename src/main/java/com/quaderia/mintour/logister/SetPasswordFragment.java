@@ -28,7 +28,10 @@ public class SetPasswordFragment extends BaseFragment implements View.OnClickLis
 
     @SuppressLint("ValidFragment")
     public SetPasswordFragment(String emailInput) {
-        this.email = emailInput;
+        // Kept in the arguments, which the system hands back when it re-creates the fragment.
+        Bundle args = new Bundle();
+        args.putString("email", emailInput);
+        setArguments(args);
     }
 
     @Override
@@ -51,7 +54,7 @@ public class SetPasswordFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-
+        email = getArguments().getString("email");
     }
 
     @Override

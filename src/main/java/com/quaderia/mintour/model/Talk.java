@@ -135,4 +135,9 @@ public class Talk extends DataSupport implements Serializable {
 		// Two talks are equal when their ids match, whatever their content.
 		return (o instanceof Talk) && (((Talk) o).getId() == id);
 	}
+
+	@Override
+	public int hashCode() {
+		return id;
+	}
 }

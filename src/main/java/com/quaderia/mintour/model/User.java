@@ -177,12 +177,15 @@ public class User implements Serializable {
 		}
 	}
 
+	/**
+	 * No real name or passport number is kept here, so none is sent and the server keeps its own.
+	 */
 	public void updateProfile(DataCallbacks.ActionCallback callback) {
 		callback.onStart();
 		MyApp
 				.getInstance()
 				.getGuideApi()
-				.saveUserInfo(userId, sessionId, email, null, userName, portrait, sex,
+				.saveUserInfo(userId, sessionId, null, null, userName, portrait, sex,
 						introduction,
 						new UpdateProfileHandler(this, callback));
 	}

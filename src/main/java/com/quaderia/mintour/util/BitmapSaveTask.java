@@ -44,9 +44,10 @@ class BitmapSaveTask implements Runnable {
         }
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(ImageLoader.toJpegBytes(bitmap));
-            fos.flush();
-            if (fos != null) {
+            try {
+                fos.write(ImageLoader.toJpegBytes(bitmap));
+                fos.flush();
+            } finally {
                 fos.close();
             }
         } catch (FileNotFoundException e) {

@@ -13,8 +13,8 @@ import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import com.quaderia.mintour.callback.DataCallbacks;
 import com.quaderia.mintour.config.AppConfig;
@@ -106,12 +106,13 @@ public class BitmapUtil {
     public static boolean saveBitmapToFile(Bitmap bitmap, File file) {
         boolean result = false;
         try {
-            // Returns true once the file opened and compress ran. Only a file that cannot be
-            // opened gives false.
+            // Returns true once the file opened, compress ran and the file closed. A file that
+            // cannot be opened or closed gives false.
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
             result = true;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return result;

@@ -176,6 +176,7 @@ public class DSUtil<T extends Serializable> {
             if (cursor.moveToNext()) {
                 res = cursor.getString(cursor.getColumnIndex("value"));
             }
+            cursor.close();
         } catch (SQLiteException e) {
         }
         return res;

@@ -237,6 +237,9 @@ public class GuideApi {
         params.add(new KeyValue("p_version", 1, 1));
         params.add(new KeyValue("user_id", userId, 1));
         params.add(new KeyValue("sessionid", sessionId, 6));
+        // A null real name or passport number is left out of the request.
+        params.add(new KeyValue("real_name", realName, 6));
+        params.add(new KeyValue("passport_no", passportNo, 6));
         params.add(new KeyValue("user_name", userName, 6));
         // userPortraitId is sent as the user_portrait value, as given.
         params.add(new KeyValue("user_portrait", userPortraitId, 6));
@@ -318,6 +321,7 @@ public class GuideApi {
         } catch (JSONException e) {
             e.printStackTrace();
             listener.onError(new VolleyRequester.ErrorReport(-1));
+            return;
         }
         List<KeyValue> params = new ArrayList<>();
 

@@ -49,8 +49,8 @@ class MonthScheduleParser implements VolleyRequester.ResponseListener {
                 tempOrder.setId(temp.getInt("schedule_id"));
                 String dString = temp.getString("schedule_date");
                 tempOrder.setOrderNo(dString);
-                // Split on '-' into year, month and day. A short or non-numeric date throws an
-                // unchecked exception that the per-entry handler does not catch.
+                // Split on '-' into year, month and day. A short or non-numeric date skips the
+                // entry, as any other bad entry does.
                 String[] dArray = dString.split("-");
                 tempOrder.setYear(Integer.parseInt(dArray[0]));
                 tempOrder.setMonth(Integer.parseInt(dArray[1]));
@@ -72,7 +72,7 @@ class MonthScheduleParser implements VolleyRequester.ResponseListener {
                 tempOrder.getConsumer().setImUserId(temp.getString("customer_im_user_id"));
                 tempOrder.getConsumer().setPortrait(temp.getString("customer_portrait"));
                 result.add(tempOrder);
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
 

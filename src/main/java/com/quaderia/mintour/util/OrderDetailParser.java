@@ -3,6 +3,8 @@ package com.quaderia.mintour.util;
 import com.quaderia.mintour.callback.DataCallbacks;
 import com.quaderia.mintour.model.Order;
 
+import java.util.GregorianCalendar;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -65,8 +67,8 @@ class OrderDetailParser implements VolleyRequester.ResponseListener {
             // The "null" comparison covers a value sent as the text "null" rather than as JSON
             // null.
             if (startTime != null && endTime != null && !startTime.equals("null") && !endTime.equals("null")) {
-                // Times are expected as "yyyy-MM-dd HH:mm:ss". Any other shape throws an unchecked
-                // exception that escapes onSuccess.
+                // Times are expected as "yyyy-MM-dd HH:mm:ss". Any other shape fails the order, as
+                // a missing field does.
                 String[] startDate = startTime.split(" ");
                 String[] startDDate = startDate[0].split("-");
                 String[] startHDate = startDate[1].split(":");
@@ -85,12 +87,14 @@ class OrderDetailParser implements VolleyRequester.ResponseListener {
                 int endHour = Integer.parseInt(endHDate[0]);
                 int endMin = Integer.parseInt(endHDate[1]);
                 int endSec = Integer.parseInt(endHDate[2]);
-                // Differences are taken field by field with borrowing. Example: from 10:50:00 to
+                // Days are counted between the two dates, so a month or year end is crossed right;
+                // the time is taken field by field with borrowing. Example: from 10:50:00 to
                 // 12:10:30 on the same day, hour is 2, min -40 becomes 20 with hour 1, and sec is
                 // 30.
                 int year = endYear - startYear;
                 int month = endMonth - startMonth;
-                int day = endDay - startDay;
+                int day = (int) Math.round((new GregorianCalendar(endYear, endMonth - 1, endDay).getTimeInMillis()
+                        - new GregorianCalendar(startYear, startMonth - 1, startDay).getTimeInMillis()) / 86400000.0);
                 int hour = endHour - startHour;
                 int min = endMin - startMin;
                 int sec = endSec - startSec;
@@ -113,8 +117,8 @@ class OrderDetailParser implements VolleyRequester.ResponseListener {
             }
             callback.onSuccess(tempOrder);
 
-        } catch (JSONException e) {
-            // A missing required field reports one error and no order.
+        } catch (JSONException | NumberFormatException | IndexOutOfBoundsException e) {
+            // A missing required field or a bad date reports one error and no order.
             e.printStackTrace();
             callback.onFailure("json解析失败");
         }

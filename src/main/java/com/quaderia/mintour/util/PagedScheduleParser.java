@@ -37,8 +37,8 @@ class PagedScheduleParser implements VolleyRequester.ResponseListener {
                 JSONObject tempIndex0 = temp.getJSONObject(i);
                 schedule.setId(tempIndex0.getInt("schedule_id"));
                 String dString = tempIndex0.getString("schedule_date");
-                // Split on '-' into year, month and day. A short or non-numeric date throws an
-                // unchecked exception that is not caught here.
+                // Split on '-' into year, month and day. A short or non-numeric date fails the
+                // whole page, as a JSON error does.
                 String[] dArray = dString.split("-");
                 schedule.setYear(Integer.parseInt(dArray[0]));
                 schedule.setMonth(Integer.parseInt(dArray[1]));
@@ -54,7 +54,7 @@ class PagedScheduleParser implements VolleyRequester.ResponseListener {
                 result.add(schedule);
             }
             callback.onSuccess(result);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException | IndexOutOfBoundsException e) {
             e.printStackTrace();
             callback.onFailure("JSONException");
         }

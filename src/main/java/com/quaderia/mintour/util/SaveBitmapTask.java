@@ -58,10 +58,12 @@ final class SaveBitmapTask extends AsyncCallRunner.AsyncCallback {
         }
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(BitmapUtil.toJpegBytes(bitmap));
-            fos.flush();
-            if (fos != null)
+            try {
+                fos.write(BitmapUtil.toJpegBytes(bitmap));
+                fos.flush();
+            } finally {
                 fos.close();
+            }
             // Set only after write, flush and close all succeed. onSuccess reads it on the
             // completion looper.
             saved = true;

@@ -35,8 +35,7 @@ class ScheduleListParser implements VolleyRequester.ResponseListener {
                 // The raw date string is also used as the order number.
                 tempOrder.setOrderNo(dString);
                 // Split on '-' into year, month and day. Fewer than three parts or a non-numeric
-                // part throws an unchecked exception that the JSONException handler does not
-                // catch.
+                // part fails the whole response, as a JSON error does.
                 String[] dArray = dString.split("-");
                 tempOrder.setYear(Integer.parseInt(dArray[0]));
                 tempOrder.setMonth(Integer.parseInt(dArray[1]));
@@ -67,7 +66,7 @@ class ScheduleListParser implements VolleyRequester.ResponseListener {
             } else {
                 callback.onSuccess(orders);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException | IndexOutOfBoundsException e) {
             e.printStackTrace();
             callback.onFailure("jsonArray decode Error");
         }

@@ -30,11 +30,12 @@ public class SharedPrefsCleaner {
 
         for(File file : ChildFiles) {
             String fileName = file.getName();
-            // The prefs name is the text before the first dot, so "user.xml" gives "user". The
-            // "protocol" file is kept.
-            String[] delimiters = fileName.split("\\.");
-            if(!delimiters[0].equals("protocol")) {
-                SharedPreferences sharedPrefs = context.getSharedPreferences(delimiters[0], Context.MODE_PRIVATE);
+            // The prefs name is the file name without ".xml", so "user.xml" gives "user" and a
+            // dotted name such as "com.example_preferences.xml" stays whole. The "protocol" file
+            // is kept.
+            String prefsName = fileName.replaceFirst("\\.xml$", "");
+            if(!prefsName.equals("protocol")) {
+                SharedPreferences sharedPrefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                 // The cached instance is cleared with commit before the file is deleted, so it
                 // does not keep old values.
                 sharedPrefs.edit().clear().commit();
