@@ -417,9 +417,10 @@ public class OrderFlowTest extends AppTest {
         picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 110, 0));
         picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_CANCEL, 100, 110, 0));
-        until(host, () -> field(host.top(), "price") != null);
+        Object listener = field(picker, "listener");
+        until(host, () -> field(listener, "item") != null);
         assertEquals(0f, (float) field(picker, "offset"), 0f);
-        assertEquals(((List<?>) field(picker, "items")).get((int) field(picker, "selectedIndex")), field(host.top(), "price"));
+        assertEquals(((List<?>) field(picker, "items")).get((int) field(picker, "selectedIndex")), field(listener, "item"));
     }
 
     @Test
