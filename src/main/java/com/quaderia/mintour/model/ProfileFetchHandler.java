@@ -3,11 +3,10 @@ package com.quaderia.mintour.model;
 import com.quaderia.mintour.callback.DataCallbacks;
 import com.quaderia.mintour.util.VolleyRequester;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reads the profile the server answers into the user, then reports success.
+ * Reports success only. The response body is not read, so the user is left unchanged.
  */
 class ProfileFetchHandler implements VolleyRequester.ResponseListener {
 
@@ -22,13 +21,7 @@ class ProfileFetchHandler implements VolleyRequester.ResponseListener {
 
     @Override
     public void onSuccess(JSONObject json) {
-        try {
-            user.fillFromJson(json);
-            callback.onSuccess();
-        } catch (JSONException e) {
-            e.printStackTrace();
-            callback.onFailure("JSONException");
-        }
+        callback.onSuccess();
     }
 
     @Override

@@ -146,7 +146,7 @@ public class User implements Serializable {
 
 	public void fetchProfile(DataCallbacks.ActionCallback cb) {
 		MyApp.getInstance().getGuideApi().getUserInfo(userId, sessionId, VolleyRequester.baseUrl,
-				new ProfileFetchHandler(this, cb));
+				new UserUpdateHandler(this, cb));
 	}
 
 	/**

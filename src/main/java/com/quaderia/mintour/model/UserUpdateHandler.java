@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the login response by filling the User and then reporting the result.
+ * Handles the login and profile responses by filling the User and then reporting the result.
  */
 class UserUpdateHandler implements VolleyRequester.ResponseListener {
 
