@@ -70,7 +70,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ab
      * again instead.
      */
     private User userInfo = MyApp.getInstance().getCurrentUser();
-    boolean talksLoaded;//是否加载谈话泡
+    boolean loadingTalks;//是否加载谈话泡
     String emptyMessage="加载完成";//加载更多结束后的提示
 
     public MeFragment() {
@@ -185,7 +185,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ab
                 getActivity().startActivity(intent);
             }
             if (requestCode == captureImageRequest) {
-               // photoPath was set by AvatarSourceListener before the camera launched, and the
+               // photoPath was set by PhotoSourceListener before the camera launched, and the
                // camera writes the image to that file.
                Intent intent=new Intent(getActivity(), PublishTalkActivity.class);
                 Logger.logDebug("photo_path_camera","photo__path:"+photoPath);
@@ -207,7 +207,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ab
     @Override
     public void onClick(View view) {
         if (view == publishPhotoView) {
-            showAvatarPicker();
+            showPhotoSourcePicker();
         }
         if (view == avatarView) {
             startActivityForResult(new Intent(getActivity(),MyInfoActivity.class),avatarRequestCode);
@@ -217,14 +217,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ab
     /**
      * 弹出选择照片来源的对话框
      */
-    private void showAvatarPicker() {
-        // Item order fixes the index AvatarSourceListener receives: 0 for the first item, 1 for
+    private void showPhotoSourcePicker() {
+        // Item order fixes the index PhotoSourceListener receives: 0 for the first item, 1 for
         // the second.
         ActionSheet actionSheet = new ActionSheet(getActivity());
         actionSheet.addItem("拍照");
         actionSheet.addItem("从手机相册选择");
         actionSheet.show();
-        actionSheet.setOnItemSelectListener(new AvatarSourceListener(this));
+        actionSheet.setOnItemSelectListener(new PhotoSourceListener(this));
     }
 
     @Override

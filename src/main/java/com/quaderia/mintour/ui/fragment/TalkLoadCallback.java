@@ -29,7 +29,7 @@ class TalkLoadCallback implements DataCallbacks.ListCallback<Talk> {
             meFragment.talkAdapter.setFirstItemId(list.get(0).getId());
             meFragment.emptyTip.setVisibility(View.GONE);
         }
-        meFragment.talksLoaded=false;
+        meFragment.loadingTalks=false;
         meFragment.talks.clear();
         meFragment.talks.addAll(list);
         meFragment.talkAdapter.notifyDataSetChanged();
@@ -43,6 +43,6 @@ class TalkLoadCallback implements DataCallbacks.ListCallback<Talk> {
     @Override
     public void onFailure(String message) {
         meFragment.showToast("加载失败"+message);
-        meFragment.talksLoaded=false;
+        meFragment.loadingTalks=false;
     }
 }

@@ -11,11 +11,11 @@ class TalkRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        // talksLoaded is set here and cleared when TalkLoadCallback gets its reply or error, so a
+        // loadingTalks is set here and cleared when TalkLoadCallback gets its reply or error, so a
         // swipe reloads unless a reload is still in flight.
-        if (!meFragment.talksLoaded) {
+        if (!meFragment.loadingTalks) {
             meFragment.loadTalks();
-            meFragment.talksLoaded = true;
+            meFragment.loadingTalks = true;
             meFragment.refreshLayout.setRefreshing(false);
         }else{
             meFragment.refreshLayout.setRefreshing(false);

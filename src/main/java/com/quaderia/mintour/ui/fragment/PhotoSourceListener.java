@@ -9,11 +9,11 @@ import com.quaderia.mintour.widget.ActionSheet;
 
 import java.io.File;
 
-class AvatarSourceListener implements ActionSheet.OnSourceSelectedListener{
+class PhotoSourceListener implements ActionSheet.OnSourceSelectedListener{
 
     final MeFragment meFragment;
 
-    AvatarSourceListener(MeFragment fragment) {
+    PhotoSourceListener(MeFragment fragment) {
         meFragment=fragment;
     }
 
