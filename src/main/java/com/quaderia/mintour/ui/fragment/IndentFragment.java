@@ -48,7 +48,7 @@ public class IndentFragment extends BaseFragment implements AbsListView.OnScroll
     boolean loading;
 
     // 是否正在加载更多
-    boolean isLoading = false;
+    boolean loadingMore = false;
     private User session = MyApp.getInstance().getCurrentUser();
     Boolean hasMore = true;
     String loadCompleteText = "加载完成";
@@ -131,15 +131,14 @@ public class IndentFragment extends BaseFragment implements AbsListView.OnScroll
     }
 
     /**
-     * Scroll state 0 is SCROLL_STATE_IDLE, so a load starts only once scrolling stops at the
-     * bottom.
+     * A load starts only once scrolling stops at the bottom.
      */
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // 滑到底部并停止滚动后，还有更多且不在加载中时自动加载更多
-        if (reachedEnd && scrollState == 0) {
-            if (hasMore && !isLoading) {
-                isLoading = true;
+        if (reachedEnd && scrollState == SCROLL_STATE_IDLE) {
+            if (hasMore && !loadingMore) {
+                loadingMore = true;
                 // 加载更多
                 loadMore();
             }

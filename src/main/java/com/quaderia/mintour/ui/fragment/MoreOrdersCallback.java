@@ -42,8 +42,8 @@ class MoreOrdersCallback implements DataCallbacks.ListCallback<Order> {
             orderFragment.footerView.setVisibility(View.GONE);
             orderFragment.showToast(orderFragment.loadCompleteText);
         }
-        // isLoading is cleared at once, even while the footer is still waiting to be hidden.
-        orderFragment.isLoading=false;
+        // loadingMore is cleared at once, even while the footer is still waiting to be hidden.
+        orderFragment.loadingMore=false;
     }
 
     @Override
@@ -60,6 +60,6 @@ class MoreOrdersCallback implements DataCallbacks.ListCallback<Order> {
             orderFragment.footerView.setVisibility(View.GONE);
         }
         orderFragment.showToast("加载失败");
-        orderFragment.isLoading=false;
+        orderFragment.loadingMore=false;
     }
 }
