@@ -305,7 +305,7 @@ public class CalendarFragment extends BaseFragment implements View.OnTouchListen
         String day = calendar.get(Calendar.DAY_OF_MONTH) + "";
 
         //选中日期是否在今天之前
-        boolean flag = selectDay.before(todayCalendar.getTime());
+        boolean beforeToday = selectDay.before(todayCalendar.getTime());
         //当前位置所对应的排期信息
         Order order = adapters[currentIndex].getOrder(position);
         // selectedState and scheduleId are set in onSingleTapUp just before this call. The initial
@@ -314,15 +314,15 @@ public class CalendarFragment extends BaseFragment implements View.OnTouchListen
         switch (selectedState) {
             //有可行程
             case 0:
-                Intent exceptIntent = new Intent(getActivity(), PlaceListActivity.class);
-                exceptIntent.putExtra("item_state", adapters[currentIndex].getState(position));
-                exceptIntent.putExtra("year", year);
-                exceptIntent.putExtra("month", month);
-                exceptIntent.putExtra("day", day);
-                exceptIntent.putExtra("schedule_id", scheduleId);
+                Intent cancelIntent = new Intent(getActivity(), PlaceListActivity.class);
+                cancelIntent.putExtra("item_state", adapters[currentIndex].getState(position));
+                cancelIntent.putExtra("year", year);
+                cancelIntent.putExtra("month", month);
+                cancelIntent.putExtra("day", day);
+                cancelIntent.putExtra("schedule_id", scheduleId);
                 // Request code 0 returns through the cancel branch of onActivityResult. scheduleId
                 // here is the tapped cell's order id.
-                startActivityForResult(exceptIntent, 0);
+                startActivityForResult(cancelIntent, 0);
                 break;
             //被预约
             case 1:
@@ -347,7 +347,7 @@ public class CalendarFragment extends BaseFragment implements View.OnTouchListen
                 break;
             default:
                 //今天及以后的日期可以开启档期
-                if (!flag) {
+                if (!beforeToday) {
                     Intent openIntent = new Intent(getActivity(), PlaceListActivity.class);
                     openIntent.putExtra("item_state", adapters[currentIndex].getState(position));
                     openIntent.putExtra("year", year);
@@ -383,7 +383,7 @@ public class CalendarFragment extends BaseFragment implements View.OnTouchListen
                 //重新加载排期信息
                 loadSchedule(displayCalendar, currentIndex);
                 loadNextMonthData();
-                loadCurrentMonthData();
+                loadPreviousMonthData();
             }
 
             //取消日期返回信息
@@ -394,7 +394,7 @@ public class CalendarFragment extends BaseFragment implements View.OnTouchListen
                 //重新加载排期信息
                 loadSchedule(displayCalendar, currentIndex);
                 loadNextMonthData();
-                loadCurrentMonthData();
+                loadPreviousMonthData();
             }
         }
     }
@@ -450,12 +450,11 @@ public class CalendarFragment extends BaseFragment implements View.OnTouchListen
     }
 
     //按前一个月份加载前一个索引位置的排期
-    private void loadCurrentMonthData() {
+    private void loadPreviousMonthData() {
         Calendar tempCalendar = Calendar.getInstance();
         tempCalendar.setTime(displayCalendar.getTime());
         // The month before displayCalendar, loaded into the prevIndex slot.
-        int currentMonth = -1;
-        tempCalendar.add(Calendar.MONTH, currentMonth);
+        tempCalendar.add(Calendar.MONTH, -1);
         //加载排期信息
         loadSchedule(tempCalendar, prevIndex);
     }
@@ -466,8 +465,7 @@ public class CalendarFragment extends BaseFragment implements View.OnTouchListen
         nextCalendar.setTime(displayCalendar.getTime());
         // The month after displayCalendar, loaded into the nextIndex slot. A displayed March
         // loads April.
-        int nextMonth = 1;
-        nextCalendar.add(Calendar.MONTH, nextMonth);
+        nextCalendar.add(Calendar.MONTH, 1);
         //加载排期信息
         loadSchedule(nextCalendar, nextIndex);
     }
@@ -640,14 +638,14 @@ public class CalendarFragment extends BaseFragment implements View.OnTouchListen
                 else if (orderState.equals("HadOrdered")) {
                     markDate(orderDate, 1);
                     //加载日历
-                    loadCurrentMonthData();
+                    loadPreviousMonthData();
                     loadNextMonthData();
                 }
                 //取消预约
                 else if (orderState.equals("HadCancel")) {
                     markDate(orderDate, 0);
                     //加载日历
-                    loadCurrentMonthData();
+                    loadPreviousMonthData();
                     loadNextMonthData();
                 }
                 //导游拒绝

@@ -11,25 +11,25 @@ import java.util.List;
  */
 class ScheduleCallback implements DataCallbacks.DataCallback<List<Order>> {
 
-    final CalendarFragment outer;
+    final CalendarFragment fragment;
     final int index;
 
-    ScheduleCallback(CalendarFragment outer, int index) {
-        this.outer = outer;
+    ScheduleCallback(CalendarFragment fragment, int index) {
+        this.fragment = fragment;
         this.index = index;
     }
 
     @Override
     public void onSuccess(List<Order> data) {
         if (data.size() > 0) {
-            outer.monthData[index].setOrders(data);
-            outer.adapters[index].refreshMonthData(outer.monthData[index]);
+            fragment.monthData[index].setOrders(data);
+            fragment.adapters[index].refreshMonthData(fragment.monthData[index]);
         }
     }
 
     @Override
     public void onFailure(String msg) {
         // Failure only shows a toast; the slot keeps its current data.
-        outer.showToast("网络不给力，获取档期信息失败！");
+        fragment.showToast("网络不给力，获取档期信息失败！");
     }
 }
