@@ -1,6 +1,7 @@
 package com.quaderia.mintour.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -175,7 +176,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ab
             getActivity().finish();
             startActivity(new Intent(getActivity(),LoginActivity.class));
         }
-        if (resultCode == getActivity().RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == pickImageRequest) {
                 Uri uri = data.getData();
                 // The gallery Uri is turned into a file path for PublishTalkActivity.

@@ -27,9 +27,9 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
         switch (order.getState()){
             case 1:
             case 3:
-                Intent creditCardIntent=new Intent(orderFragment.getActivity(), CalendarBookedActivity.class);
-                creditCardIntent.putExtra("order_id",order.getId());
-                orderFragment.getActivity().startActivity(creditCardIntent);
+                Intent bookedIntent=new Intent(orderFragment.getActivity(), CalendarBookedActivity.class);
+                bookedIntent.putExtra("order_id",order.getId());
+                orderFragment.getActivity().startActivity(bookedIntent);
                 break;
             case 2:
                 Intent orderIntent=new Intent(orderFragment.getActivity(), CalendarBookedActivity.class);

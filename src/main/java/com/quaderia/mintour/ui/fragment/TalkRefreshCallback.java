@@ -7,7 +7,7 @@ import com.quaderia.mintour.util.Logger;
 import java.util.List;
 
 /**
- * Handles the single-talk check from r(). It prepends the newest talk when it differs from the
+ * Handles the single-talk check from onResume(). It prepends the newest talk when it differs from the
  * current first one.
  */
 class TalkRefreshCallback implements DataCallbacks.ListCallback<Talk>  {
