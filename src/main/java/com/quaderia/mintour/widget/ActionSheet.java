@@ -44,9 +44,7 @@ public class ActionSheet extends Dialog {
         cancelButton = (Button) contentView.findViewById(R.id.btn_cancel_dialog_popup);
         listView = (ListView) contentView.findViewById(R.id.lv_dialog_popup);
 
-        MenuItemAdapter adapter;
         adapter = new MenuItemAdapter(this, context, R.layout.item_popup_dialog_menu);
-        this.adapter = adapter;
         listView.setAdapter(adapter);
         setContentView(contentView);
     }
@@ -108,6 +106,6 @@ public class ActionSheet extends Dialog {
         /**
          * Receives the 0-based list position. The cancel button never calls it.
          */
-        void onItemSelected(int WhichButton);
+        void onItemSelected(int which);
     }
 }

@@ -3,6 +3,7 @@ package com.quaderia.mintour.widget;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -37,9 +38,9 @@ public class CusWebView extends FrameLayout {
         addView(webView);
 
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        // Full width, 6 raw pixels high (not dp), gravity 48 (Gravity.TOP), so the bar overlays
-        // the top edge of the page.
-        FrameLayout.LayoutParams progressBarParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, 6, 48);
+        // Full width, 6 raw pixels high (not dp), at the top, so the bar overlays the top edge of
+        // the page.
+        FrameLayout.LayoutParams progressBarParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, 6, Gravity.TOP);
         progressBar.setLayoutParams(progressBarParams);
         progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.progress_drawable_horizontal));
         addView(progressBar);

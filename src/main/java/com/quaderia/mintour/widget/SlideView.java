@@ -84,16 +84,15 @@ public class SlideView extends View {
         setFocusableInTouchMode(true);
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SlideView);
-        // Attribute indexes 0 to 9 follow the order in R.styleable.SlideView. The text must be
-        // set, because onDraw draws it unconditionally.
-        text = ta.getString(0);
+        // The text must be set, because onDraw draws it unconditionally.
+        text = ta.getString(R.styleable.SlideView_maskText);
 
-        textSize = ta.getDimensionPixelSize(1, getResources().getDimensionPixelSize(R.dimen.mask_text_size));
-        textMarginLeft = ta.getDimensionPixelSize(2, getResources().getDimensionPixelSize(R.dimen.mask_text_margin_left));
-        textMarginTop = ta.getDimensionPixelSize(3, getResources().getDimensionPixelSize(R.dimen.mask_text_margin_top));
-        thumbResId = ta.getResourceId(4, R.drawable.icon_switch_button_normal);
-        thumbMarginLeft = ta.getDimensionPixelSize(5, getResources().getDimensionPixelSize(R.dimen.slider_margin_left));
-        thumbMarginTop = ta.getDimensionPixelSize(6, getResources().getDimensionPixelSize(R.dimen.slider_margin_top));
+        textSize = ta.getDimensionPixelSize(R.styleable.SlideView_maskTextSize, getResources().getDimensionPixelSize(R.dimen.mask_text_size));
+        textMarginLeft = ta.getDimensionPixelSize(R.styleable.SlideView_maskTextMarginLeft, getResources().getDimensionPixelSize(R.dimen.mask_text_margin_left));
+        textMarginTop = ta.getDimensionPixelSize(R.styleable.SlideView_maskTextMarginTop, getResources().getDimensionPixelSize(R.dimen.mask_text_margin_top));
+        thumbResId = ta.getResourceId(R.styleable.SlideView_slider, R.drawable.icon_switch_button_normal);
+        thumbMarginLeft = ta.getDimensionPixelSize(R.styleable.SlideView_sliderMarginLeft, getResources().getDimensionPixelSize(R.dimen.slider_margin_left));
+        thumbMarginTop = ta.getDimensionPixelSize(R.styleable.SlideView_sliderMarginTop, getResources().getDimensionPixelSize(R.dimen.slider_margin_top));
 
         normalBitmap = BitmapFactory.decodeResource(getResources(), thumbResId);
         pressedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_switch_button_pressed);
@@ -102,10 +101,10 @@ public class SlideView extends View {
         // where the touch went down.
         thumbRect = new Rect(thumbMarginLeft, thumbMarginTop, thumbMarginLeft + normalBitmap.getWidth(), thumbMarginTop + normalBitmap.getHeight());
 
-        slidableLength = ta.getDimensionPixelSize(7, getResources().getDimensionPixelSize(R.dimen.slidable_length));
-        effectiveLength = ta.getDimensionPixelSize(8, getResources().getDimensionPixelSize(R.dimen.effective_length));
+        slidableLength = ta.getDimensionPixelSize(R.styleable.SlideView_slidableLength, getResources().getDimensionPixelSize(R.dimen.slidable_length));
+        effectiveLength = ta.getDimensionPixelSize(R.styleable.SlideView_effectiveLength, getResources().getDimensionPixelSize(R.dimen.effective_length));
         // Read as pixels and compared with the tracker's pixels per second.
-        effectiveVelocity = ta.getDimensionPixelSize(9, getResources().getDimensionPixelSize(R.dimen.effective_velocity));
+        effectiveVelocity = ta.getDimensionPixelSize(R.styleable.SlideView_effectiveVelocity, getResources().getDimensionPixelSize(R.dimen.effective_velocity));
 
         ta.recycle();
 
