@@ -92,43 +92,43 @@ public class TalkAdapter extends BaseListAdapter<Talk> {
         }
         // Lookups for all four layouts run on every row; ids missing from the inflated layout come
         // back null, and only the branch for this row's type uses its views.
-        ImageView imv1D1 = (ImageView) ViewFinder.findView(convertView, R.id.imv_item_talk_1);
-        TextView tvDayD1 = (TextView) ViewFinder.findView(convertView, R.id.tv_day_item_talk_1);
-        TextView tvMonthD1 = (TextView) ViewFinder.findView(convertView, R.id.tv_month_item_talk_1);
-        TextView tvContentD1 = (TextView) ViewFinder.findView(convertView, R.id.tv_content_item_talk_1);
-        TextView delD1 = (TextView) ViewFinder.findView(convertView, R.id.tv_del_item_talk_1);
-        TextView expandD1 = (TextView) ViewFinder.findView(convertView, R.id.tv_unfold_item_talk_1);
+        ImageView imv1D1 = ViewFinder.findView(convertView, R.id.imv_item_talk_1);
+        TextView tvDayD1 = ViewFinder.findView(convertView, R.id.tv_day_item_talk_1);
+        TextView tvMonthD1 = ViewFinder.findView(convertView, R.id.tv_month_item_talk_1);
+        TextView tvContentD1 = ViewFinder.findView(convertView, R.id.tv_content_item_talk_1);
+        TextView delD1 = ViewFinder.findView(convertView, R.id.tv_del_item_talk_1);
+        TextView expandD1 = ViewFinder.findView(convertView, R.id.tv_unfold_item_talk_1);
 
 
         ImageView[] imvsD2 = new ImageView[2];
-        imvsD2[0] = (ImageView) ViewFinder.findView(convertView, R.id.imv_item_talk_2);
-        imvsD2[1] = (ImageView) ViewFinder.findView(convertView, R.id.imv2_item_talk_2);
-        TextView tvDayD2 = (TextView) ViewFinder.findView(convertView, R.id.tv_day_item_talk_2);
-        TextView tvMonthD2 = (TextView) ViewFinder.findView(convertView, R.id.tv_month_item_talk_2);
-        TextView tvContentD2 = (TextView) ViewFinder.findView(convertView, R.id.tv_content_item_talk_2);
-        TextView delD2 = (TextView) ViewFinder.findView(convertView, R.id.tv_del_item_talk_2);
-        TextView expandD2 = (TextView) ViewFinder.findView(convertView, R.id.tv_unfold_item_talk_2);
+        imvsD2[0] = ViewFinder.findView(convertView, R.id.imv_item_talk_2);
+        imvsD2[1] = ViewFinder.findView(convertView, R.id.imv2_item_talk_2);
+        TextView tvDayD2 = ViewFinder.findView(convertView, R.id.tv_day_item_talk_2);
+        TextView tvMonthD2 = ViewFinder.findView(convertView, R.id.tv_month_item_talk_2);
+        TextView tvContentD2 = ViewFinder.findView(convertView, R.id.tv_content_item_talk_2);
+        TextView delD2 = ViewFinder.findView(convertView, R.id.tv_del_item_talk_2);
+        TextView expandD2 = ViewFinder.findView(convertView, R.id.tv_unfold_item_talk_2);
 
         ImageView[] imvsD3 = new ImageView[3];
-        imvsD3[0] = (ImageView) ViewFinder.findView(convertView, R.id.imv_item_talk_3);
-        imvsD3[1] = (ImageView) ViewFinder.findView(convertView, R.id.imv2_item_talk_3);
-        imvsD3[2] = (ImageView) ViewFinder.findView(convertView, R.id.imv3_item_talk_3);
-        TextView tvDayD3 = (TextView) ViewFinder.findView(convertView, R.id.tv_day_item_talk_3);
-        TextView tvMonthD3 = (TextView) ViewFinder.findView(convertView, R.id.tv_month_item_talk_3);
-        TextView tvContentD3 = (TextView) ViewFinder.findView(convertView, R.id.tv_content_item_talk_3);
-        TextView delD3 = (TextView) ViewFinder.findView(convertView, R.id.tv_del_item_talk_3);
-        TextView expandD3 = (TextView) ViewFinder.findView(convertView, R.id.tv_unfold_item_talk_3);
+        imvsD3[0] = ViewFinder.findView(convertView, R.id.imv_item_talk_3);
+        imvsD3[1] = ViewFinder.findView(convertView, R.id.imv2_item_talk_3);
+        imvsD3[2] = ViewFinder.findView(convertView, R.id.imv3_item_talk_3);
+        TextView tvDayD3 = ViewFinder.findView(convertView, R.id.tv_day_item_talk_3);
+        TextView tvMonthD3 = ViewFinder.findView(convertView, R.id.tv_month_item_talk_3);
+        TextView tvContentD3 = ViewFinder.findView(convertView, R.id.tv_content_item_talk_3);
+        TextView delD3 = ViewFinder.findView(convertView, R.id.tv_del_item_talk_3);
+        TextView expandD3 = ViewFinder.findView(convertView, R.id.tv_unfold_item_talk_3);
 
         ImageView[] imvsD4 = new ImageView[4];
-        imvsD4[0] = (ImageView) ViewFinder.findView(convertView, R.id.imv_item_talk_4);
-        imvsD4[1] = (ImageView) ViewFinder.findView(convertView, R.id.imv2_item_talk_4);
-        imvsD4[2] = (ImageView) ViewFinder.findView(convertView, R.id.imv3_item_talk_4);
-        imvsD4[3] = (ImageView) ViewFinder.findView(convertView, R.id.imv4_item_talk_4);
-        TextView tvDayD4 = (TextView) ViewFinder.findView(convertView, R.id.tv_day_item_talk_4);
-        TextView tvMonthD4 = (TextView) ViewFinder.findView(convertView, R.id.tv_month_item_talk_4);
-        TextView tvContentD4 = (TextView) ViewFinder.findView(convertView, R.id.tv_content_item_talk_4);
-        TextView delD4 = (TextView) ViewFinder.findView(convertView, R.id.tv_del_item_talk_4);
-        TextView expandD4 = (TextView) ViewFinder.findView(convertView, R.id.tv_unfold_item_talk_4);
+        imvsD4[0] = ViewFinder.findView(convertView, R.id.imv_item_talk_4);
+        imvsD4[1] = ViewFinder.findView(convertView, R.id.imv2_item_talk_4);
+        imvsD4[2] = ViewFinder.findView(convertView, R.id.imv3_item_talk_4);
+        imvsD4[3] = ViewFinder.findView(convertView, R.id.imv4_item_talk_4);
+        TextView tvDayD4 = ViewFinder.findView(convertView, R.id.tv_day_item_talk_4);
+        TextView tvMonthD4 = ViewFinder.findView(convertView, R.id.tv_month_item_talk_4);
+        TextView tvContentD4 = ViewFinder.findView(convertView, R.id.tv_content_item_talk_4);
+        TextView delD4 = ViewFinder.findView(convertView, R.id.tv_del_item_talk_4);
+        TextView expandD4 = ViewFinder.findView(convertView, R.id.tv_unfold_item_talk_4);
 
         // A talk of type t reads the first t+1 entries of getUrls(), so that list must hold at
         // least t+1 images.
