@@ -10,11 +10,11 @@ import org.json.JSONException;
  * Runs after a bitmap is compressed and passes the file name and slot index on to the upload
  * request.
  */
-class UploadFinishCallback implements BitmapUtil.ResultCallback<String> {
+class CompressFinishCallback implements BitmapUtil.ResultCallback<String> {
 
     final UpLoadImageService.UploadTask task;
 
-    UploadFinishCallback(UpLoadImageService.UploadTask task) {
+    CompressFinishCallback(UpLoadImageService.UploadTask task) {
         this.task = task;
     }
 

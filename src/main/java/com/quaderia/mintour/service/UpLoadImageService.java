@@ -79,7 +79,7 @@ public class UpLoadImageService extends Service {
             // and selects the array slot.
             photoNumber++;
             Logger.logDebug(getClass().getName(), "执行了excute：" + photoNumber);
-            BitmapUtil.compressBitmapAsync(bitmap, photoNumber - 1, new UploadFinishCallback(this));
+            BitmapUtil.compressBitmapAsync(bitmap, photoNumber - 1, new CompressFinishCallback(this));
         }
 
         final void requestUpload(String fileName, Object attachment) throws IOException, JSONException {
