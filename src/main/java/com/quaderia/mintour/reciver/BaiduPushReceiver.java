@@ -157,10 +157,10 @@ public class BaiduPushReceiver extends BroadcastReceiver {
             orderIntent.putExtra("order", curOrder);
         showNotification(context, orderIntent, "用户接受您的申请", 3, pushMessage.getScheduleId());
 
-        Intent intent1 = new Intent("com.quaderia.mintour.ui.fragment.CalendarFragment");
-        intent1.putExtra("OrderState", "HadStart");
-        intent1.putExtra("date", pushMessage.getScheduleDate());
-        context.sendBroadcast(intent1);
+        Intent calendarIntent = new Intent("com.quaderia.mintour.ui.fragment.CalendarFragment");
+        calendarIntent.putExtra("OrderState", "HadStart");
+        calendarIntent.putExtra("date", pushMessage.getScheduleDate());
+        context.sendBroadcast(calendarIntent);
     }
 
     /**
@@ -186,10 +186,10 @@ public class BaiduPushReceiver extends BroadcastReceiver {
         showNotification(context, orderIntent, "用户拒绝开始", 4, pushMessage.getScheduleId());
         context.sendBroadcast(new Intent("com.quaderia.mintour.ui.CalendarBookedActivity.ShowRefuseDialogReciver"));
 
-        Intent intent1 = new Intent("com.quaderia.mintour.ui.fragment.CalendarFragment");
-        intent1.putExtra("OrderState", "HadRefuse");
-        intent1.putExtra("date", pushMessage.getScheduleDate());
-        context.sendBroadcast(intent1);
+        Intent calendarIntent = new Intent("com.quaderia.mintour.ui.fragment.CalendarFragment");
+        calendarIntent.putExtra("OrderState", "HadRefuse");
+        calendarIntent.putExtra("date", pushMessage.getScheduleDate());
+        context.sendBroadcast(calendarIntent);
     }
 
     private void showNotification(Context context, Intent orderIntent, String content, int option, int scheduleId) {
@@ -198,7 +198,7 @@ public class BaiduPushReceiver extends BroadcastReceiver {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         Notification notification = builder.setAutoCancel(true).setContentTitle("敏兔导购").setContentText(content).setDefaults(Notification.DEFAULT_ALL).
                 setSmallIcon(R.drawable.ic_launcher).setContentIntent(pendingIntent).build();
-        notificationManager = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // When notifications are disabled in MyApp nothing is posted, and the notification JPush
         // posted for this message is also left in place.
         if (MyApp.getInstance().isNotificationEnabled()) {
@@ -227,10 +227,10 @@ public class BaiduPushReceiver extends BroadcastReceiver {
         orderIntent.putExtra("showRefuse", false);
         orderIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         showNotification(context, orderIntent, "您有档期被预约", 1, pushMessage.getScheduleId());
-        Intent intent1 = new Intent("com.quaderia.mintour.ui.fragment.CalendarFragment");
-        intent1.putExtra("OrderState", "HadOrdered");
-        intent1.putExtra("date", pushMessage.getScheduleDate());
-        context.sendBroadcast(intent1);
+        Intent calendarIntent = new Intent("com.quaderia.mintour.ui.fragment.CalendarFragment");
+        calendarIntent.putExtra("OrderState", "HadOrdered");
+        calendarIntent.putExtra("date", pushMessage.getScheduleDate());
+        context.sendBroadcast(calendarIntent);
     }
 
     /**
@@ -245,10 +245,10 @@ public class BaiduPushReceiver extends BroadcastReceiver {
             orderIntent = new Intent(context, SplashActivity.class);
         }
         orderIntent.putExtra("cacelMessage", pushMessage.getMessageContent());
-        Intent intent1 = new Intent("com.quaderia.mintour.ui.fragment.CalendarFragment");
-        intent1.putExtra("OrderState", "HadCancel");
-        intent1.putExtra("date", pushMessage.getScheduleDate());
-        context.sendBroadcast(intent1);
+        Intent calendarIntent = new Intent("com.quaderia.mintour.ui.fragment.CalendarFragment");
+        calendarIntent.putExtra("OrderState", "HadCancel");
+        calendarIntent.putExtra("date", pushMessage.getScheduleDate());
+        context.sendBroadcast(calendarIntent);
         showNotification(context, orderIntent, "您有档期被取消预约", 2, pushMessage.getScheduleId());
     }
 
@@ -270,10 +270,10 @@ public class BaiduPushReceiver extends BroadcastReceiver {
 
         orderIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         showNotification(context, orderIntent, "用户已支付", 5, pushMessage.getScheduleId());
-        Intent intent1 = new Intent("com.quaderia.mintour.ui.fragment.CalendarFragment");
-        intent1.putExtra("OrderState", "HadFinished");
-        intent1.putExtra("date", pushMessage.getScheduleDate());
-        context.sendBroadcast(intent1);
+        Intent calendarIntent = new Intent("com.quaderia.mintour.ui.fragment.CalendarFragment");
+        calendarIntent.putExtra("OrderState", "HadFinished");
+        calendarIntent.putExtra("date", pushMessage.getScheduleDate());
+        context.sendBroadcast(calendarIntent);
     }
 
     // 打印所有的 intent extra 数据
@@ -300,7 +300,7 @@ public class BaiduPushReceiver extends BroadcastReceiver {
                     Iterator<String> it = json.keys();
 
                     while (it.hasNext()) {
-                        String myKey = it.next().toString();
+                        String myKey = it.next();
                         sb.append("\nkey:" + key + ", value: [" +
                                 myKey + " - " + json.optString(myKey) + "]");
                     }
