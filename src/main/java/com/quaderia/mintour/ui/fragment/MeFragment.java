@@ -58,7 +58,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ab
     SwipeRefreshLayout refreshLayout;
     ListView talkList;           //我的说说列表
     TextView emptyTip;          //没有鲜随想时的提示
-    private TextView noGradeView,publishPhotoView,orderCountView,revengeView,nickView; //未评分的提示，发布照片的视图，订单数，收入，用户昵称
+    private TextView noGradeView,publishPhotoView,orderCountView,revenueView,nickView; //未评分的提示，发布照片的视图，订单数，收入，用户昵称
     private RatingBar ratingView; //打分视图
     TalkAdapter talkAdapter;      //说说的适配器
     ArrayList<Talk> talks;        //用户发布的以及保存在本地谈话泡
@@ -125,7 +125,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ab
         publishPhotoView = (TextView) headerView.findViewById(R.id.tv_publish_photo_fragment_me);
         avatarView = (CircleImageView) headerView.findViewById(R.id.civ_avatar_fragment_me);
         nickView = (TextView) headerView.findViewById(R.id.tv_nick_fragment_me);
-        revengeView = (TextView) headerView.findViewById(R.id.tv_revenge_fragment_me);
+        revenueView = (TextView) headerView.findViewById(R.id.tv_revenge_fragment_me);
         orderCountView = (TextView) headerView.findViewById(R.id.tv_order_count_fragment_me);
         ratingView = (RatingBar) headerView.findViewById(R.id.rb_star_fragment_me);
         noGradeView = (TextView) headerView.findViewById(R.id.no_grade_fragment_me);
@@ -309,8 +309,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ab
             ratingView.setRating(rate);
         }
         // Revenue is held in hundredths of a yuan. Example: 12345 is shown as "123.45 元".
-        double revenge=user.getRevenueMonth()/100.0;
-        revengeView.setText(revenge+" 元");
+        double revenue=user.getRevenueMonth()/100.0;
+        revenueView.setText(revenue+" 元");
         // The int is made a String first, because setText(int) would treat it as a resource id.
         orderCountView.setText(user.getOrderNumMonth()+"");
         BitmapUtil.loadBitmapAsync(getContext(),MyApp.getInstance().getCurrentUser().getUserPortrait(),"avatar",new BitmapLoadCallback(this));
