@@ -20,10 +20,10 @@ class PhotoResponseCallback implements GuideApi.JsonCallback {
     public void onJsonSuccess(JSONObject responseData, Object attachment) {
         try {
             String image = responseData.getString("image_uri");
-            String small_image = responseData.getString("small_image_uri");
+            String smallImage = responseData.getString("small_image_uri");
             Talk.TalkImage ti = new Talk.TalkImage();
             ti.setImage(image);
-            ti.setSmallImage(small_image);
+            ti.setSmallImage(smallImage);
 
             // Counted before the slot is filled, so the completion check below sees this image as
             // done.
