@@ -121,7 +121,7 @@ public class CalendarBookedActivity extends BaseActivity implements View.OnClick
 
     private void showRefuseDialog(){
         DialogUtil.createDialogWithTwoButtons(context, "提示", "对方拒绝开始服务！",
-                "重新申请", "取消", new CalendarBookedCancelListener(this), new CalendarBookedRetryListener(this)).show();
+                "重新申请", "取消", new CalendarBookedReapplyListener(this), new CalendarBookedDismissListener(this)).show();
     }
 
     @Override

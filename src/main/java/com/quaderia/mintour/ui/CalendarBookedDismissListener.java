@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that restores the start button with the activity's current service days.
  */
-class CalendarBookedRetryListener implements DialogInterface.OnClickListener {
+class CalendarBookedDismissListener implements DialogInterface.OnClickListener {
     final CalendarBookedActivity activity;
-    CalendarBookedRetryListener(CalendarBookedActivity activity) {
+    CalendarBookedDismissListener(CalendarBookedActivity activity) {
         this.activity = activity;
     }
 

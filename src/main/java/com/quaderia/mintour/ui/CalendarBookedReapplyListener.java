@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dialog button handler that closes the dialog and then calls applyService on the booked-order
  * activity.
  */
-class CalendarBookedCancelListener implements DialogInterface.OnClickListener {
+class CalendarBookedReapplyListener implements DialogInterface.OnClickListener {
     final CalendarBookedActivity activity;
-    CalendarBookedCancelListener(CalendarBookedActivity activity) {
+    CalendarBookedReapplyListener(CalendarBookedActivity activity) {
         this.activity = activity;
     }
 
