@@ -142,7 +142,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			if (bitmap == null) {
 				GuideApi api = new GuideApi(context);
 				api.downloadImage(userInfo.getUserPortrait(),
-						null, new AvatarUploadCallback2(this));
+						null, new MyInfoAvatarLoadCallback(this));
 				
 			} else {
 				avatarView.setImageBitmap(bitmap);

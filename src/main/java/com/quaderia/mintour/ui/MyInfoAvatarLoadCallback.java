@@ -9,10 +9,10 @@ import com.quaderia.mintour.util.GuideApi;
  * Shows the loaded avatar and saves it to disk under "avatar" and the portrait URL. Load errors are
  * ignored.
  */
-class AvatarUploadCallback2 implements GuideApi.BitmapLoadCallback {
+class MyInfoAvatarLoadCallback implements GuideApi.BitmapLoadCallback {
     final MyInfoActivity activity;
 
-    AvatarUploadCallback2(MyInfoActivity activityRef) {
+    MyInfoAvatarLoadCallback(MyInfoActivity activityRef) {
         activity = activityRef;
     }
 
