@@ -10,10 +10,10 @@ import com.quaderia.mintour.util.StringCodec;
 
 class AvatarUploadCallback implements BitmapUtil.SaveListener {
 
-	final AvatarUploadCallback3 holder;
+	final ClipPictureProfileCallback holder;
 
-	AvatarUploadCallback(AvatarUploadCallback3 avatarUploadCallback3) {
-		holder = avatarUploadCallback3;
+	AvatarUploadCallback(ClipPictureProfileCallback profileCallback) {
+		holder = profileCallback;
 	}
 
 	@Override

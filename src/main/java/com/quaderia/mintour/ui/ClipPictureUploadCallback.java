@@ -41,10 +41,10 @@ class ClipPictureUploadCallback implements VolleyRequester.ResponseListener {
             owner.activity.finish();
             return;
         }
-        // The portrait is set before the profile update; AvatarUploadCallback3 puts the old value
+        // The portrait is set before the profile update; ClipPictureProfileCallback puts the old value
         // back on failure.
         userInfo.setUserPortrait(newAvatar);
-        userInfo.updateProfile(new AvatarUploadCallback3(this,newAvatar,userInfo,oldAvatar));
+        userInfo.updateProfile(new ClipPictureProfileCallback(this,newAvatar,userInfo,oldAvatar));
     }
     @Override
     public void onError(VolleyRequester.ErrorReport errorReport) {

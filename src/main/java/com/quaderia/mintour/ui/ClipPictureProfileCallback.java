@@ -7,12 +7,12 @@ import com.quaderia.mintour.util.BitmapUtil;
 /**
  * Result of the profile update that follows an avatar upload.
  */
-class AvatarUploadCallback3 implements DataCallbacks.ActionCallback {
+class ClipPictureProfileCallback implements DataCallbacks.ActionCallback {
     final ClipPictureUploadCallback owner;
     final String imageUrl;
     final User userInfo;
    final  String oldPortrait;
-    AvatarUploadCallback3(ClipPictureUploadCallback owner,String imageUrl,User userInfo,String oldPortrait) {
+    ClipPictureProfileCallback(ClipPictureUploadCallback owner,String imageUrl,User userInfo,String oldPortrait) {
         this.owner = owner;
         this.imageUrl = imageUrl;
         this.userInfo = userInfo;
