@@ -24,7 +24,7 @@ class AboutUsHandler extends Handler {
         if (msg.what == 1) {
             String title = msg.getData().getString("title");
             String content = msg.getData().getString("item");
-            DialogUtil.createNonCancelableDialog(activity, title, content, "确定", new DialogDismissListener2(this)).show();
+            DialogUtil.createNonCancelableDialog(activity, title, content, "确定", new AboutUsDismissListener(this)).show();
         } else {
             activity.showToast("获取用户协议失败");
         }

@@ -3,13 +3,13 @@ package com.quaderia.mintour.ui;
 import android.content.DialogInterface;
 
 // 提示框中确认按钮点击事件
-class DialogDismissListener2 implements DialogInterface.OnClickListener {
+class AboutUsDismissListener implements DialogInterface.OnClickListener {
 	/**
 	 * Only closes the dialog and does nothing else.
 	 */
 	final AboutUsHandler owner;
 
-	DialogDismissListener2(AboutUsHandler aboutUsHandler) {
+	AboutUsDismissListener(AboutUsHandler aboutUsHandler) {
 		this.owner = aboutUsHandler;
 	}
 
