@@ -242,7 +242,7 @@ public class ShareLocationActivity extends FragmentActivity implements
         if (!gps) {
             Dialog gpsDialog = DialogUtil.createTitleTwoButtonsDialog(
                     context, "您的Gps未打开，请前往打开", "确定", "取消",
-                    new LocationSettingsClickListener2(this), new ShareExitClickListener(this));
+                    new ShareLocationSettingsClickListener(this), new ShareExitClickListener(this));
             gpsDialog.show();
         }
     }

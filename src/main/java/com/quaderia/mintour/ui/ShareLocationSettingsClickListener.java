@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.provider.Settings;
 
 // 位置信息服务提示框确定点击事件
-class LocationSettingsClickListener2 implements DialogInterface.OnClickListener {
+class ShareLocationSettingsClickListener implements DialogInterface.OnClickListener {
 	final ShareLocationActivity activity;
 
-	LocationSettingsClickListener2(ShareLocationActivity shareLocationActivity) {
+	ShareLocationSettingsClickListener(ShareLocationActivity shareLocationActivity) {
 		this.activity = shareLocationActivity;
 	}
 
