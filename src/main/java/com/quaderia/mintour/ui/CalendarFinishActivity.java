@@ -45,7 +45,7 @@ public class CalendarFinishActivity extends BaseActivity {
         // Starts disabled. After a successful rating, onActivityResult disables it again and
         // clears its text so it cannot be reused.
         titleBar.setRightButtonEnable(false);
-        titleBar.setRightButtonClickListener(new CalendarFinishRefreshListener(this));
+        titleBar.setRightButtonClickListener(new CalendarFinishGradeListener(this));
         titleBar.setTitleText(MyApp.getAppTitle());
         titleBar.setLeftButtonClickListener(new CalendarFinishBackListener(this));
         //获取订单

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Click handler that opens the grading flow via gotoGrade.
  */
-class CalendarFinishRefreshListener implements View.OnClickListener {
+class CalendarFinishGradeListener implements View.OnClickListener {
     final CalendarFinishActivity activity;
-    CalendarFinishRefreshListener(CalendarFinishActivity activity) {
+    CalendarFinishGradeListener(CalendarFinishActivity activity) {
         this.activity = activity;
     }
 
