@@ -181,7 +181,7 @@ public class CalendarBookedActivity extends BaseActivity implements View.OnClick
             apiClient = new GuideApi(context);
         User user = MyApp.getInstance().getCurrentUser();
         if (user != null)
-            apiClient.applyForStartService(user.getUserId(), user.getSessionId(), order.getId(), new CalendarBookedSuccessCallback(this));
+            apiClient.applyForStartService(user.getUserId(), user.getSessionId(), order.getId(), new CalendarBookedApplyCallback(this));
     }
 
 

@@ -9,9 +9,9 @@ import org.json.JSONObject;
 /**
  * Response listener for the apply-for-start request.
  */
-class CalendarBookedSuccessCallback implements VolleyRequester.ResponseListener {
+class CalendarBookedApplyCallback implements VolleyRequester.ResponseListener {
     final CalendarBookedActivity activity;
-    CalendarBookedSuccessCallback(CalendarBookedActivity activity) {
+    CalendarBookedApplyCallback(CalendarBookedActivity activity) {
         this.activity = activity;
     }
 
