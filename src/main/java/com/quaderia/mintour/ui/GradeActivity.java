@@ -82,7 +82,7 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener{
                     .placeholder(R.drawable.default_persion_small)
                     .error(R.drawable.default_persion_small)
                     .into(avatarView);
-        apiClient.getConsumptionAmounts(new GradeOrderCallback(this));
+        apiClient.getConsumptionAmounts(new GradePriceCallback(this));
     }
 
     @Override

@@ -4,11 +4,11 @@ import java.util.List;
 
 import com.quaderia.mintour.callback.DataCallbacks;
 
-class GradeOrderCallback implements DataCallbacks.ListCallback<String>
+class GradePriceCallback implements DataCallbacks.ListCallback<String>
 {
     final GradeActivity activity;
 
-    GradeOrderCallback(GradeActivity activity)
+    GradePriceCallback(GradeActivity activity)
     {
         this.activity = activity;
     }
