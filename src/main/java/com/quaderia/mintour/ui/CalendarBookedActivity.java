@@ -27,7 +27,7 @@ import java.util.Calendar;
 
 public class CalendarBookedActivity extends BaseActivity implements View.OnClickListener {
 
-    Button contractButton;
+    Button contactButton;
     Button startButton;
     Order order;
     private TitleBar titleBar;
@@ -52,8 +52,8 @@ public class CalendarBookedActivity extends BaseActivity implements View.OnClick
         loadingView = createLoadingView(context);
         refuseReceiver = new ShowRefuseReceiver();
         //联系客户按钮
-        contractButton = (Button) findViewById(R.id.btn_contract_activity_booked);
-        contractButton.setOnClickListener(this);
+        contactButton = (Button) findViewById(R.id.btn_contract_activity_booked);
+        contactButton.setOnClickListener(this);
         //titlebar初始化
         titleBar = (TitleBar) findViewById(R.id.titlebar_activity_calendar_booked);
         titleBar.setTitleText(MyApp.getAppTitle());
@@ -79,7 +79,7 @@ public class CalendarBookedActivity extends BaseActivity implements View.OnClick
         //申请开始服务按钮
         startButton = (Button) findViewById(R.id.start_calendar_booked);
         //联系客户按钮,默认不可用
-        contractButton.setEnabled(false);
+        contactButton.setEnabled(false);
         //申请开始服务
         startButton.setOnClickListener(this);
         // The action string must match the one the sender broadcasts. Registered here and
@@ -149,7 +149,7 @@ public class CalendarBookedActivity extends BaseActivity implements View.OnClick
 
         }
         //联系客户
-        if (v == contractButton) {
+        if (v == contactButton) {
             Consumer consumer = order.getConsumer();
             if (consumer != null) {
                 String email = consumer.getEmail();

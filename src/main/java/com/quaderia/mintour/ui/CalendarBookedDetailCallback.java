@@ -21,7 +21,7 @@ class CalendarBookedDetailCallback implements DataCallbacks.DataCallback<Order> 
         activity.order = order;
         activity.bindOrder(activity.order);
         // The contract button stays disabled until an order has been loaded.
-        activity.contractButton.setEnabled(true);
+        activity.contactButton.setEnabled(true);
         // Removes the loading view 500 ms after binding.
         new Handler().postDelayed(new CalendarBookedRemoveViewTask(this), 500L);
     }
