@@ -94,11 +94,11 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener{
             openGoodList();
         }
         if(v==submitButton){
-            submitOrder();
+            submitGrade();
         }
     }
 
-    private void submitOrder(){
+    private void submitGrade(){
         int scoreInt = (int)score;
         if (price != null && selectedGoods.size() > 0) {
             final ProgressDialog dialog = new ProgressDialog(context);
