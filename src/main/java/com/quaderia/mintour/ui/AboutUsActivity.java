@@ -58,7 +58,7 @@ public class AboutUsActivity extends BaseActivity {
      * edition, which is 0 if none was saved, and the progress bar is shown meanwhile.
      */
     public void loadProtocol() {
-        SharedPreferences preferences = getSharedPreferences("protocol", 0);
+        SharedPreferences preferences = getSharedPreferences("protocol", MODE_PRIVATE);
 
         int edition = preferences.getInt("edition", 0);
         String item = preferences.getString("item", null);

@@ -29,7 +29,7 @@ class CalendarBookedDetailCallback implements DataCallbacks.DataCallback<Order> 
     @Override
     public void onFailure(String message) {
         // Shows a failure toast, then a reload view that calls loadOrder again.
-        Toast.makeText(activity.context, "获取订单详情失败！", 0).show();
+        Toast.makeText(activity.context, "获取订单详情失败！", Toast.LENGTH_SHORT).show();
         activity.ShowReLoadView(new CalendarBookedReloadCallback(this));
     }
 }

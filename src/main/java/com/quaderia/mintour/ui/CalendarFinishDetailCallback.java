@@ -57,7 +57,7 @@ class CalendarFinishDetailCallback implements DataCallbacks.DataCallback<Order> 
 
     @Override
     public void onFailure(String message) {
-        Toast.makeText(activity.context, "获取订单详情失败！", 0).show();
+        Toast.makeText(activity.context, "获取订单详情失败！", Toast.LENGTH_SHORT).show();
         // Offers a reload that calls loadOrder again.
         activity.ShowReLoadView(new CalendarFinishReloadCallback(this));
     }

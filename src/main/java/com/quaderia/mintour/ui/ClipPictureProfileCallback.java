@@ -1,5 +1,7 @@
 package com.quaderia.mintour.ui;
 
+import android.app.Activity;
+
 import com.quaderia.mintour.callback.DataCallbacks;
 import com.quaderia.mintour.model.User;
 import com.quaderia.mintour.util.BitmapUtil;
@@ -33,7 +35,7 @@ class ClipPictureProfileCallback implements DataCallbacks.ActionCallback {
     public void onFailure(String message) {
         userInfo.setUserPortrait(oldPortrait);
         owner.owner.activity.showToast("头像上传失败,请检查网络连接!");
-        owner.owner.activity.setResult(0);
+        owner.owner.activity.setResult(Activity.RESULT_CANCELED);
         owner.owner.activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.quaderia.mintour.ui;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.widget.Toast;
@@ -35,9 +36,9 @@ class ClipPictureUploadCallback implements VolleyRequester.ResponseListener {
             // The URL is image_host and image_uri joined with no separator added.
             newAvatar = resultObject.getString("image_host") + resultObject.getString("image_uri");
         } catch (JSONException e) {
-            // If either key is missing, the screen closes with result 0 and the profile is left
+            // If either key is missing, the screen closes with RESULT_CANCELED and the profile is left
             // untouched.
-            owner.activity.setResult(0);
+            owner.activity.setResult(Activity.RESULT_CANCELED);
             owner.activity.finish();
             return;
         }
@@ -49,6 +50,6 @@ class ClipPictureUploadCallback implements VolleyRequester.ResponseListener {
     @Override
     public void onError(VolleyRequester.ErrorReport errorReport) {
         this.dialog.dismiss();
-        Toast.makeText(owner.activity.context, "头像上传失败,请检查网络连接!", 0).show();
+        Toast.makeText(owner.activity.context, "头像上传失败,请检查网络连接!", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,7 @@
 package com.quaderia.mintour.ui;
 
+import android.app.Activity;
+
 import com.quaderia.mintour.callback.DataCallbacks;
 
 class IntroSaveCallback implements DataCallbacks.ActionCallback {
@@ -15,7 +17,7 @@ class IntroSaveCallback implements DataCallbacks.ActionCallback {
     public void onSuccess() {
         // Success returns RESULT_OK and closes. An error puts the old introduction back and keeps
         // the screen open.
-        listener.activity.setResult(-1);
+        listener.activity.setResult(Activity.RESULT_OK);
         listener.activity.finish();
     }
 
