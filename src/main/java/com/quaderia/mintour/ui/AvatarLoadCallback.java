@@ -48,7 +48,7 @@ class AvatarLoadCallback implements DataCallbacks.DataCallback<Bitmap> {
 		// On every path showOfflineHint ends up false here, which silences the flagged toasts in
 		// the fetch and upload callbacks.
 		if (outer.activity.showOfflineHint) {
-			outer.activity.showOfflineHint = outer.activity.showOfflineHint ? false : true;
+			outer.activity.showOfflineHint = false;
 		}
 	}
 

@@ -23,7 +23,7 @@ class ClipPictureUploadListener implements View.OnClickListener {
         progressDialog.setMessage("上传图片中");
         progressDialog.show();
 
-        final Bitmap bitmap = activity.clipLayout.getClipBitmap();;
+        final Bitmap bitmap = activity.clipLayout.getClipBitmap();
 
         // Uploads only when type is 1; type defaults to 1 when the extra is absent. Otherwise the
         // dialog is closed again.

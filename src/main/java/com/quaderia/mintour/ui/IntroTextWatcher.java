@@ -19,8 +19,7 @@ class IntroTextWatcher implements TextWatcher {
         // The counter shows the trimmed length, so leading and trailing spaces are not counted: "
         // ab " shows 2.
         String str = activity.introEdit.getText().toString().trim();
-        int limit = str.length();
-        activity.countText.setText("" + limit);
+        activity.countText.setText("" + str.length());
     }
 
     @Override
