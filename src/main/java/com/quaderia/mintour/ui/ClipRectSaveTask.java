@@ -21,7 +21,7 @@ class ClipRectSaveTask implements Runnable {
 
 	@Override
 	public void run() {
-		File activityFile = new File(AppConfig.CACHE_DIR,
+		File clipFile = new File(AppConfig.CACHE_DIR,
 				"clippicture" + System.currentTimeMillis() + ".png");
 
 		Bitmap bitmap = clickListener.activity.clipLayout.getClipBitmap();
@@ -30,10 +30,10 @@ class ClipRectSaveTask implements Runnable {
 				350, 350,
 				false);
 
-		BitmapUtil.saveBitmapToFile(bitmap, activityFile);
+		BitmapUtil.saveBitmapToFile(bitmap, clipFile);
 
 		Intent i = new Intent();
-		i.putExtra("PhotoPath", activityFile.getAbsolutePath());
+		i.putExtra("PhotoPath", clipFile.getAbsolutePath());
 
 		int parentActivity = clickListener.activity.getIntent()
 				.getIntExtra("ParentActivity", 0);

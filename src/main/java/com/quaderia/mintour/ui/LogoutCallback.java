@@ -14,9 +14,9 @@ class LogoutCallback implements EMCallBack {
 	final LogoutClickListener outer;
 	final ProgressDialog dialog;
 
-	LogoutCallback(LogoutClickListener logoutClickListener, ProgressDialog dialogProgressDialog) {
+	LogoutCallback(LogoutClickListener logoutClickListener, ProgressDialog progressDialog) {
 		this.outer = logoutClickListener;
-		this.dialog = dialogProgressDialog;
+		this.dialog = progressDialog;
 	}
 
 	@Override

@@ -19,12 +19,12 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 		// logout.
 		dialog.dismiss();
 		// 异步环信退出
-		final ProgressDialog dialogProgressDialog = new ProgressDialog(activity.context);
-		dialogProgressDialog.setMessage("正在退出...");
+		final ProgressDialog progressDialog = new ProgressDialog(activity.context);
+		progressDialog.setMessage("正在退出...");
 		// The progress dialog cannot be cancelled, so LogoutCallback must dismiss it on both
 		// success and error.
-		dialogProgressDialog.setCancelable(false);
-		dialogProgressDialog.show();
-		MyApp.getInstance().logout(true, new LogoutCallback(this, dialogProgressDialog));
+		progressDialog.setCancelable(false);
+		progressDialog.show();
+		MyApp.getInstance().logout(true, new LogoutCallback(this, progressDialog));
 	}
 }
