@@ -25,7 +25,7 @@ class AvatarLoadCallback implements DataCallbacks.DataCallback<Bitmap> {
 	@Override
 	public void onSuccess(Bitmap bitmap) {
 		// Caching the bitmap lets later fetches in ShareFetchCallback skip reloading it.
-		outer.activity.avatarBitmap = bitmap;
+		outer.activity.customerAvatar = bitmap;
 		updatePosition();
 	}
 
@@ -33,8 +33,8 @@ class AvatarLoadCallback implements DataCallbacks.DataCallback<Bitmap> {
 		try {
 			LatLng latLng = new LatLng(json.getDouble("latitude"), json.getDouble("longitude"));
 			outer.activity.googleMap.clear();
-			outer.activity.addMarker(null, outer.activity.customerAvatar);
-			outer.activity.addMarker(latLng, outer.activity.avatarBitmap);
+			outer.activity.addMarker(null, outer.activity.avatarBitmap);
+			outer.activity.addMarker(latLng, outer.activity.customerAvatar);
 		} catch (JSONException e) {
 			// A missing or bad coordinate shows "对方位置不详" at most once, because the flag is cleared
 			// first.
@@ -54,7 +54,7 @@ class AvatarLoadCallback implements DataCallbacks.DataCallback<Bitmap> {
 
 	@Override
 	public void onFailure(String errorCode) {
-		// avatarBitmap stays unset, so the next fetch tries to load the avatar again, and the
+		// customerAvatar stays unset, so the next fetch tries to load the avatar again, and the
 		// markers are still drawn now.
 		updatePosition();
 	}

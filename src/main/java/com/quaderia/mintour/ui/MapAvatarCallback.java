@@ -10,7 +10,7 @@ import com.quaderia.mintour.callback.DataCallbacks;
 
 /**
  * Draws a fetched location after the peer avatar load, whether the load succeeded or not. On
- * failure markerBitmap keeps its old value.
+ * failure customerAvatar keeps its old value.
  */
 class MapAvatarCallback implements DataCallbacks.DataCallback<Bitmap>
 {
@@ -26,7 +26,7 @@ class MapAvatarCallback implements DataCallbacks.DataCallback<Bitmap>
     @Override
     public void onSuccess(Bitmap result)
     {
-        parent.activity.markerBitmap = result;
+        parent.activity.customerAvatar = result;
         updateLocation();
     }
 
@@ -44,7 +44,7 @@ class MapAvatarCallback implements DataCallbacks.DataCallback<Bitmap>
                     location.getDouble("longitude"));
             parent.activity.map.clear();
             parent.activity.addMarker(null, parent.activity.avatarBitmap);
-            parent.activity.addMarker(point, parent.activity.markerBitmap);
+            parent.activity.addMarker(point, parent.activity.customerAvatar);
         }
         catch(Exception e)
         {

@@ -79,7 +79,7 @@ public class MapChatActivity extends FragmentActivity implements
     User session = MyApp.getInstance().getCurrentUser();
     boolean firstLocation = true;
     Bitmap avatarBitmap = null;
-    Bitmap markerBitmap = null;
+    Bitmap customerAvatar = null;
     Order order;
     ProgressBar loadingBar;
     private CircleImageView avatarView;

@@ -22,7 +22,7 @@ class MapLocationCallback implements VolleyRequester.ResponseListener
     {
         // If the peer's marker bitmap is not loaded yet, it is loaded first, and MapAvatarCallback
         // draws this location afterwards.
-        if(activity.markerBitmap != null)
+        if(activity.customerAvatar != null)
         {
             try
             {
@@ -30,7 +30,7 @@ class MapLocationCallback implements VolleyRequester.ResponseListener
                 // Clearing first leaves only the own avatar and the latest peer point on the map.
                 activity.map.clear();
                 activity.addMarker(null, activity.avatarBitmap);
-                activity.addMarker(point, activity.markerBitmap);
+                activity.addMarker(point, activity.customerAvatar);
             }
             catch(JSONException e)
             {

@@ -20,14 +20,14 @@ class ShareFetchCallback implements VolleyRequester.ResponseListener {
 	public void onSuccess(JSONObject response) {
 		// If the peer avatar is already loaded, the markers are drawn at once; otherwise the
 		// avatar is loaded first and the response is handed on.
-		if (activity.avatarBitmap != null) {
+		if (activity.customerAvatar != null) {
 			try {
 				LatLng latLng = new LatLng(response.getDouble("latitude"), response.getDouble("longitude"));
-				// The map is cleared before the two markers are added. customerAvatar goes in
-				// with a null position and avatarBitmap at the fetched one.
+				// The map is cleared before the two markers are added. avatarBitmap goes in
+				// with a null position and customerAvatar at the fetched one.
 				activity.googleMap.clear();
-				activity.addMarker(null, activity.customerAvatar);
-				activity.addMarker(latLng, activity.avatarBitmap);
+				activity.addMarker(null, activity.avatarBitmap);
+				activity.addMarker(latLng, activity.customerAvatar);
 			} catch (JSONException e) {
 				// On bad JSON the map is left unchanged.
 				e.printStackTrace();
@@ -54,9 +54,9 @@ class ShareFetchCallback implements VolleyRequester.ResponseListener {
 			// The flag is cleared, so only the first fetch error while it is set shows a toast.
 			activity.showOfflineHint = false;
 		}
-		// Even on error, customerAvatar is redrawn with a null position, and no peer marker is
+		// Even on error, avatarBitmap is redrawn with a null position, and no peer marker is
 		// added.
 		activity.googleMap.clear();
-		activity.addMarker(null, activity.customerAvatar);
+		activity.addMarker(null, activity.avatarBitmap);
 	}
 }

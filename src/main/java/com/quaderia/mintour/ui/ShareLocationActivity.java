@@ -60,8 +60,8 @@ public class ShareLocationActivity extends FragmentActivity implements
 
     boolean showOfflineHint = true;
 
-    Bitmap customerAvatar = null;
     Bitmap avatarBitmap = null;
+    Bitmap customerAvatar = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,16 +161,16 @@ public class ShareLocationActivity extends FragmentActivity implements
     }
 
     @SuppressLint("InflateParams")
-    synchronized void addMarker(LatLng customerLatLng,
-                                        Bitmap customerAvatar) {
+    synchronized void addMarker(LatLng point,
+                                        Bitmap avatar) {
         if (googleMap != null) {
-            Bitmap avatarBitmap = customerAvatar == null ? BitmapFactory
+            Bitmap avatarBitmap = avatar == null ? BitmapFactory
                     .decodeResource(getResources(),
                             R.drawable.default_persion_small)
-                    : customerAvatar;
-            LatLng latLng = customerLatLng == null ? new LatLng(
+                    : avatar;
+            LatLng latLng = point == null ? new LatLng(
                     currentUser.getLatitude(), currentUser.getLongitude())
-                    : customerLatLng;
+                    : point;
             MarkerOptions markerOptions = new MarkerOptions()
                     .position(latLng).icon(
                             createMarkerIcon(avatarBitmap));
@@ -207,7 +207,7 @@ public class ShareLocationActivity extends FragmentActivity implements
             currentUser.setLatitude((float) location.getLatitude());
             currentUser.setLongitude((float) location.getLongitude());
 
-            if (customerAvatar != null) {
+            if (avatarBitmap != null) {
 
                 moveToLatLng(new LatLng(location.getLatitude(), location
                         .getLongitude()));

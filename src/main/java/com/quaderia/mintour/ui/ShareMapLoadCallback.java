@@ -10,7 +10,7 @@ import com.quaderia.mintour.callback.DataCallbacks;
 // 地图首次加载回调
 class ShareMapLoadCallback implements DataCallbacks.DataCallback<Bitmap> {
 	/**
-	 * Handles the customerAvatar load for the first map display, then uploads the location.
+	 * Handles the avatarBitmap load for the first map display, then uploads the location.
 	 */
 	final ShareLocationActivity activity;
 	final Location location;
@@ -22,8 +22,8 @@ class ShareMapLoadCallback implements DataCallbacks.DataCallback<Bitmap> {
 
 	@Override
 	public void onSuccess(Bitmap bitmap) {
-		// onFailure skips this assignment, so customerAvatar keeps its previous value.
-		activity.customerAvatar = bitmap;
+		// onFailure skips this assignment, so avatarBitmap keeps its previous value.
+		activity.avatarBitmap = bitmap;
 		showLocation();
 	}
 
@@ -32,7 +32,7 @@ class ShareMapLoadCallback implements DataCallbacks.DataCallback<Bitmap> {
 		// Otherwise only moveToLatLng runs.
 		if (activity.showOfflineHint) {
 			activity.moveCamera(new LatLng(location.getLatitude(), location.getLongitude()), 15.0f);
-			activity.addMarker(null, activity.customerAvatar);
+			activity.addMarker(null, activity.avatarBitmap);
 		} else {
 			activity.moveToLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
 		}
