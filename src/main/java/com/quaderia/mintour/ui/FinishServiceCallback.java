@@ -22,7 +22,7 @@ class FinishServiceCallback implements VolleyRequester.ResponseListener {
         // Removes the pending fix runnable and resets the static location fields so a later
         // service starts with no stale fix.
         MapChatActivity.mainHandler.removeCallbacks(MapChatActivity.fixRunnable);
-        MapChatActivity.lastLocationTime = 0L;
+        MapChatActivity.elapsedSeconds = 0L;
         MapChatActivity.locationFixed = false;
         Intent intent = new Intent(activity.context, CalendarFinishActivity.class);
         intent.putExtra("order", activity.order);

@@ -62,7 +62,7 @@ public class MapChatActivity extends FragmentActivity implements
 
     static Handler mainHandler = new MapChatTimerHandler();
     static boolean locationFixed = false;
-    static Long lastLocationTime = 0L;
+    static Long elapsedSeconds = 0L;
     static Long serviceStartTime = 0L;
     static TextView serviceTimeTip;
     static Runnable fixRunnable = new MapChatTimerTask();
@@ -247,7 +247,7 @@ public class MapChatActivity extends FragmentActivity implements
      * 把本地的地址和所在位置发送出去
      */
     final void refreshLocation() {
-        loadCustomerInfo();
+        loadCustomerLocation();
         apiClient.reportLatitudeAndLongitude(session.getUserId(), session.getSessionId(), session.getLatitude(), session.getLongitude(), new MapLocationErrorCallback(this));
 
     }
@@ -255,7 +255,7 @@ public class MapChatActivity extends FragmentActivity implements
     /***
      * 获取用户客户端的位置数据
      */
-    private void loadCustomerInfo() {
+    private void loadCustomerLocation() {
 		apiClient.getCustomerLatitudeAndLongitude(session.getUserId(),
 				session.getSessionId(), order.getConsumer().getUserId(),
 				new MapLocationCallback(this));
