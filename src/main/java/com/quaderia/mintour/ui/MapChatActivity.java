@@ -96,11 +96,11 @@ public class MapChatActivity extends FragmentActivity implements
         setContentView(R.layout.activity_maps);
         SupportMapFragment supportMapFragment = (SupportMapFragment) this
                 .getSupportFragmentManager().findFragmentById(R.id.fragmentMap);
-        supportMapFragment.getMapAsync((OnMapReadyCallback) this);
+        supportMapFragment.getMapAsync(this);
         context = this;
         googleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).build();
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this).build();
         checkGpsEnabled();
         loadOrder();
     }

@@ -3,8 +3,6 @@ package com.quaderia.mintour.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.quaderia.mintour.model.PlaceItem;
-
 class PlaceItemClickListener implements AdapterView.OnItemClickListener {
     final PlaceListActivity activity;
 
@@ -18,11 +16,11 @@ class PlaceItemClickListener implements AdapterView.OnItemClickListener {
         // saving deletes, taps are ignored.
         if (activity.itemState != 0) {
             // Each tap flips the item's chosen flag and redraws the list.
-            if (!((PlaceItem) activity.places.get(position)).isChoosed()) {
-                ((PlaceItem) activity.places.get(position)).setChoosed(true);
+            if (!activity.places.get(position).isChoosed()) {
+                activity.places.get(position).setChoosed(true);
                 activity.placeAdapter.notifyDataSetChanged();
             } else {
-                ((PlaceItem) activity.places.get(position)).setChoosed(false);
+                activity.places.get(position).setChoosed(false);
                 activity.placeAdapter.notifyDataSetChanged();
             }
         }

@@ -2,7 +2,6 @@ package com.quaderia.mintour.ui;
 
 import android.view.View;
 
-import com.quaderia.mintour.model.PlaceItem;
 import com.quaderia.mintour.util.Logger;
 
 class ScheduleSaveListener implements View.OnClickListener {
@@ -18,8 +17,8 @@ class ScheduleSaveListener implements View.OnClickListener {
         // deletes scheduleId instead.
         if (activity.itemState != 0) {
             for (int i = 0; i < activity.places.size(); i++) {
-                if (((PlaceItem) activity.places.get(i)).isChoosed()) {
-                    activity.dayLabels.add(((PlaceItem) activity.places.get(i)).getName());
+                if (activity.places.get(i).isChoosed()) {
+                    activity.dayLabels.add(activity.places.get(i).getName());
                 }
             }
             // With no place chosen, only a toast is shown and no request is sent.

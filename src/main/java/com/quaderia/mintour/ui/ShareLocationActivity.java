@@ -74,8 +74,8 @@ public class ShareLocationActivity extends FragmentActivity implements
 
         this.context = this;
         apiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .build();
         titleBar = (TitleBar) findViewById(R.id.tb_activity_share_location);
         initData(savedInstanceState);

@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity {
 
         restoreSettings();
 
-        MyApp.getInstance().setUser((User) null);
+        MyApp.getInstance().setUser(null);
 
         receiver = new LoginReceiver();
 
