@@ -92,7 +92,7 @@ public class OrderFinishActivity extends BaseActivity {
 			GuideApi api = MyApp.getInstance().getGuideApi();
 			
 			// Requires a logged-in user, since both the user id and the session id are sent.
-			api.getScheduleInfo(user.getUserId(), user.getSessionId(), orderId, new OrderDetailCallback2(this));
+			api.getScheduleInfo(user.getUserId(), user.getSessionId(), orderId, new OrderFinishDetailCallback(this));
 		}
 		
 	}

@@ -4,9 +4,9 @@ package com.quaderia.mintour.ui;
  * Retry hook for the reload view. It requests the order details again.
  */
 class ReloadRetryCallback implements BaseActivity.ReloadListener {
-    final OrderDetailCallback2 callback;
+    final OrderFinishDetailCallback callback;
 
-    ReloadRetryCallback(OrderDetailCallback2 callbackRef) {
+    ReloadRetryCallback(OrderFinishDetailCallback callbackRef) {
         callback = callbackRef;
     }
 

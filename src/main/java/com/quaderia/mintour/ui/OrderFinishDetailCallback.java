@@ -11,10 +11,10 @@ import com.squareup.picasso.Picasso;
 /**
  * Fills the order finish screen from the loaded order, or offers a reload on failure.
  */
-class OrderDetailCallback2 implements DataCallbacks.DataCallback<Order> {
+class OrderFinishDetailCallback implements DataCallbacks.DataCallback<Order> {
     final OrderFinishActivity activity;
 
-    OrderDetailCallback2(OrderFinishActivity activityRef) {
+    OrderFinishDetailCallback(OrderFinishActivity activityRef) {
         activity = activityRef;
     }
 
