@@ -37,7 +37,7 @@ public class OrderFinishActivity extends BaseActivity {
 	
 	TextView paymentStateText;
 	//按钮
-	Button confirmButton;
+	Button chatButton;
 	
 	View loadingView;
 	
@@ -72,16 +72,16 @@ public class OrderFinishActivity extends BaseActivity {
 		//昵称
 		nickText = (TextView) findViewById(R.id.tv_nick_calendar_finish);
 		//按钮
-		confirmButton = (Button) findViewById(R.id.bn_calendar_finish);
+		chatButton = (Button) findViewById(R.id.bn_calendar_finish);
 		// Starts disabled. setupView attaches a listener but does not enable it.
-		confirmButton.setEnabled(false);
+		chatButton.setEnabled(false);
 	}
 
 	@Override
 	public void setupView(Bundle savedInstanceState) {
 		
 		loadOrder();
-		confirmButton.setOnClickListener(new ChatWithCustomerListener(this));
+		chatButton.setOnClickListener(new ChatWithCustomerListener(this));
 	}
 
 	final void loadOrder() {

@@ -44,16 +44,16 @@ class OrderFinishDetailCallback implements DataCallbacks.DataCallback<Order> {
             }
             activity.nickText.setText(activity.orderInfo.getConsumer().getNickName());
         }
-        // Pay status 2 shows the paid label and hides the confirm button. Any other status hides
-        // the label and shows the confirm button enabled.
+        // Pay status 2 shows the paid label and hides the chat button. Any other status hides
+        // the label and shows the chat button enabled.
         if (activity.orderInfo.getPayStatus() == 2) {
             activity.paymentStateText.setText("已支付");
             activity.paymentStateText.setVisibility(View.VISIBLE);
-            activity.confirmButton.setVisibility(View.GONE);
+            activity.chatButton.setVisibility(View.GONE);
         } else {
             activity.paymentStateText.setVisibility(View.GONE);
-            activity.confirmButton.setEnabled(true);
-            activity.confirmButton.setVisibility(View.VISIBLE);
+            activity.chatButton.setEnabled(true);
+            activity.chatButton.setVisibility(View.VISIBLE);
         }
         // The loading view is removed only after every field has been filled.
         activity.rootContainer.removeView(activity.loadingView);
