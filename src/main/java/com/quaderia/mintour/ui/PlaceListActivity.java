@@ -45,7 +45,7 @@ public class PlaceListActivity extends BaseActivity {
 	int userId = MyApp.getInstance().getCurrentUser().getUserId();
 	String userKey = MyApp.getInstance().getCurrentUser().getSessionId();
 	
-	List<String> dayLabels = new ArrayList<String>();
+	List<String> chosenPlaces = new ArrayList<String>();
 	
 	int monthValue = 0;
 	int dayValue = 0;
@@ -81,7 +81,7 @@ public class PlaceListActivity extends BaseActivity {
 		if(itemState != 0){
 			submitButton.setText(R.string.arrange_calendar);
 			//不为0的时候，加载所有的档期
-			loadCalendarItems();
+			loadServiceAreas();
 		}else{
 			submitButton.setText(R.string.cancel_calendar);
 			
@@ -120,7 +120,7 @@ public class PlaceListActivity extends BaseActivity {
 	}
 	
 	
-	private void loadCalendarItems() {
+	private void loadServiceAreas() {
 		
 		// Loads all supported service areas into PlaceLoadCallback.
 		MyApp.getInstance().getGuideApi().getSupportedServiceAreas(new PlaceLoadCallback(this));

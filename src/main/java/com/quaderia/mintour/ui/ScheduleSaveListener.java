@@ -18,16 +18,16 @@ class ScheduleSaveListener implements View.OnClickListener {
         if (activity.itemState != 0) {
             for (int i = 0; i < activity.places.size(); i++) {
                 if (activity.places.get(i).isChoosed()) {
-                    activity.dayLabels.add(activity.places.get(i).getName());
+                    activity.chosenPlaces.add(activity.places.get(i).getName());
                 }
             }
             // With no place chosen, only a toast is shown and no request is sent.
-            if (activity.dayLabels.size() == 0) {
+            if (activity.chosenPlaces.size() == 0) {
                 activity.showToast("请选择档期！");
                 return;
             }
             // The date is passed in the order year, month, day.
-            activity.scheduleService.addSchedule(activity.userId, activity.userKey, activity.year, activity.monthValue, activity.dayValue, activity.dayLabels, activity.dayCount, new ScheduleAddCallback(this));
+            activity.scheduleService.addSchedule(activity.userId, activity.userKey, activity.year, activity.monthValue, activity.dayValue, activity.chosenPlaces, activity.dayCount, new ScheduleAddCallback(this));
             return;
         }
         Logger.logError("删除档期", "userID:" + activity.userId + " ScheduleId:" + activity.scheduleId);
