@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
      * 核对是否有新的版本协议
      */
     public void checkEdition() {
-        SharedPreferences pres = getSharedPreferences("protocol", 0);
+        SharedPreferences pres = getSharedPreferences("protocol", MODE_PRIVATE);
         int edition = pres.getInt("edition", 0);
         GuideApi apiClient = new GuideApi(this);
         apiClient.getItem(edition, new ProtocolCallback(this, edition, pres));
@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
      * 检验是否有新的推送订单信息并作处理
      */
     private void checkPushMessage() {
-        SharedPreferences pres = context.getSharedPreferences("PushMessage", 0);
+        SharedPreferences pres = context.getSharedPreferences("PushMessage", Context.MODE_PRIVATE);
         boolean haveMessage = pres.getBoolean("haveMessage", false);
         if (haveMessage) {
             int option = pres.getInt("option", -1);
@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
      * @param preferenceName preference的名字
      */
     final void clearPreferences(Context ctx, String preferenceName) {
-        SharedPreferences preferences = ctx.getSharedPreferences(preferenceName, 0);
+        SharedPreferences preferences = ctx.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
         editor.clear();  //文件里所有数据清空

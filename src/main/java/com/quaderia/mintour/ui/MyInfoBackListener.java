@@ -1,5 +1,6 @@
 package com.quaderia.mintour.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,13 +16,13 @@ class MyInfoBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // -1 is Activity.RESULT_OK. The caller reads the new portrait path from "portrait_url".
+        // The caller reads the new portrait path from "portrait_url".
         if (activity.tempPath != null) {
             Intent intent = new Intent(activity, MainActivity.class);
             intent.putExtra("portrait_url", activity.tempPath);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
         } else if (activity.userInfo.getUserName() != null) {
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
         }
         activity.finish();
     }

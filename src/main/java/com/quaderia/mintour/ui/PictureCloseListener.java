@@ -1,5 +1,6 @@
 package com.quaderia.mintour.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,7 +16,7 @@ class PictureCloseListener implements View.OnClickListener {
         // Closing returns RESULT_OK with option 3. Option 4 is used for a delete.
         Intent intent = new Intent();
         intent.putExtra("option", 3);
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.quaderia.mintour.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,7 +20,7 @@ class PictureDeleteListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.putExtra("option", 4);
         intent.putExtra("position", activity.position);
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.quaderia.mintour.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.quaderia.mintour.util.Logger;
@@ -30,7 +31,7 @@ class ScheduleAddCallback implements VolleyRequester.ResponseListener {
             resultIntent.putExtra("order_status", 0);
             resultIntent.putExtra("scheduleid", scheduleId);
             resultIntent.putExtra("days_num", listener.activity.dayCount);
-            listener.activity.setResult(-1, resultIntent);
+            listener.activity.setResult(Activity.RESULT_OK, resultIntent);
             listener.activity.finish();
         } catch (JSONException e) {
             e.printStackTrace();

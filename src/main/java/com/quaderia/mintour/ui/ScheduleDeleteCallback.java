@@ -1,5 +1,6 @@
 package com.quaderia.mintour.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.quaderia.mintour.util.Logger;
@@ -20,7 +21,7 @@ class ScheduleDeleteCallback implements VolleyRequester.ResponseListener {
         Intent resultIntent = new Intent();
         // order_status -2 tells the caller the schedule was deleted.
         resultIntent.putExtra("order_status", -2);
-        listener.activity.setResult(-1, resultIntent);
+        listener.activity.setResult(Activity.RESULT_OK, resultIntent);
         listener.activity.finish();
     }
 

@@ -73,7 +73,7 @@ public class SplashActivity extends BaseActivity {
             MyApp.getInstance().setDisplayMetrics(dm);
         }
 
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             isSdkSupported = false;
             Dialog exitDialog = DialogUtil
                     .createNonCancelableDialog(
