@@ -24,15 +24,15 @@ class PhotoSourceChooser implements ActionSheet.OnSourceSelectedListener {
             // The name is taken from the current time and stored on the activity. With an output
             // Uri the camera writes to that file rather than returning a path.
             activity.fileName = String.valueOf(System.currentTimeMillis()) + ".png";
-            Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             Uri imageUri = Uri.fromFile(new File(activity.photoDir, activity.fileName));
             cameraIntent.putExtra("orientation", 0);
-            cameraIntent.putExtra("output", imageUri);
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             // Request code 6 is the camera and 5 is the gallery.
             activity.startActivityForResult(cameraIntent, 6);
         }
         if (which == 1) {
-            Intent galleryIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             activity.startActivityForResult(galleryIntent, 5);
         }
     }

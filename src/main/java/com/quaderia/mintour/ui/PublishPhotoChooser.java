@@ -19,7 +19,7 @@ class PublishPhotoChooser implements ActionSheet.OnSourceSelectedListener {
     @Override
     public void onItemSelected(int which) {
         if (which == 0) {
-            Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The photo directory is created first so the camera has somewhere to write.
             File tempDir = new File(AppConfig.PHOTO_DIR);
             if (!tempDir.exists()) {
@@ -31,13 +31,13 @@ class PublishPhotoChooser implements ActionSheet.OnSourceSelectedListener {
             activity.cameraPath = photo.getAbsolutePath();
             Uri outputUri = Uri.fromFile(photo);
             cameraIntent.putExtra("orientation", 0);
-            cameraIntent.putExtra("output", outputUri);
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
             // Request codes come from activity fields, so the launch and the result handling use
             // the same values.
             activity.startActivityForResult(cameraIntent, activity.cameraRequestCode);
         }
         if (which == 1) {
-            Intent galleryIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             activity.startActivityForResult(galleryIntent, activity.galleryRequestCode);
         }
     }
