@@ -25,8 +25,8 @@ class LogoutCallback implements EMCallBack {
 		// caller never sees them from a logged-out user.
 		MyApp.getInstance().getDataManager().reset();
 		SharedPrefsCleaner.clearSharedPreferences(outer.activity);
-		// Returns SettingsActivity.requestCode as the result code.
-		outer.activity.setResult(SettingsActivity.requestCode);
+		// Returns SettingsActivity.logoutResultCode as the result code.
+		outer.activity.setResult(SettingsActivity.logoutResultCode);
 		dialog.dismiss();
 		outer.activity.finish();
 	}

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class SettingsActivity extends BaseActivity implements View.OnClickListener{
 
-    public static int requestCode = 6;
+    public static int logoutResultCode = 6;
 
     private FrameLayout checkUpdateLayout;
     private FrameLayout cleanCacheLayout;
@@ -56,9 +56,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         updateInfoText.setText(context.getSharedPreferences("update_info", Context.MODE_PRIVATE).getString("info", ""));
         notifyToggle = (ImageView) findViewById(R.id.iv_toggle_activity_settings);
         notifyToggle.setOnClickListener(this);
-        SharedPreferences helpInfoPreferences = getSharedPreferences("Settings", MODE_PRIVATE);
-        boolean nofity = helpInfoPreferences.getBoolean("ReceiveNotify", true);
-        notifyToggle.setSelected(nofity);
+        SharedPreferences settingsPreferences = getSharedPreferences("Settings", MODE_PRIVATE);
+        boolean notify = settingsPreferences.getBoolean("ReceiveNotify", true);
+        notifyToggle.setSelected(notify);
         checkUpdateLayout = (FrameLayout) findViewById(R.id.check_update_activity_settings);
         cleanCacheLayout = (FrameLayout) findViewById(R.id.clean_cache_activity_settings);
         contactServiceLayout = (FrameLayout) findViewById(R.id.contact_customer_service_activity_settings);
@@ -133,9 +133,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      * 确认退出
      */
     private void logout(){
-        Dialog loginDialog = DialogUtil.createDialogWithTwoButtons(context, "提醒", "确认退出登录？", "确定", "取消",
+        Dialog logoutDialog = DialogUtil.createDialogWithTwoButtons(context, "提醒", "确认退出登录？", "确定", "取消",
                 new LogoutClickListener(this), new SettingsDialogDismissListener(this));
-        loginDialog.show();
+        logoutDialog.show();
     }
 
     /**

@@ -170,9 +170,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ab
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // SettingsActivity.requestCode returned under avatarRequestCode closes this screen and
+        // SettingsActivity.logoutResultCode returned under avatarRequestCode closes this screen and
         // opens login.
-        if(requestCode==avatarRequestCode&&resultCode==SettingsActivity.requestCode){
+        if(requestCode==avatarRequestCode&&resultCode==SettingsActivity.logoutResultCode){
             getActivity().finish();
             startActivity(new Intent(getActivity(),LoginActivity.class));
         }
