@@ -25,13 +25,13 @@ class ServerTimeCallback implements VolleyRequester.ResponseListener
         {
             String serverTime = data.getString("server_time_string");
             SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            // getTime() gives milliseconds despite the name. A key or parse error up to here
+            // getTime() gives milliseconds. A key or parse error up to here
             // leaves serviceStartTime unchanged.
-            long timeInSec = time.parse(serverTime).getTime();
+            long serverMillis = time.parse(serverTime).getTime();
             // serviceStartTime arrives in server-clock millis and is moved onto the phone clock.
             // For example, if the server reads 12:00:10 and the start was 12:00:00, the result is
             // now minus 10 s.
-            MapChatActivity.serviceStartTime = System.currentTimeMillis() - (timeInSec - MapChatActivity.serviceStartTime);
+            MapChatActivity.serviceStartTime = System.currentTimeMillis() - (serverMillis - MapChatActivity.serviceStartTime);
             Logger.logError("MapCahtActivity，转换为手机开始时间：", (MapChatActivity.serviceStartTime) + "");
             Logger.logError("MapCahtActivity,服务器现在时间:", data.getString("server_time"));
         }
