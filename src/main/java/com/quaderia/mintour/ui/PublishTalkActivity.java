@@ -63,10 +63,10 @@ public class PublishTalkActivity extends BaseActivity implements View.OnClickLis
 	public void initViews() {
 		
 		//绑定服务
-		Intent makeOrder = new Intent(context, UpLoadImageService.class);
+		Intent serviceIntent = new Intent(context, UpLoadImageService.class);
 		// Bound here and unbound in onDestroy. uploadBinder starts null and is not assigned in
 		// this class.
-		bindService(makeOrder, uploadConnection, Context.BIND_AUTO_CREATE);
+		bindService(serviceIntent, uploadConnection, Context.BIND_AUTO_CREATE);
 		
 		bitmapList = new ArrayList<Bitmap>();
 		pathList = new ArrayList<String>();
@@ -235,7 +235,7 @@ public class PublishTalkActivity extends BaseActivity implements View.OnClickLis
 				if (requestCode == cameraRequestCode){
 						
 					// cameraPath must be set before the camera is started.
-					path = cameraPath;;
+					path = cameraPath;
 				}
 				// A gallery URI that PathUtil cannot resolve gives null and adds nothing.
 				if (path != null) {
