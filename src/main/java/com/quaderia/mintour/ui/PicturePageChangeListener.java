@@ -14,20 +14,20 @@ class PicturePageChangeListener implements ViewPager.OnPageChangeListener {
      * highlighted yet. indicatorViews needs one entry per page.
      */
     @Override
-    public void onPageSelected(int i) {
-        activity.position = i;
+    public void onPageSelected(int position) {
+        activity.position = position;
         if (activity.selectedIndex != -1) {
             activity.indicatorViews[activity.selectedIndex].setSelected(false);
         }
-        activity.indicatorViews[i].setSelected(true);
-        activity.selectedIndex = i;
+        activity.indicatorViews[position].setSelected(true);
+        activity.selectedIndex = position;
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }
