@@ -123,10 +123,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent != null) {
-            String  m  = intent.getStringExtra("cacelMessage");
-            Logger.logDebug(getClass().getName(),"msg"+m);
-            if(m!=null){
-                showMessageDialog(m);
+            String  msg  = intent.getStringExtra("cacelMessage");
+            Logger.logDebug(getClass().getName(),"msg"+msg);
+            if(msg!=null){
+                showMessageDialog(msg);
             }
 
         }
