@@ -134,7 +134,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      */
     private void logout(){
         Dialog logoutDialog = DialogUtil.createDialogWithTwoButtons(context, "提醒", "确认退出登录？", "确定", "取消",
-                new LogoutClickListener(this), new SettingsDialogDismissListener(this));
+                new LogoutClickListener(this), new LogoutCancelListener(this));
         logoutDialog.show();
     }
 
@@ -172,7 +172,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 .createDialogWithTwoButtons(context, "提醒",
                         "检查到新版本" + newVersionName + "下载更新？", "确定",
                         "取消", new UpdateConfirmListener(this, apkUrl),
-                        new SettingsPromptDismissListener(this));
+                        new UpdateCancelListener(this));
         updateDialog.show();
     }
 
@@ -209,7 +209,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         Dialog clearDialog = DialogUtil
                 .createDialogWithTwoButtons(context, "清理缓存", "是否清除缓存",
                         "确定", "取消", new ClearCacheClickListener(this),
-                        new SettingsNoticeDismissListener(this));
+                        new ClearCacheCancelListener(this));
         clearDialog.show();
     }
 

@@ -2,11 +2,11 @@ package com.quaderia.mintour.ui;
 
 import android.content.DialogInterface;
 
-// 提示对话框中确定按钮点击事件
-class SettingsDialogDismissListener implements DialogInterface.OnClickListener {
+// 更新对话框中取消按钮点击事件
+class UpdateCancelListener implements DialogInterface.OnClickListener {
 	final SettingsActivity activity;
 
-	SettingsDialogDismissListener(SettingsActivity settingsActivity) {
+	UpdateCancelListener(SettingsActivity settingsActivity) {
 		this.activity = settingsActivity;
 	}
 

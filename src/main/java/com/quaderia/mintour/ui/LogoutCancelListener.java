@@ -2,11 +2,11 @@ package com.quaderia.mintour.ui;
 
 import android.content.DialogInterface;
 
-// 提示对话框中确定按钮点击事件
-class SettingsNoticeDismissListener implements DialogInterface.OnClickListener {
+// 退出登录对话框中取消按钮点击事件
+class LogoutCancelListener implements DialogInterface.OnClickListener {
 	final SettingsActivity activity;
 
-	SettingsNoticeDismissListener(SettingsActivity settingsActivity) {
+	LogoutCancelListener(SettingsActivity settingsActivity) {
 		this.activity = settingsActivity;
 	}
 

@@ -2,11 +2,11 @@ package com.quaderia.mintour.ui;
 
 import android.content.DialogInterface;
 
-// 提示对话框中确定按钮点击事件
-class SettingsPromptDismissListener implements DialogInterface.OnClickListener {
+// 清理缓存对话框中取消按钮点击事件
+class ClearCacheCancelListener implements DialogInterface.OnClickListener {
 	final SettingsActivity activity;
 
-	SettingsPromptDismissListener(SettingsActivity settingsActivity) {
+	ClearCacheCancelListener(SettingsActivity settingsActivity) {
 		this.activity = settingsActivity;
 	}
 
