@@ -214,7 +214,6 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				photoPath = photoDir + fileName;
 				File file = new File(photoPath);
 				if (file.isFile()) {
-					Uri path = Uri.fromFile(new File(photoPath));
 					Intent intent = new Intent(this, ClipPictureActivity.class);
 					intent.putExtra("path", photoPath);
 					startActivityForResult(intent, 3);

@@ -181,8 +181,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         imageCache += getFileSize(new File(AppConfig.CACHE_DIR));
         fileCache += getFileSize(getFilesDir());
         cacheCache += getFileSize(getCacheDir());
-        long totalSize = imageCache + fileCache + cacheCache;
-        return totalSize;
+        return imageCache + fileCache + cacheCache;
     }
 
     private long getFileSize(File file) {

@@ -188,8 +188,7 @@ public class ShareLocationActivity extends FragmentActivity implements
         Bitmap avatarBitmap = avatar == null ? BitmapFactory.decodeResource(
                 getResources(), R.drawable.default_persion_small) : avatar;
         Bitmap roundAvatar = BitmapUtil.toRoundBitmap(avatarBitmap, dpToPx(context, 50));
-        BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(roundAvatar);
-        return markerIcon;
+        return BitmapDescriptorFactory.fromBitmap(roundAvatar);
     }
 
     public void showToast(String toast) {
