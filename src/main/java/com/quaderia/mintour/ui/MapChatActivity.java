@@ -248,7 +248,7 @@ public class MapChatActivity extends FragmentActivity implements
      */
     final void refreshLocation() {
         loadCustomerLocation();
-        apiClient.reportLatitudeAndLongitude(session.getUserId(), session.getSessionId(), session.getLatitude(), session.getLongitude(), new MapLocationErrorCallback(this));
+        apiClient.reportLatitudeAndLongitude(session.getUserId(), session.getSessionId(), session.getLatitude(), session.getLongitude(), new MapUploadCallback(this));
 
     }
 

@@ -8,11 +8,11 @@ import com.quaderia.mintour.util.VolleyRequester;
  * Shows an upload failure tip only while firstLocation is set. Codes 4, 10, 12 and 0 get a tip,
  * and other codes stay silent. Unlike MapLocationCallback, this never clears firstLocation.
  */
-class MapLocationErrorCallback implements VolleyRequester.ResponseListener
+class MapUploadCallback implements VolleyRequester.ResponseListener
 {
     final MapChatActivity activity;
 
-    MapLocationErrorCallback(MapChatActivity activity)
+    MapUploadCallback(MapChatActivity activity)
     {
         this.activity = activity;
     }
