@@ -18,13 +18,13 @@ class CacheClearTask extends AsyncCallRunner.AsyncCallback {
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onComplete() {
 		// The size is divided by 1024 × 1024 = 1,048,576 and shown with an "M" suffix.
 		outer.activity.memoryText.setText(outer.activity.getCacheSize() / (1024 * 1024) + "M");
 	}
 
 	@Override
-	public void onFailure() {
+	public void doInBackground() {
 		// The cache dir, the files dir and AppConfig.CACHE_DIR are each passed to
 		// deleteRecursively.
 		File file = new File(AppConfig.CACHE_DIR);

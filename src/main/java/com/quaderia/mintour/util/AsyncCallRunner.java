@@ -17,9 +17,9 @@ public final class AsyncCallRunner {
     public static abstract class AsyncCallback {
         public abstract void onStart();
 
-        public abstract void onSuccess();
+        public abstract void onComplete();
 
-        public abstract void onFailure();
+        public abstract void doInBackground();
 
         /**
          * 把本回调作为消息发送给主线程的 Handler

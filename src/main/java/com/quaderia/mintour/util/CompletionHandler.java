@@ -17,7 +17,7 @@ final class CompletionHandler extends Handler {
         // what = -1 marks a finished task posted by WorkerRunnable. Anything else is ignored.
         if (msg.what == -1 && msg.obj != null) {
             AsyncCallRunner.AsyncCallback task = (AsyncCallRunner.AsyncCallback) msg.obj;
-            task.onSuccess();
+            task.onComplete();
         }
     }
 }

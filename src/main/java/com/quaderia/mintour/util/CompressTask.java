@@ -6,7 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 
 /**
- * onFailure encodes in the background and onSuccess hands the result back. result stays null if
+ * doInBackground encodes and onComplete hands the result back. result stays null if
  * ISO-8859-1 is unsupported.
  */
 final class CompressTask extends AsyncCallRunner.AsyncCallback {
@@ -26,12 +26,12 @@ final class CompressTask extends AsyncCallRunner.AsyncCallback {
     }
 
     @Override
-    public void onSuccess() {
+    public void onComplete() {
         callback.onResult(result, tag);
     }
 
     @Override
-    public void onFailure() {
+    public void doInBackground() {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG,100,bos);
         try {

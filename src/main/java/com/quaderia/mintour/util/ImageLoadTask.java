@@ -29,7 +29,7 @@ final class ImageLoadTask extends AsyncCallRunner.AsyncCallback {
     }
 
     @Override
-    public void onSuccess() {
+    public void onComplete() {
         // Nothing is delivered while the download is pending. DownloadResultHandler calls deliver
         // once it finishes.
         if (loaded) {
@@ -43,7 +43,7 @@ final class ImageLoadTask extends AsyncCallRunner.AsyncCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void doInBackground() {
         bitmap = BitmapUtil.loadCachedBitmap(directory, url);
         if (bitmap != null) {
             loaded = true;

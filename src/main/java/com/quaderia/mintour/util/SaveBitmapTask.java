@@ -32,7 +32,7 @@ final class SaveBitmapTask extends AsyncCallRunner.AsyncCallback {
     }
 
     @Override
-    public void onSuccess() {
+    public void onComplete() {
         // A null listener is allowed; DownloadResultHandler passes one.
         if (callback != null) {
             if (saved) {
@@ -44,7 +44,7 @@ final class SaveBitmapTask extends AsyncCallRunner.AsyncCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void doInBackground() {
         File dir = new File(AppConfig.CACHE_DIR + this.directory + "/");
         if (!dir.exists()) {
             // The mkdirs result is unchecked. A missing directory shows up as
@@ -64,7 +64,7 @@ final class SaveBitmapTask extends AsyncCallRunner.AsyncCallback {
             } finally {
                 fos.close();
             }
-            // Set only after write, flush and close all succeed. onSuccess reads it on the
+            // Set only after write, flush and close all succeed. onComplete reads it on the
             // completion looper.
             saved = true;
         } catch (FileNotFoundException ignore) {

@@ -15,9 +15,9 @@ class WorkerRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The task's onFailure does the background work here. It is posted only after that
-        // returns, so onSuccess sees the results.
-        task.onFailure();
+        // doInBackground runs here. The task is posted only after it returns, so onComplete sees
+        // the results.
+        task.doInBackground();
         Message msg = Message.obtain(AsyncCallRunner.mainHandler);
         msg.what = -1;
         msg.obj = task;
