@@ -32,7 +32,7 @@ public class Consumer implements Serializable {
 		return customerId;
 	}
 
-	public int getLongitude() {
+	public int getCustomerId() {
 		return customerId;
 	}
 
@@ -45,11 +45,7 @@ public class Consumer implements Serializable {
 		return customerName;
 	}
 
-	public String getPhone() {
-		return customerName;
-	}
-
-	public String getImContact() {
+	public String getCustomerName() {
 		return customerName;
 	}
 
@@ -62,7 +58,7 @@ public class Consumer implements Serializable {
 		this.imUserId = imAccount;
 	}
 
-	public String getEmail() {
+	public String getImUserId() {
 		return imUserId;
 	}
 
@@ -75,15 +71,7 @@ public class Consumer implements Serializable {
 		return portrait;
 	}
 
-	public String getAddress() {
-		return portrait;
-	}
-
 	public String getAvatar() {
-		return portrait;
-	}
-
-	public String refresh() {
 		return portrait;
 	}
 

@@ -152,14 +152,14 @@ public class CalendarBookedActivity extends BaseActivity implements View.OnClick
         if (v == contactButton) {
             Consumer consumer = order.getConsumer();
             if (consumer != null) {
-                String email = consumer.getEmail();
-                String phone = consumer.getPhone();
+                String email = consumer.getImUserId();
+                String phone = consumer.getCustomerName();
                 // Chat opens only when both values exist. Email is used as the chat user id, phone
                 // as the nickname, and the consumer's address as the portrait URL.
                 if (phone != null && email != null) {
 
                     Intent intent = new Intent(context, ChatActivity.class);
-                    intent.putExtra("customer_portrait", order.getConsumer().getAddress());
+                    intent.putExtra("customer_portrait", order.getConsumer().getPortrait());
                     intent.putExtra("customer_id", order.getConsumer().getUserId());
                     intent.putExtra("userId", email);
                     intent.putExtra("nickname", phone);
@@ -253,13 +253,13 @@ public class CalendarBookedActivity extends BaseActivity implements View.OnClick
         positionView.setText(order.getPlace());
 
         if (order.getConsumer() != null) {
-            String address = order.getConsumer().getAddress();
+            String address = order.getConsumer().getPortrait();
             if (address != null) {
                 Picasso.with(context).load(address).error(R.drawable.default_persion_small)
                         .placeholder(R.drawable.default_persion_small).into(avatarView);
             }
 
-            nickView.setText(order.getConsumer().getPhone());
+            nickView.setText(order.getConsumer().getCustomerName());
         }
     }
 

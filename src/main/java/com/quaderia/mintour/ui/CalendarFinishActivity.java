@@ -75,8 +75,8 @@ public class CalendarFinishActivity extends BaseActivity {
      */
     final void gotoGrade() {
         Intent gradeIntent = new Intent(context, GradeActivity.class);
-        String customer_name = order.getConsumer().getPhone();
-        String customer_portrait = order.getConsumer().getAddress();
+        String customer_name = order.getConsumer().getCustomerName();
+        String customer_portrait = order.getConsumer().getPortrait();
         int customer_id = order.getConsumer().getUserId();
         int schedule_id = order.getId();
         gradeIntent.putExtra("customer_name", customer_name);

@@ -37,7 +37,7 @@ class CalendarFinishDetailCallback implements DataCallbacks.DataCallback<Order> 
 
         // Without a consumer, the avatar and nickname keep their layout defaults.
         if (activity.order.getConsumer() != null) {
-            String str = activity.order.getConsumer().getAddress();
+            String str = activity.order.getConsumer().getPortrait();
             if (str != null) {
                 // The same default drawable is used while loading and on error.
                 Picasso.with(activity.context)
@@ -47,7 +47,7 @@ class CalendarFinishDetailCallback implements DataCallbacks.DataCallback<Order> 
                         .into(activity.avatarView);
             }
 
-            activity.nickView.setText(activity.order.getConsumer().getPhone());
+            activity.nickView.setText(activity.order.getConsumer().getCustomerName());
         }
         // Buttons are enabled and the loading view is removed only after all fields are bound.
         activity.finishButton.setEnabled(true);

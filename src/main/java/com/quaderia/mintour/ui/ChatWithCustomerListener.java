@@ -22,7 +22,7 @@ class ChatWithCustomerListener implements View.OnClickListener {
         // Chat opens only when the customer, chat id and nickname are all non-null. Otherwise the
         // click does nothing. The chat id is passed as the chat user id.
         if (consumer != null) {
-            String imUserId = consumer.getEmail();
+            String imUserId = consumer.getImUserId();
             String name = consumer.getNickName();
             if (name != null && imUserId != null) {
                 Intent chatIntent = new Intent(activity.context, ChatActivity.class);

@@ -147,13 +147,13 @@ public class MapChatActivity extends FragmentActivity implements
         slideView = (SlideView) findViewById(R.id.slider_view_activity_map);
         avatarView = (CircleImageView) findViewById(R.id.civ_avatar_activity_map);
         if (order.getConsumer() != null) {
-            String url = order.getConsumer().getAddress();
+            String url = order.getConsumer().getPortrait();
             Picasso.with(context)
                     .load(url)
                     .error(R.drawable.default_persion_small)
                     .placeholder(R.drawable.default_persion_small)
                     .into(avatarView);
-            String nickName = order.getConsumer().getPhone();
+            String nickName = order.getConsumer().getCustomerName();
             if (nickName != null)
                 nickText.setText(nickName);
         }

@@ -39,7 +39,7 @@ class MapLocationCallback implements VolleyRequester.ResponseListener
         }
         else
         {
-            BitmapUtil.loadBitmapAsync(activity.context, activity.order.getConsumer().getAddress(),
+            BitmapUtil.loadBitmapAsync(activity.context, activity.order.getConsumer().getPortrait(),
                     "avatar", new MapAvatarCallback(this, data));
         }
     }
