@@ -125,7 +125,7 @@ public class MyApp extends Application {
      */
     public void logout(boolean unbindDeviceToken, EMCallBack callback) {
         if (user != null)
-            guideApi.logout(user.getUserId(), user.getSessionId(), VolleyRequester.baseUrl, new VolleyRequester.ResponseListener() {
+            guideApi.logout(user.getUserId(), user.getSessionId(), VolleyRequester.pushToken, new VolleyRequester.ResponseListener() {
                 @Override
                 public void onSuccess(JSONObject response) {
                 }

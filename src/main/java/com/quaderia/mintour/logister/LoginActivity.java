@@ -127,16 +127,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void checkPushAndLogin() {
-        if (VolleyRequester.baseUrl != null && !VolleyRequester.baseUrl.equals("")) {
+        if (VolleyRequester.pushToken != null && !VolleyRequester.pushToken.equals("")) {
             doLogin();
         } else {
             if (pushInitPending) {
                 DialogUtil.createTitleTwoButtonsDialog(context, "推送绑定失败！是否重试？", "是", "否",
                         new PushRetryListener(this), new RetryCancelListener(this)).show();
             } else {
-                VolleyRequester.baseUrl = cn.jpush.android.b.f.d(getApplicationContext());
-                if (VolleyRequester.baseUrl == null)
-                    VolleyRequester.baseUrl ="123";
+                VolleyRequester.pushToken = cn.jpush.android.b.f.d(getApplicationContext());
+                if (VolleyRequester.pushToken == null)
+                    VolleyRequester.pushToken ="123";
                 DialogUtil.createTitleTwoButtonsDialog(context, "TravelApp推送暂时不支持您的手机！", "确定", "取消",
                         new RetryLoginListener(this), new PushLoginListener(this)).show();
             }

@@ -17,7 +17,7 @@ class PushRetryListener implements DialogInterface.OnClickListener {
         cn.jpush.android.b.f.a(activity.context);
         cn.jpush.android.b.f.b(activity.context);
         Toast.makeText(activity.context, "正在重新初始化推送服务，请稍后...", Toast.LENGTH_SHORT).show();
-        VolleyRequester.baseUrl = cn.jpush.android.b.f.d(activity.getApplicationContext());
+        VolleyRequester.pushToken = cn.jpush.android.b.f.d(activity.getApplicationContext());
         activity.pushInitPending = false;
     }
 }

@@ -131,7 +131,7 @@ public class User implements Serializable {
 			callback.onStart();
 
 			// The handler writes the response back into this same User.
-			MyApp.getInstance().getGuideApi().login(phoneOrEmail, password, VolleyRequester.baseUrl,
+			MyApp.getInstance().getGuideApi().login(phoneOrEmail, password, VolleyRequester.pushToken,
 					new UserUpdateHandler(this, callback));
 
 		}
@@ -145,7 +145,7 @@ public class User implements Serializable {
 	}
 
 	public void fetchProfile(DataCallbacks.ActionCallback cb) {
-		MyApp.getInstance().getGuideApi().getUserInfo(userId, sessionId, VolleyRequester.baseUrl,
+		MyApp.getInstance().getGuideApi().getUserInfo(userId, sessionId, VolleyRequester.pushToken,
 				new UserUpdateHandler(this, cb));
 	}
 

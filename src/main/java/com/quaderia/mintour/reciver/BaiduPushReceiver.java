@@ -54,7 +54,7 @@ public class BaiduPushReceiver extends BroadcastReceiver {
         if (f.b.equals(intent.getAction())) {
             String regId = extras.getString(f.l);
             Logger.logInfo("JPush", "[MyReceiver] 接收Registration Id : " + regId);
-            VolleyRequester.baseUrl = regId;
+            VolleyRequester.pushToken = regId;
             // With no logged-in user, the splash screen's login receiver is told that a
             // registration id has arrived.
             if (MyApp.getInstance().getCurrentUser() == null) {
@@ -75,9 +75,9 @@ public class BaiduPushReceiver extends BroadcastReceiver {
             Log.d("JPush", "[MyReceiver] 用户点击打开了通知");
         } else {
             Log.d("JPush", "[MyReceiver] Unhandled intent - " + intent.getAction());
-            // Any other action falls back to f.d for the value stored in VolleyRequester.baseUrl.
+            // Any other action falls back to f.d for the value stored in VolleyRequester.pushToken.
             String regId = f.d(context.getApplicationContext());
-            VolleyRequester.baseUrl = regId;
+            VolleyRequester.pushToken = regId;
         }
 
     }

@@ -25,8 +25,8 @@ class PushCheckRunnable implements Runnable {
 			if (cn.jpush.android.b.f.d(activity.getApplicationContext()) == null) {
 				activity.navigateWithToast("推送服务绑定失败！", 0);
 			} else {
-				// The value of d is stored in VolleyRequester.baseUrl before autoLogin runs.
-				VolleyRequester.baseUrl = cn.jpush.android.b.f.d(activity.getApplicationContext());
+				// The value of d is stored in VolleyRequester.pushToken before autoLogin runs.
+				VolleyRequester.pushToken = cn.jpush.android.b.f.d(activity.getApplicationContext());
 				activity.autoLogin();
 			}
 		}

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  *
  */
 public class VolleyRequester {
-    public static String baseUrl = "";
+    public static String pushToken = "";
     public static String sessionId;
 
     private RequestQueue requestQueue = null;
