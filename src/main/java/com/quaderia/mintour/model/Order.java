@@ -8,8 +8,8 @@ import java.util.List;
  */
 public class Order implements Serializable, Comparable<Object> {
 
-	private String orderNo;
-	private String extra;
+	private String scheduleDate;
+	private String cancelTime;
 	private int type;
 	private int id;
 	private int year;
@@ -19,43 +19,43 @@ public class Order implements Serializable, Comparable<Object> {
 	private String serviceTime;
 	private String place;
 	private double money;
-	private String remark;
-	private String note;
+	private String serviceStartTime;
+	private String serviceEndTime;
 
-	public String getOrderNo() {
-		return orderNo;
+	public String getScheduleDate() {
+		return scheduleDate;
 	}
 
-	public void setOrderNo(String orderNo) {
-		this.orderNo = orderNo;
+	public void setScheduleDate(String scheduleDate) {
+		this.scheduleDate = scheduleDate;
 	}
 
-	public List<String> getImages() {
-		return images;
+	public List<String> getAreas() {
+		return areas;
 	}
 
-	public void setImages(List<String> images) {
-		this.images = images;
+	public void setAreas(List<String> areas) {
+		this.areas = areas;
 	}
 
-	public String getRemark() {
-		return remark;
+	public String getServiceStartTime() {
+		return serviceStartTime;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setServiceStartTime(String serviceStartTime) {
+		this.serviceStartTime = serviceStartTime;
 	}
 
-	public String getNote() {
-		return note;
+	public String getServiceEndTime() {
+		return serviceEndTime;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setServiceEndTime(String serviceEndTime) {
+		this.serviceEndTime = serviceEndTime;
 	}
 
-	public void setExtra(String extra) {
-		this.extra = extra;
+	public void setCancelTime(String cancelTime) {
+		this.cancelTime = cancelTime;
 	}
 
 	public void setType(int type) {
@@ -64,7 +64,7 @@ public class Order implements Serializable, Comparable<Object> {
 
 	private int payStatus = 0;
 
-	private List<String> images;
+	private List<String> areas;
 
 	public int getPayStatus() {
 		return payStatus;

@@ -218,7 +218,7 @@ public class CalendarBookedActivity extends BaseActivity implements View.OnClick
             Intent cfIntent = new Intent("com.quaderia.mintour.ui.fragment.CalendarFragment");
             cfIntent.putExtra("OrderState", "HadStart");
             //服务日期 yyyy-MM-dd
-            cfIntent.putExtra("date", order.getOrderNo());
+            cfIntent.putExtra("date", order.getScheduleDate());
             context.sendBroadcast(cfIntent);
 
             Intent intent = new Intent(context, MapChatActivity.class);

@@ -31,7 +31,7 @@ class FinishServiceCallback implements VolleyRequester.ResponseListener {
         Intent broadcastIntent = new Intent("com.quaderia.mintour.ui.fragment.CalendarFragment");
         broadcastIntent.putExtra("OrderState", "HadFinished");
         // the service date, yyyy-MM-dd
-        broadcastIntent.putExtra("date", activity.order.getOrderNo());
+        broadcastIntent.putExtra("date", activity.order.getScheduleDate());
         activity.context.sendBroadcast(broadcastIntent);
         activity.finish();
     }

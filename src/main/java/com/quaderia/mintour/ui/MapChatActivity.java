@@ -171,7 +171,7 @@ public class MapChatActivity extends FragmentActivity implements
     public void initServiceTime() {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date date = f.parse(order.getRemark());
+            Date date = f.parse(order.getServiceStartTime());
             serviceStartTime = date.getTime();
             Logger.logError("MapChatActivity,服务器开始时间", serviceStartTime + "");
             apiClient.getServerTime(new ServerTimeCallback(this));

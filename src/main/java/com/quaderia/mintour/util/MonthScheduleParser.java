@@ -48,7 +48,7 @@ class MonthScheduleParser implements VolleyRequester.ResponseListener {
                 Order tempOrder = new Order();
                 tempOrder.setId(temp.getInt("schedule_id"));
                 String dString = temp.getString("schedule_date");
-                tempOrder.setOrderNo(dString);
+                tempOrder.setScheduleDate(dString);
                 // Split on '-' into year, month and day. A short or non-numeric date skips the
                 // entry, as any other bad entry does.
                 String[] dArray = dString.split("-");
@@ -59,12 +59,12 @@ class MonthScheduleParser implements VolleyRequester.ResponseListener {
                 if (temp.isNull("order_status")) tempOrder.setState(0);
                 else tempOrder.setState(temp.getInt("order_status"));
                 tempOrder.setPlace(temp.getString("service_area"));
-                JSONArray imageArray = temp.getJSONArray("schedule_areas");
-                List<String> images = new ArrayList<>();
-                for (int j = 0; j < imageArray.length(); j++) {
-                    images.add(imageArray.getString(j));
+                JSONArray areaArray = temp.getJSONArray("schedule_areas");
+                List<String> areas = new ArrayList<>();
+                for (int j = 0; j < areaArray.length(); j++) {
+                    areas.add(areaArray.getString(j));
                 }
-                tempOrder.setImages(images);
+                tempOrder.setAreas(areas);
                 // customer_id may be null, but the other customer fields must be present.
                 if (!temp.isNull("customer_id"))
                     tempOrder.getConsumer().setCustomerId(temp.getInt("customer_id"));

@@ -26,7 +26,7 @@ class OrderDetailParser implements VolleyRequester.ResponseListener {
             Order tempOrder = new Order();
             tempOrder.setId(temp.getInt("schedule_id"));
             String dString = temp.getString("schedule_date");
-            tempOrder.setOrderNo(dString);
+            tempOrder.setScheduleDate(dString);
             String[] dArray = dString.split("-");
             tempOrder.setYear(Integer.parseInt(dArray[0]));
             tempOrder.setMonth(Integer.parseInt(dArray[1]));
@@ -54,16 +54,14 @@ class OrderDetailParser implements VolleyRequester.ResponseListener {
                 tempOrder.setMoney(temp.getInt("service_charge"));
             if (!temp.isNull("place_order_time"))
                 tempOrder.setOrderTime(temp.getString("place_order_time"));
-            // The service start and end times are kept in remark and note, and the cancel time in
-            // extra.
             if (!temp.isNull("service_start_time"))
-                tempOrder.setRemark(temp.getString("service_start_time"));
+                tempOrder.setServiceStartTime(temp.getString("service_start_time"));
             if (!temp.isNull("service_end_time"))
-                tempOrder.setNote(temp.getString("service_end_time"));
+                tempOrder.setServiceEndTime(temp.getString("service_end_time"));
             if (!temp.isNull("order_cancel_time"))
-                tempOrder.setExtra(temp.getString("order_cancel_time"));
-            String startTime = tempOrder.getRemark();
-            String endTime = tempOrder.getNote();
+                tempOrder.setCancelTime(temp.getString("order_cancel_time"));
+            String startTime = tempOrder.getServiceStartTime();
+            String endTime = tempOrder.getServiceEndTime();
             // The "null" comparison covers a value sent as the text "null" rather than as JSON
             // null.
             if (startTime != null && endTime != null && !startTime.equals("null") && !endTime.equals("null")) {

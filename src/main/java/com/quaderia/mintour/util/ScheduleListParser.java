@@ -32,8 +32,7 @@ class ScheduleListParser implements VolleyRequester.ResponseListener {
                 Order tempOrder = new Order();
                 tempOrder.setId(tempNode.getInt("schedule_id"));
                 String dString = tempNode.getString("schedule_date");
-                // The raw date string is also used as the order number.
-                tempOrder.setOrderNo(dString);
+                tempOrder.setScheduleDate(dString);
                 // Split on '-' into year, month and day. Fewer than three parts or a non-numeric
                 // part fails the whole response, as a JSON error does.
                 String[] dArray = dString.split("-");
@@ -44,12 +43,12 @@ class ScheduleListParser implements VolleyRequester.ResponseListener {
                 if (tempNode.isNull("order_status")) tempOrder.setState(0);
                 else tempOrder.setState(tempNode.getInt("order_status"));
                 tempOrder.setPlace(tempNode.getString("service_area"));
-                JSONArray imageArray = tempNode.getJSONArray("schedule_areas");
-                List<String> images = new ArrayList<>();
-                for (int j = 0; j < imageArray.length(); j++) {
-                    images.add(imageArray.getString(j));
+                JSONArray areaArray = tempNode.getJSONArray("schedule_areas");
+                List<String> areas = new ArrayList<>();
+                for (int j = 0; j < areaArray.length(); j++) {
+                    areas.add(areaArray.getString(j));
                 }
-                tempOrder.setImages(images);
+                tempOrder.setAreas(areas);
                 // customer_id may be null, but the other customer fields are read with getString
                 // and must be present.
                 if (!tempNode.isNull("customer_id"))

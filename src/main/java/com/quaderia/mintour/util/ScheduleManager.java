@@ -25,7 +25,7 @@ class ScheduleManager implements DataCallbacks.DataCallback<List<Order>> {
             // Only orders whose day equals areaType add their images. An empty order list gives an
             // empty schedule.
             if (order.getDay() == areaType) {
-                schedule.addAll(order.getImages());
+                schedule.addAll(order.getAreas());
             }
         }
 
