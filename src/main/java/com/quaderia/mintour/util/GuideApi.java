@@ -357,14 +357,14 @@ public class GuideApi {
      * @param userId
      * @param sessionId
      * @param year
-     * @param monthFrom
-     * @param monthToInc
+     * @param month
+     * @param day
      * @param listener
      */
-    public void queryScheduleMonths(int userId, String sessionId, int year, int monthFrom, int monthToInc, final ListCallback<PlaceItem> listener) {
-        // Only monthFrom is requested here, as a single month; monthToInc goes to ScheduleManager
+    public void queryScheduleMonths(int userId, String sessionId, int year, int month, int day, final ListCallback<PlaceItem> listener) {
+        // Only month is requested here, as a single month; day goes to ScheduleManager
         // along with the listener.
-        queryMonthSchedules(userId, year, monthFrom, 1, sessionId, new ScheduleManager(this, monthToInc, listener));
+        queryMonthSchedules(userId, year, month, 1, sessionId, new ScheduleManager(this, day, listener));
     }
 
     /**

@@ -8,30 +8,29 @@ import com.quaderia.mintour.model.Order;
 
 class ScheduleManager implements DataCallbacks.DataCallback<List<Order>> {
     final GuideApi manager;
-    final int areaType;
+    final int day;
     final DataCallbacks.ListCallback callback;
 
-    ScheduleManager(GuideApi m, int areaType, DataCallbacks.ListCallback cb) {
+    ScheduleManager(GuideApi m, int day, DataCallbacks.ListCallback cb) {
         manager = m;
-        this.areaType = areaType;
+        this.day = day;
         callback = cb;
     }
 
     @Override
     public void onSuccess(List<Order> orders) {
-        List schedule = new ArrayList<>();
-        // Collect the images of the orders whose day matches
+        List areas = new ArrayList<>();
+        // Collect the areas of the orders on the given day
         for (Order order : orders) {
-            // Only orders whose day equals areaType add their images. An empty order list gives an
-            // empty schedule.
-            if (order.getDay() == areaType) {
-                schedule.addAll(order.getAreas());
+            // Only orders on that day add their areas. An empty order list gives an empty list.
+            if (order.getDay() == day) {
+                areas.addAll(order.getAreas());
             }
         }
 
         // Nothing is delivered yet. ScheduleFilterCallback takes over once the service areas
         // arrive.
-        manager.getSupportedServiceAreas(new ScheduleFilterCallback(this, schedule));
+        manager.getSupportedServiceAreas(new ScheduleFilterCallback(this, areas));
     }
 
     @Override
