@@ -684,8 +684,8 @@ public class GuideApi {
      * @param cb
      */
     public void downloadImage(final String url, final Object tag, final BitmapLoadCallback cb) {
-        // BitmapCallback attaches tag to a successful load; a failure only gives the message.
-        client.loadImage(url, new BitmapCallback(this, cb, tag));
+        // BitmapCallbackWrapper attaches tag to a successful load; a failure only gives the message.
+        client.loadImage(url, new BitmapCallbackWrapper(this, cb, tag));
     }
 
     /**

@@ -8,13 +8,13 @@ import com.quaderia.mintour.callback.DataCallbacks;
  * Adapts DataCallback<Bitmap> to GuideApi.BitmapLoadCallback and adds the stored tag on success
  * only.
  */
-final class BitmapCallback implements DataCallbacks.DataCallback<Bitmap> {
+final class BitmapCallbackWrapper implements DataCallbacks.DataCallback<Bitmap> {
 
 	final GuideApi.BitmapLoadCallback callback;
 	final GuideApi owner;
 	final Object tag;
 
-	BitmapCallback(GuideApi owner, GuideApi.BitmapLoadCallback callback, Object tag) {
+	BitmapCallbackWrapper(GuideApi owner, GuideApi.BitmapLoadCallback callback, Object tag) {
 		this.owner = owner;
 		this.callback = callback;
 		this.tag = tag;
