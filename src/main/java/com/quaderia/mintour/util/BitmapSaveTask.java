@@ -58,7 +58,7 @@ class BitmapSaveTask implements Runnable {
             mMessage.errorText = "FileNotFoundException";
             message.obj = mMessage;
             // save error
-            message.what = 4;
+            message.what = ImageLoader.MSG_SAVE_ERROR;
             loader.handler.sendMessage(message);
             e.printStackTrace();
         } catch (IOException e) {
@@ -68,7 +68,7 @@ class BitmapSaveTask implements Runnable {
             mMessage.errorText = "IOException";
             message.obj = mMessage;
             // save error
-            message.what = 4;
+            message.what = ImageLoader.MSG_SAVE_ERROR;
             loader.handler.sendMessage(message);
             e.printStackTrace();
         }
@@ -79,7 +79,7 @@ class BitmapSaveTask implements Runnable {
         mMessage.listener = callback;
         message.obj = mMessage;
         // save complete
-        message.what = 3;
+        message.what = ImageLoader.MSG_COMPLETE;
         loader.handler.sendMessage(message);
     }
 }

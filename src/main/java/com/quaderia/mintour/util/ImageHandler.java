@@ -24,14 +24,13 @@ class ImageHandler extends Handler {
         // Codes 4 and 3 use listener, and codes 2 and 1 use bitmapListener; the other field is
         // null for that message.
         if (loadMessage != null) {
-            // message codes match ImageLoader's MSG_* values
-            if (msg.what == 4) {
+            if (msg.what == ImageLoader.MSG_SAVE_ERROR) {
                 loadMessage.listener.onError(loadMessage.errorText);
-            } else if (msg.what == 2) {
+            } else if (msg.what == ImageLoader.MSG_ERROR) {
                 loadMessage.bitmapListener.onError(loadMessage.errorText);
-            } else if (msg.what == 3) {
+            } else if (msg.what == ImageLoader.MSG_COMPLETE) {
                 loadMessage.listener.onStart();
-            } else if (msg.what == 1) {
+            } else if (msg.what == ImageLoader.MSG_BITMAP) {
                 loadMessage.bitmapListener.onBitmap(loadMessage.bitmap);
             }
         }

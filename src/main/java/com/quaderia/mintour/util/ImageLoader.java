@@ -97,12 +97,12 @@ public class ImageLoader {
     }
 
     /**
-     * ImageHandler and BitmapSaveTask repeat these values as literals, so keep them in step.
+     * Message codes of handler, used by ImageHandler and BitmapSaveTask.
      */
-    private final int MSG_BITMAP = 1;
-    private final int MSG_ERROR = 2;
-    private final int MSG_COMPLETE = 3;
-    private final int MSG_SAVE_ERROR = 4;
+    static final int MSG_BITMAP = 1;
+    static final int MSG_ERROR = 2;
+    static final int MSG_COMPLETE = 3;
+    static final int MSG_SAVE_ERROR = 4;
     Handler handler = new ImageHandler(this, Looper.getMainLooper());
 
     /**
