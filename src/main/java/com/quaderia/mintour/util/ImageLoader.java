@@ -44,14 +44,14 @@ public class ImageLoader {
     public void display(String url, ImageView view) {
         Bitmap bitmap = getFromMemory(url);
         if (bitmap == null) {
-            Bitmap m1 = loadFromDisk(url);
-            if (m1 == null) {
+            Bitmap diskBitmap = loadFromDisk(url);
+            if (diskBitmap == null) {
                 // After a download, ImageViewCallback sets the view, fills the memory cache and
                 // writes the disk copy.
                 fetchBitmap(url, new ImageViewCallback(this, view, url));
             } else {
-                view.setImageBitmap(m1);
-                memoryCache.put(url, m1);
+                view.setImageBitmap(diskBitmap);
+                memoryCache.put(url, diskBitmap);
             }
         } else view.setImageBitmap(bitmap);
     }
