@@ -11,11 +11,11 @@ import java.util.List;
  */
 class ScheduleFilterCallback implements DataCallbacks.ListCallback<PlaceItem> {
     final ScheduleManager outer;
-    final List list;
+    final List chosenAreas;
 
-    ScheduleFilterCallback(ScheduleManager outer, List list) {
+    ScheduleFilterCallback(ScheduleManager outer, List chosenAreas) {
         this.outer = outer;
-        this.list = list;
+        this.chosenAreas = chosenAreas;
     }
 
     @Override
@@ -24,12 +24,12 @@ class ScheduleFilterCallback implements DataCallbacks.ListCallback<PlaceItem> {
     }
 
     @Override
-    public void onSuccess(List<PlaceItem> list0) {
-        for (PlaceItem p : list0) {
-            // list holds names, so it is matched against getName() with equals.
-            if (list.contains(p.getName())) p.setChoosed(true);
+    public void onSuccess(List<PlaceItem> places) {
+        for (PlaceItem p : places) {
+            // chosenAreas holds names, so it is matched against getName() with equals.
+            if (chosenAreas.contains(p.getName())) p.setChoosed(true);
         }
-        outer.callback.onSuccess(list0);
+        outer.callback.onSuccess(places);
     }
 
     @Override
