@@ -629,17 +629,17 @@ public class GuideApi {
      * @param scheduleId
      * @param score              1-5
      * @param consumptionAmount  消费金额
-     * @param goodsTypeCategrory 商品类型
+     * @param goodsTypes         商品类型
      * @param listener
      */
-    public void evaluateCustomer(int userId, String sessionId, int customerId, int scheduleId, int score, String consumptionAmount, List<String> goodsTypeCategrory, final ResponseListener listener) {
-        // score is checked before anything is built. goodsTypeCategrory must be non-null; an empty
+    public void evaluateCustomer(int userId, String sessionId, int customerId, int scheduleId, int score, String consumptionAmount, List<String> goodsTypes, final ResponseListener listener) {
+        // score is checked before anything is built. goodsTypes must be non-null; an empty
         // list is sent as "[]".
         if (score < 1 || score > 5) throw new IllegalArgumentException();
 
         JSONArray goodsTypeList = new JSONArray();
-        for (int i = 0; i < goodsTypeCategrory.size(); ++i) {
-            goodsTypeList.put(goodsTypeCategrory.get(i));
+        for (int i = 0; i < goodsTypes.size(); ++i) {
+            goodsTypeList.put(goodsTypes.get(i));
         }
 
         List<KeyValue> params = new ArrayList<>();
