@@ -13,8 +13,8 @@ class JsonErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError arg0) {
-        Logger.logDebug(this.getClass().getName(), "失败" + arg0);
+    public void onErrorResponse(VolleyError error) {
+        Logger.logDebug(this.getClass().getName(), "失败" + error);
         // Every Volley failure, timeout and HTTP error alike, is reported as code 4 with the
         // no-network message.
         listener.onError(new VolleyRequester.ErrorReport(4));

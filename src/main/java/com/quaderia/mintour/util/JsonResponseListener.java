@@ -17,23 +17,23 @@ class JsonResponseListener implements Response.Listener<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject reponse) {
-        handleResponse(reponse);
+    public void onResponse(JSONObject response) {
+        handleResponse(response);
     }
 
     /**
      * The body must carry an int code. 1 means success, and the whole object goes to onSuccess.
      */
-    public void handleResponse(JSONObject reponse) {
+    public void handleResponse(JSONObject response) {
         try {
-            int code = reponse.getInt("code");
+            int code = response.getInt("code");
             if (code == 1) {
-                Logger.logInfo(this.getClass().getName(), "response:" + reponse);
-                listener.onSuccess(reponse);
+                Logger.logInfo(this.getClass().getName(), "response:" + response);
+                listener.onSuccess(response);
             } else {
                 // A missing msg throws JSONException here, so the caller gets -1 instead of the
                 // server code.
-                String msg = reponse.getString("msg");
+                String msg = response.getString("msg");
                 Logger.logError("HttpBase ConnectError", "Connection Error Url :" + url + " Error Msg : " + msg + "  code:" + code);
                 requester.deliverError(code, listener);
             }
