@@ -21,14 +21,14 @@ public class SharedPrefsCleaner {
     static String filesPath = MyApp.getInstance().getFilesDir().getPath();
 
     public static void clearSharedPreferences(Context context) {
-        File Folder = new File(context.getApplicationInfo().dataDir, "shared_prefs");
-        File ChildFiles[] = Folder.listFiles();
+        File folder = new File(context.getApplicationInfo().dataDir, "shared_prefs");
+        File childFiles[] = folder.listFiles();
         // listFiles returns null when the folder is missing or unreadable.
-        if (ChildFiles == null) {
+        if (childFiles == null) {
             return;
         }
 
-        for(File file : ChildFiles) {
+        for(File file : childFiles) {
             String fileName = file.getName();
             // The prefs name is the file name without ".xml", so "user.xml" gives "user" and a
             // dotted name such as "com.example_preferences.xml" stays whole. The "protocol" file
