@@ -23,7 +23,7 @@ public class User implements Serializable {
 
 	private String password = null;
 	private int userId = 0;
-	private String sessionId = null;;
+	private String sessionId = null;
 	private String phone = null;
 	private String email = null;
 	private String userName = null;

@@ -17,8 +17,7 @@ public class DisplayUtil {
 		
 		// Adding 0.5 rounds to the nearest pixel. At density 1.5, 10dp gives 15 and 3dp gives 5
 		// (4.5 + 0.5).
-		int px = (int)(context.getResources().getDisplayMetrics().density * dp + 0.5f);
-		return px;
+		return (int)(context.getResources().getDisplayMetrics().density * dp + 0.5f);
 	}
 
 

@@ -91,8 +91,7 @@ public class ImageLoader {
         // The file name is StringCodec.md5 of the URL, the same name BitmapSaveTask writes.
         File file = new File(AppConfig.CACHE_DIR + dirs + "/" + StringCodec.md5(fileName));
         if (file.exists() && file.isFile()) {
-            String path = file.getAbsolutePath();
-            return BitmapFactory.decodeFile(path);
+            return BitmapFactory.decodeFile(file.getAbsolutePath());
         } else return null;
     }
 
