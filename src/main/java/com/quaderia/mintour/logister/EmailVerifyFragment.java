@@ -17,7 +17,7 @@ public class EmailVerifyFragment extends BaseFragment implements View.OnClickLis
     //返回键
     private TitleBar titleBar;
     private Button nextButton;
-    private EditText emailInput;
+    private EditText codeInput;
     private String email;
 
     @Override
@@ -49,7 +49,7 @@ public class EmailVerifyFragment extends BaseFragment implements View.OnClickLis
         nextButton = (Button) view.findViewById(R.id.bt_fragment_logister_email);
         nextButton.setOnClickListener(this);
 
-        emailInput = (EditText) view.findViewById(R.id.et_fragment_logister_email);
+        codeInput = (EditText) view.findViewById(R.id.et_fragment_logister_email);
 
         titleBar = (TitleBar) view.findViewById(R.id.titlebar_fragment_logister_email );
         titleBar.setLeftText("返回");
@@ -66,16 +66,16 @@ public class EmailVerifyFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v == nextButton) {
-            showSetPassword(emailInput.getText().toString());
+            showSetPassword(codeInput.getText().toString());
         }
     }
 
-    private void showSetPassword(String emailInput) {
+    private void showSetPassword(String code) {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.hide(this);
         Fragment setPasswordFragementFragment = getFragmentManager().findFragmentByTag("SetPasswordFragment");
         if (setPasswordFragementFragment == null) {
-            SetPasswordFragment setPasswordFragementFragment1 = new SetPasswordFragment(emailInput);
+            SetPasswordFragment setPasswordFragementFragment1 = new SetPasswordFragment(code);
             transaction.add(getId(), setPasswordFragementFragment1, "SetPasswordFragment");
         } else {
             transaction.show(setPasswordFragementFragment);

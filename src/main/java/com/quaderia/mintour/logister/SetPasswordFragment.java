@@ -20,17 +20,17 @@ public class SetPasswordFragment extends BaseFragment implements View.OnClickLis
 
     private Button nextButton;
     private EditText passwordInput, confirmInput;
-    private String email;
+    private String code;
 
     public SetPasswordFragment() {
 
     }
 
     @SuppressLint("ValidFragment")
-    public SetPasswordFragment(String emailInput) {
+    public SetPasswordFragment(String code) {
         // Kept in the arguments, which the system hands back when it re-creates the fragment.
         Bundle args = new Bundle();
-        args.putString("email", emailInput);
+        args.putString("email", code);
         setArguments(args);
     }
 
@@ -54,7 +54,7 @@ public class SetPasswordFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        email = getArguments().getString("email");
+        code = getArguments().getString("email");
     }
 
     @Override
@@ -67,7 +67,7 @@ public class SetPasswordFragment extends BaseFragment implements View.OnClickLis
             } else {
                 ProgressDialog progressDialog = new ProgressDialog(getActivity());
                 progressDialog.setMessage("重置密码...");
-                MyApp.getInstance().getCurrentUser().resetPassword(email, retype, new ResetPasswordCallback(this, progressDialog));
+                MyApp.getInstance().getCurrentUser().resetPassword(code, retype, new ResetPasswordCallback(this, progressDialog));
             }
         }
     }
