@@ -73,16 +73,15 @@ public class EmailVerifyFragment extends BaseFragment implements View.OnClickLis
     private void showSetPassword(String code) {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.hide(this);
-        Fragment setPasswordFragementFragment = getFragmentManager().findFragmentByTag("SetPasswordFragment");
-        if (setPasswordFragementFragment == null) {
-            SetPasswordFragment setPasswordFragementFragment1 = new SetPasswordFragment(code);
-            transaction.add(getId(), setPasswordFragementFragment1, "SetPasswordFragment");
+        Fragment setPasswordFragment = getFragmentManager().findFragmentByTag("SetPasswordFragment");
+        if (setPasswordFragment == null) {
+            transaction.add(getId(), new SetPasswordFragment(code), "SetPasswordFragment");
         } else {
-            transaction.show(setPasswordFragementFragment);
+            transaction.show(setPasswordFragment);
         }
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         //添加到返回栈
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 }

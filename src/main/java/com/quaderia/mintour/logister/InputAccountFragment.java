@@ -63,19 +63,18 @@ public class InputAccountFragment extends BaseFragment implements View.OnClickLi
     }
 
     final void goToEmailFragment() {
-        FragmentManager fragemntManager = getFragmentManager();
-        FragmentTransaction transaction = fragemntManager.beginTransaction();
-        Fragment emailFragment = fragemntManager.findFragmentByTag("EmailFragment");
+        FragmentManager fragmentManager = getFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        Fragment emailFragment = fragmentManager.findFragmentByTag("EmailFragment");
         transaction.hide(this);
         if (emailFragment == null) {
-            EmailVerifyFragment emailFragment1 = EmailVerifyFragment.newInstance(accountInput.getText().toString());
-            transaction.add(getId(), emailFragment1, "EmailFragment");
+            transaction.add(getId(), EmailVerifyFragment.newInstance(accountInput.getText().toString()), "EmailFragment");
         } else {
             transaction.show(emailFragment);
         }
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         //添加到返回栈
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 }
