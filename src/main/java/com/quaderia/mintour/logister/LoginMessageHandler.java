@@ -23,7 +23,7 @@ class LoginMessageHandler extends Handler {
                     msg.getData().getString("title"),
                     msg.getData().getString("protocol"),
                     "确定",
-                    new LoginErrorDialogListener(this)).show();
+                    new ProtocolEnterMainListener(this)).show();
         } else {
             Intent intent = new Intent(activity.context, MainActivity.class);
             activity.startActivity(intent);

@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import com.quaderia.mintour.ui.MainActivity;
 
-class LoginErrorDialogListener implements DialogInterface.OnClickListener {
+class ProtocolEnterMainListener implements DialogInterface.OnClickListener {
     final LoginMessageHandler handler;
 
-    LoginErrorDialogListener(LoginMessageHandler handler) {
+    ProtocolEnterMainListener(LoginMessageHandler handler) {
         this.handler = handler;
     }
 
