@@ -13,12 +13,12 @@ import org.json.JSONObject;
 class EditionCheckCallback implements VolleyRequester.ResponseListener {
     final LoginActivity activity;
     final int edition;
-    final boolean notifyOnFailure;
+    final boolean afterLogin;
 
-    EditionCheckCallback(LoginActivity activity, int edition, boolean notifyOnFailure) {
+    EditionCheckCallback(LoginActivity activity, int edition, boolean afterLogin) {
         this.activity = activity;
         this.edition = edition;
-        this.notifyOnFailure = notifyOnFailure;
+        this.afterLogin = afterLogin;
     }
 
     @Override
@@ -43,9 +43,9 @@ class EditionCheckCallback implements VolleyRequester.ResponseListener {
                 editor.putInt("edition", response.getInt("current_version"));
                 editor.commit();
                 // 登录后的检查由loginHandler进入主界面
-                (notifyOnFailure ? activity.loginHandler : activity.protocolHandler).sendMessage(msg);
+                (afterLogin ? activity.loginHandler : activity.protocolHandler).sendMessage(msg);
             } else {
-                if (edition < currentVersion && notifyOnFailure) {
+                if (edition < currentVersion && afterLogin) {
                     Message msg = new Message();
                     Bundle bundle = new Bundle();
                     bundle.putString("title", "新用户协议");
@@ -58,7 +58,7 @@ class EditionCheckCallback implements VolleyRequester.ResponseListener {
                     editor.putInt("edition", response.getInt("current_version"));
                     editor.commit();
                     activity.loginHandler.sendMessage(msg);
-                } else if (notifyOnFailure) {
+                } else if (afterLogin) {
                     Message msg = new Message();
                     msg.what = 0;
                     activity.loginHandler.sendMessage(msg);
@@ -66,7 +66,7 @@ class EditionCheckCallback implements VolleyRequester.ResponseListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            if(notifyOnFailure) {
+            if(afterLogin) {
                 Message msg = new Message();
                 msg.what = 0;
                 activity.loginHandler.sendMessage(msg);
@@ -78,7 +78,7 @@ class EditionCheckCallback implements VolleyRequester.ResponseListener {
 
     @Override
     public void onError(VolleyRequester.ErrorReport error) {
-        if(notifyOnFailure) {
+        if(afterLogin) {
             Message msg = new Message();
             msg.what = 0;
             activity.loginHandler.sendMessage(msg);

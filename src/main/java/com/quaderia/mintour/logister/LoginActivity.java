@@ -72,13 +72,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     }
 
-    public void checkEdition(final boolean notifyOnFailure){
+    public void checkEdition(final boolean afterLogin){
         int edition = prefs.getInt("edition", 0);
         Logger.logError("NowEdition", "" + edition);
         Logger.logError("editionFirst", "" + prefs.getBoolean("isFirst", true));
         GuideApi api = new GuideApi(this);
 
-        api.getItem(edition, new EditionCheckCallback(this, edition, notifyOnFailure));
+        api.getItem(edition, new EditionCheckCallback(this, edition, afterLogin));
     }
 
     private void fillSavedAccount(){
