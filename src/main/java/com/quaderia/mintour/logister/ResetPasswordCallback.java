@@ -12,16 +12,16 @@ class ResetPasswordCallback implements DataCallbacks.ActionCallback {
 
     final ProgressDialog progressDialog;
 
-    final SetPasswordFragment activity;
+    final SetPasswordFragment fragment;
 
-    ResetPasswordCallback(SetPasswordFragment activity, ProgressDialog progressDialog) {
-        this.activity = activity;
+    ResetPasswordCallback(SetPasswordFragment fragment, ProgressDialog progressDialog) {
+        this.fragment = fragment;
         this.progressDialog = progressDialog;
     }
 
     @Override
     public void onSuccess() {
-        activity.getActivity().finish();
+        fragment.getActivity().finish();
         progressDialog.dismiss();
     }
 
@@ -32,7 +32,7 @@ class ResetPasswordCallback implements DataCallbacks.ActionCallback {
 
     @Override
     public void onFailure(String errorMsg) {
-        activity.showToast("重置密码失败！" + errorMsg);
+        fragment.showToast("重置密码失败！" + errorMsg);
         progressDialog.dismiss();
     }
 }
