@@ -16,14 +16,14 @@ class EmLoginCallback implements EMCallBack {
     @Override
     public void onSuccess() {
         parent.activity.runOnUiThread(new LoadGroupsRunnable(this));
-        MyApp.getInstance().setUserName(parent.request.getUserName());
+        MyApp.getInstance().setUserName(parent.user.getUserName());
         //设置环信密码
         MyApp.getInstance().setPassword("YOUR_IM_PASSWORD");
         //保存用户账号与密码
-        parent.activity.saveAccount(parent.request.getEmail(), StringCodec.shiftCharsUp(parent.activity.passwordInput.getText().toString().trim()));
-        Logger.logDebug(getClass().getName(), "登陆成功：" + parent.request.toString());
+        parent.activity.saveAccount(parent.user.getEmail(), StringCodec.shiftCharsUp(parent.activity.passwordInput.getText().toString().trim()));
+        Logger.logDebug(getClass().getName(), "登陆成功：" + parent.user.toString());
 
-        MyApp.getInstance().setUser(parent.request);
+        MyApp.getInstance().setUser(parent.user);
 
         parent.activity.checkEdition(true);
 

@@ -7,16 +7,16 @@ import com.quaderia.mintour.util.Logger;
 
 class LoginRequestCallback implements DataCallbacks.ActionCallback {
     final LoginActivity activity;
-    final User request;
+    final User user;
 
-    LoginRequestCallback(LoginActivity activity, User request) {
+    LoginRequestCallback(LoginActivity activity, User user) {
         this.activity = activity;
-        this.request = request;
+        this.user = user;
     }
 
     @Override
     public void onSuccess() {
-        EMChatManager.getInstance().login(request.getImContact().getImUserId(), "YOUR_IM_PASSWORD", new EmLoginCallback(this));
+        EMChatManager.getInstance().login(user.getImContact().getImUserId(), "YOUR_IM_PASSWORD", new EmLoginCallback(this));
     }
 
     @Override

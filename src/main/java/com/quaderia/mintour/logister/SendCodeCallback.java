@@ -8,19 +8,19 @@ import com.quaderia.mintour.model.User;
 
 class SendCodeCallback implements DataCallbacks.ActionCallback {
     final InputAccountFragment owner;
-    final User request;
+    final User user;
     final ProgressDialog dialog;
 
-    SendCodeCallback(InputAccountFragment owner, User request, ProgressDialog dialog) {
+    SendCodeCallback(InputAccountFragment owner, User user, ProgressDialog dialog) {
         this.owner = owner;
-        this.request = request;
+        this.user = user;
         this.dialog = dialog;
     }
 
     @Override
     public void onSuccess() {
         owner.goToEmailFragment();
-        MyApp.getInstance().setUser(request);
+        MyApp.getInstance().setUser(user);
         dialog.dismiss();
     }
 
