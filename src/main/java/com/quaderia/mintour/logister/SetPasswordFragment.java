@@ -30,7 +30,7 @@ public class SetPasswordFragment extends BaseFragment implements View.OnClickLis
     public SetPasswordFragment(String code) {
         // Kept in the arguments, which the system hands back when it re-creates the fragment.
         Bundle args = new Bundle();
-        args.putString("email", code);
+        args.putString("code", code);
         setArguments(args);
     }
 
@@ -54,7 +54,7 @@ public class SetPasswordFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        code = getArguments().getString("email");
+        code = getArguments().getString("code");
     }
 
     @Override
