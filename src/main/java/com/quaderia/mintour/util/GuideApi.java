@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import com.android.volley.Request;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,7 +62,7 @@ public class GuideApi {
 
         // The rd value is the current time in milliseconds, so each call's URL differs from the
         // previous one.
-        client.sendRequest(1, "https://api.travelguide.example/app/guide/base/get_item?rd="
+        client.sendRequest(Request.Method.POST, "https://api.travelguide.example/app/guide/base/get_item?rd="
                 + System.currentTimeMillis(), params, listener);
     }
 
@@ -71,7 +73,7 @@ public class GuideApi {
      */
     public void getServerTime(ResponseListener listener) {
         List<KeyValue> params = new ArrayList<>();
-        client.sendRequest(1, "https://api.travelguide.example/app/guide/base/get_server_time?rd="
+        client.sendRequest(Request.Method.POST, "https://api.travelguide.example/app/guide/base/get_server_time?rd="
                 + System.currentTimeMillis(), params, listener);
     }
 
@@ -91,7 +93,7 @@ public class GuideApi {
         } else if (null != email && !email.equals("")) {
             params.add(new KeyValue("email", email, 6));
         }
-        client.sendRequest(1, "https://api.travelguide.example/app/guide/base/get_validate_code?rd="
+        client.sendRequest(Request.Method.POST, "https://api.travelguide.example/app/guide/base/get_validate_code?rd="
                 + System.currentTimeMillis(), params, listener);
     }
 
@@ -120,7 +122,7 @@ public class GuideApi {
 
         // The wrapper hands tag back with a successful result so the caller can tell which upload
         // finished; errors arrive without it.
-        client.sendRequest(1, "https://api.travelguide.example/app/guide/base/upload_image?rd="
+        client.sendRequest(Request.Method.POST, "https://api.travelguide.example/app/guide/base/upload_image?rd="
                 + System.currentTimeMillis(), params, new ApiCallbackWrapper(this, cb, tag));
     }
 
@@ -150,7 +152,7 @@ public class GuideApi {
         params.add(new KeyValue("sys_type", 2, 1));
         params.add(new KeyValue("version_code", versionCode, 1));
 
-        client.sendRequest(1, "https://api.travelguide.example/app/guide/base/check_version?rd="
+        client.sendRequest(Request.Method.POST, "https://api.travelguide.example/app/guide/base/check_version?rd="
                 + System.currentTimeMillis(), params, listener);
     }
 
@@ -163,7 +165,7 @@ public class GuideApi {
 
         // The request carries no parameters; the response goes to ServiceAreaCallback together with
         // cb.
-        client.sendRequest(0, "https://api.travelguide.example/app/guide/base/get_supported_service_area?rd="
+        client.sendRequest(Request.Method.GET, "https://api.travelguide.example/app/guide/base/get_supported_service_area?rd="
                 + System.currentTimeMillis(), new ArrayList<KeyValue>(), new ServiceAreaCallback(this, cb));
     }
 
@@ -182,7 +184,7 @@ public class GuideApi {
         params.add(new KeyValue("passwd", pwd, 6));
         params.add(new KeyValue("push_token", pushToken, 6));
 
-        client.sendRequest(1, "https://api.travelguide.example/app/guide/user/login?rd="
+        client.sendRequest(Request.Method.POST, "https://api.travelguide.example/app/guide/user/login?rd="
                 + System.currentTimeMillis(), params, listener);
 
     }
@@ -194,7 +196,7 @@ public class GuideApi {
         params.add(new KeyValue("sessionid", sessionId, 6));
         params.add(new KeyValue("push_token", pushToken, 6));
 
-        client.sendRequest(1, "https://api.travelguide.example/app/guide/user/logout?rd="
+        client.sendRequest(Request.Method.POST, "https://api.travelguide.example/app/guide/user/logout?rd="
                 , params, listener);
 
     }
@@ -220,7 +222,7 @@ public class GuideApi {
         params.add(new KeyValue("validate_code", validateCode, 6));
         params.add(new KeyValue("passwd", pwd, 6));
 
-        client.sendRequest(1, "https://api.travelguide.example/app/guide/user/reset_passwd?rd=" + System.currentTimeMillis(), params, listener);
+        client.sendRequest(Request.Method.POST, "https://api.travelguide.example/app/guide/user/reset_passwd?rd=" + System.currentTimeMillis(), params, listener);
 
     }
 
@@ -246,7 +248,7 @@ public class GuideApi {
         params.add(new KeyValue("sex", sex, 1));
         params.add(new KeyValue("introduction", introduction, 6));
 
-        client.sendRequest(1, "https://api.travelguide.example/app/guide/user/save_userinfo?rd="
+        client.sendRequest(Request.Method.POST, "https://api.travelguide.example/app/guide/user/save_userinfo?rd="
                 + System.currentTimeMillis(), params, listener);
     }
 
@@ -260,7 +262,7 @@ public class GuideApi {
         params.add(new KeyValue("user_id", userId, 1));
         params.add(new KeyValue("sessionid", sessionId, 6));
 
-        client.sendRequest(1, "https://api.travelguide.example/app/guide/user/get_userinfo?rd="
+        client.sendRequest(Request.Method.POST, "https://api.travelguide.example/app/guide/user/get_userinfo?rd="
                 + System.currentTimeMillis(), params, listener);
     }
 
@@ -280,7 +282,7 @@ public class GuideApi {
         params.add(new KeyValue("latitude", latitude, 2));
         params.add(new KeyValue("longitude", longitude, 2));
 
-        client.sendRequest(1, "https://api.travelguide.example/app/guide/user/report_latitude_and_longitude?rd="
+        client.sendRequest(Request.Method.POST, "https://api.travelguide.example/app/guide/user/report_latitude_and_longitude?rd="
                 + System.currentTimeMillis(), params, listener);
     }
 
@@ -300,7 +302,7 @@ public class GuideApi {
         params.add(new KeyValue("start_index", startIndex, 1));
         params.add(new KeyValue("count_limit", countLimit, 1));
 
-        client.sendRequest(1, "https://api.travelguide.example/app/guide/talk/list_with_page?rd="
+        client.sendRequest(Request.Method.POST, "https://api.travelguide.example/app/guide/talk/list_with_page?rd="
                 + System.currentTimeMillis(), params, listener);
     }
 
@@ -331,7 +333,7 @@ public class GuideApi {
         params.add(new KeyValue("sessionid", sessionId, 6));
         params.add(new KeyValue("talk_image_list", talkImageList, 7));
 
-        client.sendRequest(1, "https://api.travelguide.example/app/guide/talk/add?rd="
+        client.sendRequest(Request.Method.POST, "https://api.travelguide.example/app/guide/talk/add?rd="
                 + System.currentTimeMillis(), params, listener);
     }
 
@@ -349,7 +351,7 @@ public class GuideApi {
         params.add(new KeyValue("sessionid", sessionId, 6));
         params.add(new KeyValue("talk_id", talkId, 1));
 
-        client.sendRequest(1, "https://api.travelguide.example/app/guide/talk/delete?rd="
+        client.sendRequest(Request.Method.POST, "https://api.travelguide.example/app/guide/talk/delete?rd="
                 , params, listener);
     }
 
@@ -403,7 +405,7 @@ public class GuideApi {
 
         params.add(new KeyValue("year_month_list", yearMonthList.toString(), 7));
 
-        client.sendRequest(1, "https://api.travelguide.example/app/guide/schedule/"
+        client.sendRequest(Request.Method.POST, "https://api.travelguide.example/app/guide/schedule/"
                 + "query_by_year_month?rd=" + System.currentTimeMillis(), params, new ScheduleListParser(this, cb));
     }
 
@@ -438,7 +440,7 @@ public class GuideApi {
 
         params.add(new KeyValue("year_month_list", yearMonthList.toString(), 7));
 
-        client.sendRequest(1, "https://api.travelguide.example/app/guide/schedule/"
+        client.sendRequest(Request.Method.POST, "https://api.travelguide.example/app/guide/schedule/"
                 + "query_by_year_month?rd=" + System.currentTimeMillis(), params, new MonthScheduleParser(this, midMonth, listener));
     }
 
@@ -480,7 +482,7 @@ public class GuideApi {
         }
         params.add(new KeyValue("schedule_areas", arr.toString(), 7));
 
-        client.sendRequest(1, "https://api.travelguide.example/app/guide/schedule/add?rd="
+        client.sendRequest(Request.Method.POST, "https://api.travelguide.example/app/guide/schedule/add?rd="
                 + System.currentTimeMillis(), params, listener);
     }
 
@@ -497,7 +499,7 @@ public class GuideApi {
         params.add(new KeyValue("sessionid", sessionId, 6));
         params.add(new KeyValue("schedule_id", scheduleId, 1));
 
-        client.sendRequest(1, "https://api.travelguide.example/app/guide/schedule/delete?rd="
+        client.sendRequest(Request.Method.POST, "https://api.travelguide.example/app/guide/schedule/delete?rd="
                 + System.currentTimeMillis(), params, listener);
     }
 
@@ -515,7 +517,7 @@ public class GuideApi {
         params.add(new KeyValue("sessionid", sessionId, 6));
         params.add(new KeyValue("schedule_id", scheduleId, 1));
 
-        client.sendRequest(1, "https://api.travelguide.example/app/guide/schedule/get_schedule_info?rd="
+        client.sendRequest(Request.Method.POST, "https://api.travelguide.example/app/guide/schedule/get_schedule_info?rd="
                 + System.currentTimeMillis(), params, new OrderDetailParser(this, listener));
     }
 
@@ -548,7 +550,7 @@ public class GuideApi {
         // onStart fires before the request is queued, so callers see it ahead of any success or
         // failure result.
         listener.onStart();//paged listing
-        client.sendRequest(1, "https://api.travelguide.example/app/guide/schedule/list_order_with_page?rd="
+        client.sendRequest(Request.Method.POST, "https://api.travelguide.example/app/guide/schedule/list_order_with_page?rd="
                 + System.currentTimeMillis(), params, new PagedScheduleParser(this, listener));
     }
 
@@ -567,7 +569,7 @@ public class GuideApi {
         params.add(new KeyValue("sessionid", sessionId, 6));
         params.add(new KeyValue("schedule_id", scheduleId, 1));
 
-        client.sendRequest(1, "https://api.travelguide.example/app/guide/schedule/apply_for_start_service?rd="
+        client.sendRequest(Request.Method.POST, "https://api.travelguide.example/app/guide/schedule/apply_for_start_service?rd="
                 + System.currentTimeMillis(), params, listener);
     }
 
@@ -586,7 +588,7 @@ public class GuideApi {
         params.add(new KeyValue("sessionid", sessionId, 6));
         params.add(new KeyValue("schedule_id", scheduleId, 1));
 
-        client.sendRequest(1, "https://api.travelguide.example/app/guide/schedule/finish_service?rd="
+        client.sendRequest(Request.Method.POST, "https://api.travelguide.example/app/guide/schedule/finish_service?rd="
                 + System.currentTimeMillis(), params, listener);
     }
 
@@ -601,7 +603,7 @@ public class GuideApi {
         params.add(new KeyValue("user_id", userId, 1));
         params.add(new KeyValue("sessionid", sessionId, 6));
 
-        client.sendRequest(1, "https://api.travelguide.example/app/guide/schedule/list_customer_im_user_info?rd="
+        client.sendRequest(Request.Method.POST, "https://api.travelguide.example/app/guide/schedule/list_customer_im_user_info?rd="
                 + System.currentTimeMillis(), params, listener);
     }
 
@@ -619,7 +621,7 @@ public class GuideApi {
         params.add(new KeyValue("sessionid", sessionId, 5));
         params.add(new KeyValue("customer_id", customerId, 1));
 
-        client.sendRequest(1, "https://api.travelguide.example/app/guide/schedule/get_customer_latitude_and_longitude?rd=" + System.currentTimeMillis(), params, listener);
+        client.sendRequest(Request.Method.POST, "https://api.travelguide.example/app/guide/schedule/get_customer_latitude_and_longitude?rd=" + System.currentTimeMillis(), params, listener);
     }
 
     /**
@@ -652,7 +654,7 @@ public class GuideApi {
         params.add(new KeyValue("consumption_amount", consumptionAmount, 6));
         params.add(new KeyValue("goods_type_list", goodsTypeList.toString(), 7));
 
-        client.sendRequest(1, "https://api.travelguide.example/app/guide/schedule/evaluate_customer?rd="
+        client.sendRequest(Request.Method.POST, "https://api.travelguide.example/app/guide/schedule/evaluate_customer?rd="
                 + System.currentTimeMillis(), params, listener);
     }
 
@@ -664,7 +666,7 @@ public class GuideApi {
     public void getGoodsTypes(final ListCallback<GoodItem> cb) {
 
         List<KeyValue> params = new ArrayList<>();
-        client.sendRequest(1, "https://api.travelguide.example/app/guide//base/get_dictionary_goods_type?rd=" +
+        client.sendRequest(Request.Method.POST, "https://api.travelguide.example/app/guide//base/get_dictionary_goods_type?rd=" +
                         System.currentTimeMillis(), params,
                 new GoodsTypeCallback(this, cb));
     }
@@ -674,7 +676,7 @@ public class GuideApi {
      */
     public void getConsumptionAmounts(final ListCallback<String> cb) {
         List<KeyValue> params = new ArrayList<>();
-        client.sendRequest(1, "https://api.travelguide.example/app/guide//base/get_dictionary_consumption_amount?rd=" +
+        client.sendRequest(Request.Method.POST, "https://api.travelguide.example/app/guide//base/get_dictionary_consumption_amount?rd=" +
                         System.currentTimeMillis(), params,
                 new ConsumptionAmountCallback(this, cb));
     }

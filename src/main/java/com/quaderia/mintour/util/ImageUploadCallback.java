@@ -3,6 +3,7 @@ package com.quaderia.mintour.util;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.android.volley.Request;
 import com.quaderia.mintour.model.KeyValue;
 import com.quaderia.mintour.util.VolleyRequester.ResponseListener;
 
@@ -29,7 +30,7 @@ final class ImageUploadCallback implements BitmapUtil.ResultCallback<String> {
 		params.add(new KeyValue("image_type", imageType, 1));
 		params.add(new KeyValue("image_data", data, 5));
 
-		owner.client.sendRequest(1, "https://api.travelguide.example/app/guide/base/upload_image?rd="
+		owner.client.sendRequest(Request.Method.POST, "https://api.travelguide.example/app/guide/base/upload_image?rd="
 				+ System.currentTimeMillis(), params, callback);
 	}
 
