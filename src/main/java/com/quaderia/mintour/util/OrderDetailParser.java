@@ -3,7 +3,7 @@ package com.quaderia.mintour.util;
 import com.quaderia.mintour.callback.DataCallbacks;
 import com.quaderia.mintour.model.Order;
 
-import java.util.GregorianCalendar;
+import java.text.ParseException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -91,8 +91,7 @@ class OrderDetailParser implements VolleyRequester.ResponseListener {
                 // 30.
                 int year = endYear - startYear;
                 int month = endMonth - startMonth;
-                int day = (int) Math.round((new GregorianCalendar(endYear, endMonth - 1, endDay).getTimeInMillis()
-                        - new GregorianCalendar(startYear, startMonth - 1, startDay).getTimeInMillis()) / 86400000.0);
+                int day = (int) DateUtil.daysBetween(endDate[0], startDate[0]);
                 int hour = endHour - startHour;
                 int min = endMin - startMin;
                 int sec = endSec - startSec;
@@ -115,7 +114,7 @@ class OrderDetailParser implements VolleyRequester.ResponseListener {
             }
             callback.onSuccess(tempOrder);
 
-        } catch (JSONException | NumberFormatException | IndexOutOfBoundsException e) {
+        } catch (JSONException | NumberFormatException | IndexOutOfBoundsException | ParseException e) {
             // A missing required field or a bad date reports one error and no order.
             e.printStackTrace();
             callback.onFailure("json解析失败");
